@@ -1,0 +1,110 @@
+package unnamed;
+
+import code.main.Game;
+
+public final class BattleScene extends Scene {
+
+    public BattleScene()
+    {
+    }
+
+    public BattleScene(int type)
+    {
+        super(type);
+    }
+
+    public final void update()
+    {
+        super.update();
+    }
+
+    /**
+     * Runs after the base tick so the phase and animation cursor seen here are already advanced;
+     * each effect below fires once, only on the first step of the first row.
+     */
+    public final void tick() {
+        super.tick();
+        if (getPhase() == 15) {
+            if (animRow == 0 && animStep == 0) {
+                Floater floater;
+                // One floater carries all units and values together, unlike the per-unit loops of
+                // the other phases.
+                GameWorld.add(floater = new Floater(14, this, units, values));
+            }
+        } else if (getPhase() == 14) {
+            if (animRow == 0 && animStep == 0) {
+                for (int i = 0; i < units.size(); ++i) {
+                    GameObject unit;
+                    if ((unit = (GameObject) units.get(i)) != null) {
+                        // values is indexed in step with units, so it must be at least as long as
+                        // units; null units are skipped but still use their slot.
+                        Game.damageText.show("-"+values[i], 2, unit.posX, unit.posY - 35, -1, -2);
+                    }
+                }
+            }
+        } else if (getPhase() == 16) {
+            if (animRow == 0 && animStep == 0) {
+                for (int i = 0; i < units.size(); ++i) {
+                    GameObject unit;
+                    if ((unit = (GameObject) units.get(i)) != null) {
+                        Marker marker;
+                        // Marker kind is offset by 5 from the unit index, so unit 0 gets kind 5,
+                        // unit 2 gets kind 7.
+                        GameWorld.add(marker = new Marker(unit, i + 5, values[i]));
+                    }
+                }
+            }
+        }
+    }
+    public final void animate()
+    {
+        short phase = this.getPhase();
+	Object entry;
+        // Tables are keyed by the phase number as a string; a phase with no table just unlocks
+        // without animating.
+        if ((entry = (Object) BattleScreen.portraitB.get("" + phase)) != null) {
+            ByteTables tables;
+            byte[][] rows = (tables = (ByteTables)entry).pixels;
+            // Variant 1 reads the palette rows instead of the pixel rows, with the same cursor.
+            if (variant == 1) {
+                rows = tables.palette;
+            }
+
+            byte[] row = rows[animRow];
+            frame = (int)row[animStep];
+            ++animStep;
+            // Advances one step per call and wraps to the next row; for a 4-step row, steps 0..3
+            // are played, then row+1.
+            if (animStep > row.length - 1) {
+                ++animRow;
+                animStep = 0;
+                if (animRow > rows.length - 1) {
+                    // phase 9 holds on its last row instead of looping
+                    if (phase == 9) {
+                        animRow = rows.length - 1;
+                        // animStep was just reset to 0, so this holds the first value of the last
+                        // row.
+                        frame = (int)row[animStep];
+                        return;
+                    }
+
+                    // Any other phase rewinds to the start, releases the lock and notifies the
+                    // listener exactly once per full pass.
+                    animRow = 0;
+                    frame = 0;
+                    locked = 0;
+                    if (listener != null) {
+                        listener.onFinish();
+                    }
+                }
+            }
+        } else {
+            locked = 0;
+        }
+    }
+
+    public final void setState(int i)
+    {
+        super.setState(i);
+    }
+}

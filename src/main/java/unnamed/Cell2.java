@@ -1,0 +1,106 @@
+package unnamed;
+
+public final class Cell2
+{
+	public byte typeIndex;
+	public int primary;
+	public int secondary;
+
+	/**
+	 * The mirror flag does not affect the result.
+	 */
+	public final byte get_value(boolean mirror)
+	{
+		return ((ItemInfo) Registry.items.get(typeIndex)).value;
+	}
+
+	public final boolean is_first_kind()
+	{
+		if(((ItemInfo) Registry.items.get(typeIndex)).kind == 1) {
+			return true;
+		}
+		return false;
+	}
+	
+	public final boolean is_second_kind()
+	{
+		if(((ItemInfo) Registry.items.get(typeIndex)).kind == 2) {
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean is_third_kind()
+	{
+		if(((ItemInfo) Registry.items.get(typeIndex)).kind == 3) {
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean is_fifth_kind()
+	{
+		if(((ItemInfo) Registry.items.get(typeIndex)).kind == 5) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Gives one byte, or two equal bytes when secondary is positive.
+	 */
+	public final byte[] get_bytes()
+	{
+		byte[] bytes = new byte[1];
+		if(secondary > 0) {
+			bytes = new byte[2];
+		}
+		
+		for(int i=0; i<bytes.length; i++) {
+			bytes[i] = this.get_value(true);
+		}
+		
+		return bytes;
+	}
+
+	/**
+	 * Fills '#' in the item name with primary, shown as a label for second-kind items.
+	 */
+	public final String[] get_strings()
+	{
+		String result[] = new String[1];
+		if(secondary > 0) {
+			result = new String[2];
+		}
+		
+		ItemInfo item = (ItemInfo) Registry.items.get(typeIndex);
+		if(item.is_first_kind() || item.is_second_kind() || item.is_third_kind() || item.is_plain()) {
+			if(item.is_plain()) {
+				result = new String[1];
+			}
+			result[0] = Geometry.replace(item.name, "#", (item.is_second_kind() ? Geometry.get_label(primary) : primary + ""));
+			if(item.is_plain()) {
+				result = new String[1];
+			}
+			result[0] = Geometry.replace(item.name, "#", (item.is_second_kind() || item.is_mirrored() ? Geometry.get_label(primary) : primary + ""));
+			if(secondary > 0) {
+				String orderNum = secondary + "";
+				if(item.is_second_kind()) {
+					orderNum = Geometry.get_label(secondary);
+				}
+				// Plain items keep one string, with the second '#' set from secondary.
+				if(item.is_plain()) {
+					result[0] = Geometry.replace(result[0], "#", orderNum + "");
+				} else {
+					// Non-plain items with a secondary get a second line with the suffix text.
+					result[1] = Geometry.replace(item.name + " " + Texts.suffix, "#", (item.is_second_kind() ? Geometry.get_label(primary) : primary + ""));
+				}
+			}
+		} else {
+			// Other kinds fill the first '#' with primary, then the next one with secondary.
+			result[0] = Geometry.replace(item.name, "#", (item.is_mirrored() ? Geometry.get_label(primary) : primary + ""));
+			result[0] = Geometry.replace(result[0], "#", secondary + "");
+		}
+		return result;
+	}
+}

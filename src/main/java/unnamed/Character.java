@@ -1,0 +1,525 @@
+package unnamed;
+
+import code.main.Game;
+
+public final class Character extends GameObject {
+
+    private int speed;
+    private boolean moving;
+    public byte slot;
+    public byte extraFlag;
+    public byte marked = 0;
+    public String name = "";
+    public short level;
+    private long expireTime;
+    private short targetX;
+    private short targetY;
+    public int tier;
+    public boolean hovered;
+    public int itemId;
+    public int price;
+    public int stackCount = 1;
+    public byte typeIndex;
+    public boolean labelled = false;
+    public byte direction;
+    public static String[] typeNames;
+    public ObjectList itemList = new ObjectList();
+    public static SpritePainter painter = new SpritePainter();
+    public boolean selected;
+    public byte frame;
+    public static byte WALK_FRAME = 15;
+    public static byte IDLE_FRAME = 14;
+
+    public Character() {
+        new ObjectList();
+    }
+
+    public final void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public final void setTarget(short targetX, short targetY) {
+        this.targetX = targetX;
+        this.targetY = targetY;
+        this.speed = 15;
+        this.moving = true;
+    }
+
+    public final void setKind(byte kind) {
+        this.slot = kind;
+    }
+
+    private Cell2 findEntry(int typeIndex) {
+        for (int index = 0; index < this.itemList.size(); ++index) {
+            Cell2 entry;
+            if ((entry = (Cell2) this.itemList.get(index)).typeIndex == typeIndex) {
+                return entry;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Builds the detail menu: name, then tier and level lines, then one or more lines per entry in
+     * itemList, then a price or cost line. When other is non-null, each stat line is marked
+     * against the matching entry of other by typeIndex, and lines that only other has are appended
+     * at the end.
+     */
+    public final ObjectList buildMenu(Character other, boolean showCost) {
+        ObjectList menu;
+        (menu = new ObjectList()).add(new MenuItem(new String[] { this.name }, this.slot));
+        // Tier is shown only when it falls in 0..4, the range used to index tierNames. A tier
+        // equal to the player's gets colour 0, any other tier gets 6.
+        if (this.tier < 5 && this.tier >= 0) {
+            menu.add(new MenuItem(new String[] { Texts.tierNames[this.tier] }, this.tier == BattleScreen.gameState.playerTier ? 0 : 6));
+        }
+
+        // A level of 0 or below adds no line. The line gets colour 6 when the player's stat is
+        // below this level.
+        if (this.level > 0) {
+            menu.add(new MenuItem(
+                    new String[] { new StringBuffer(String.valueOf(Texts.levelLabel)).append(": ").append(this.level).toString() },
+                    BattleScreen.gameState.playerStat < this.level ? 6 : 0));
+        }
+
+        ObjectList stats = new ObjectList();
+
+        for (int index1 = 0; index1 < this.itemList.size(); ++index1) {
+            Cell2 entry = (Cell2) this.itemList.get(index1);
+            Cell2 otherEntry = null;
+            if (other != null) {
+                otherEntry = other.findEntry(entry.typeIndex);
+            }
+
+            // Each entry's text carries "#" markers. Each replaceMarker call fills one marker, so
+            // two calls fill two values in order, primary first.
+            String text = ((ItemInfo) Registry.itemTable.get(entry.typeIndex)).name;
+            boolean plainKind = ((ItemInfo) Registry.itemTable.get(entry.typeIndex)).kind == 0;
+            // Entries that are not plain and not of the first, second or fifth kind show both
+            // values on one line. Every other entry goes through the branch below.
+            if (!plainKind && !entry.isFirstKind() && !entry.isSecondKind() && !entry.isFifthKind()) {
+                String secondText = new StringBuffer(String.valueOf(entry.secondary)).toString();
+                if (entry.isThirdKind()) {
+                    secondText = Geometry.formatRate(entry.secondary);
+                }
+
+                String withPrimary = Geometry.replaceMarker(text, "#",
+                        entry.isThirdKind() ? Geometry.formatPercent(entry.primary) : new StringBuffer(String.valueOf(entry.primary)).toString());
+                MenuItem item;
+                (item = new MenuItem(new String[] { Geometry.replaceMarker(withPrimary, "#", secondText) }, entry.getValue(false))).typeIndex = entry.typeIndex;
+                // State 0 means the other entry's value is higher and 1 means it is lower. When
+                // the two are equal, the item keeps its default state.
+                if (otherEntry != null) {
+                    if (otherEntry.primary > entry.primary) {
+                        item.state = 0;
+                    } else if (otherEntry.primary < entry.primary) {
+                        item.state = 1;
+                    }
+                }
+
+                stats.add(item);
+            } else {
+                String primaryText = new StringBuffer(String.valueOf(entry.primary)).toString();
+                if (entry.isSecondKind()) {
+                    primaryText = Geometry.formatRate(entry.primary);
+                } else if (entry.isFirstKind() || entry.isThirdKind()) {
+                    primaryText = Geometry.formatPercent(entry.primary);
+                }
+
+                String text2 = Geometry.replaceMarker(text, "#", primaryText);
+                // With a secondary value, fifth-kind entries put it into the same line. Other
+                // kinds get a second line built from the raw text plus unitSuffix, and that line
+                // has no typeIndex or comparison state.
+                if (entry.secondary > 0) {
+                    String secondText = new StringBuffer(String.valueOf(entry.secondary)).toString();
+                    if (entry.isFirstKind()) {
+                        secondText = Geometry.formatPercent(entry.secondary);
+                    }
+
+                    // The rate format wins over the percent format set just above, so a first-kind
+                    // entry that also matches here ends up shown as a rate.
+                    if (entry.isThirdKind()
+                            || ((ItemInfo) Registry.itemTable.get(entry.typeIndex)).kind == 4
+                            || entry.isSecondKind()) {
+                        secondText = Geometry.formatRate(entry.secondary);
+                    }
+
+                    if (entry.isFifthKind()) {
+                        MenuItem item;
+                        (item = new MenuItem(
+                                new String[] { Geometry.replaceMarker(text2, "#", secondText) },
+                                entry.getValue(false))).typeIndex = entry.typeIndex;
+                        if (otherEntry != null) {
+                            if (otherEntry.secondary > entry.secondary) {
+                                item.state = 0;
+                            } else if (otherEntry.secondary < entry.secondary) {
+                                item.state = 1;
+                            }
+                        }
+
+                        stats.add(item);
+                    } else {
+                        MenuItem item;
+                        (item = new MenuItem(new String[] { text2 }, entry.getValue(false))).typeIndex = entry.typeIndex;
+                        if (otherEntry != null) {
+                            if (otherEntry.primary > entry.primary) {
+                                item.state = 0;
+                            } else if (otherEntry.primary < entry.primary) {
+                                item.state = 1;
+                            }
+                        }
+
+                        stats.add(item);
+                        stats.add(new MenuItem(
+                                new String[] { Geometry.replaceMarker(
+                                        new StringBuffer(String.valueOf(text)).append(" ").append(Texts.unitSuffix).toString(), "#",
+                                        secondText) },
+                                entry.getValue(false)));
+                    }
+                } else {
+                    MenuItem item;
+                    (item = new MenuItem(new String[] { text2 }, entry.getValue(false))).typeIndex = entry.typeIndex;
+                    if (otherEntry != null) {
+                        if (otherEntry.primary > entry.primary) {
+                            item.state = 0;
+                        } else if (otherEntry.primary < entry.primary) {
+                            item.state = 1;
+                        }
+                    }
+
+                    stats.add(item);
+                }
+            }
+        }
+
+        // Stats are flattened before they are appended, so the header lines always stay above
+        // them.
+        ObjectList flattened = Hud.flatten(stats);
+
+        for (int index2 = 0; index2 < flattened.size(); ++index2) {
+            menu.add(flattened.get(index2));
+        }
+
+        // A labelled character shows its price. Otherwise the cost line appears only when showCost
+        // is set. Cost is 10 * (level + slot + entry count) * stackCount, so level 3, slot 2, 4
+        // entries and a stack of 2 give 180.
+        if (this.labelled) {
+            menu.add(new MenuItem(new String[] { new StringBuffer(String.valueOf(Texts.rangeLabel))
+                    .append(Range.format((long) this.price)).append(" ").append(typeNames[this.typeIndex]).toString() },
+                    0));
+        } else if (showCost) {
+            menu.add(new MenuItem(new String[] { new StringBuffer(String.valueOf(Texts.costLabel))
+                    .append(10 * (this.level + this.slot + this.itemList.size()) * this.stackCount).append(" ")
+                    .append(typeNames[this.typeIndex]).toString() }, 0));
+        }
+
+        if (other != null) {
+            // entries only the other one has are appended after a blank separator
+            ObjectList otherMenu = other.buildMenu((Character) null, false);
+            boolean separatorAdded = false;
+
+            for (int index5 = 0; index5 < otherMenu.size(); ++index5) {
+                MenuItem otherItem = (MenuItem) otherMenu.get(index5);
+                boolean found = false;
+
+                // Matching is by typeIndex against the whole menu built so far. That includes
+                // header lines and earlier appended items, so several lines sharing a typeIndex
+                // match as one.
+                for (int index6 = 0; index6 < menu.size(); ++index6) {
+                    MenuItem item = (MenuItem) menu.get(index6);
+                    if (otherItem.typeIndex == item.typeIndex) {
+                        found = true;
+                        break;
+                    }
+                }
+
+                if (!found) {
+                    // The blank separator, made with null text, is added once and only if at least
+                    // one unmatched line follows.
+                    if (!separatorAdded) {
+                        menu.add(new MenuItem((String[]) null, 0));
+                        separatorAdded = true;
+                    }
+
+                    // State 3 marks lines that only the other character has.
+                    otherItem.state = 3;
+                    menu.add(otherItem);
+                }
+            }
+
+            return menu;
+        }
+
+        return menu;
+    }
+
+    public final void draw(Graphics gfx, int posX, int posY, boolean flag3) {
+        int iconIndex = -1;
+        // Slots 1..5 map to icon rows 0..4 of a 25-pixel-high sheet. Slot 0 and any other value
+        // draw no icon.
+        if (this.slot == 0) {
+            iconIndex = -1;
+        } else if (this.slot == 1) {
+            iconIndex = 0;
+        } else if (this.slot == 2) {
+            iconIndex = 1;
+        } else if (this.slot == 3) {
+            iconIndex = 2;
+        } else if (this.slot == 4) {
+            iconIndex = 3;
+        } else if (this.slot == 5) {
+            iconIndex = 4;
+        }
+
+        if (iconIndex >= 0) {
+            gfx.drawRegion(BattleScreen.imageX, 0, iconIndex * 25, 25, 25, 0, posX - 1, posY, 3);
+        }
+
+        CacheEntry entry;
+        // The image is keyed by itemId offset by ITEM_ID_BASE. Until the cache holds that image, a
+        // 12-frame spinner driven by animTick is drawn in its place.
+        if ((entry = ImageCache.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
+            gfx.drawImage(entry.image, posX, posY, 3);
+            // The stack count is drawn only for stacks larger than one.
+            if (this.stackCount > 1) {
+                FontRenderer.main.draw(gfx, new StringBuffer(String.valueOf(this.stackCount)).toString(), posX + 13 - 3,
+                        posY + 13 - FontRenderer.main.getLineHeight(), 1, true);
+            }
+        } else {
+            gfx.drawRegion(BattleScreen.imageP, 0, Game.animTick % 12 * Spinner.frameHeight, Spinner.frameWidth,
+                    Spinner.frameHeight, 0, posX, posY, 3);
+        }
+
+        if (this.marked == 1) {
+            gfx.drawImage(BattleScreen.imageW, posX - 13, posY + 6, 0);
+        }
+
+        byte frame = this.frame;
+        // Slot 0 uses the emblem at width 24. Every other slot uses the wide emblem at width 22.
+        if (this.slot == 0) {
+            painter.drawEmblem(posX, posY + 1, frame, 24, gfx, 1);
+            return;
+        }
+        painter.drawEmblemWide(posX, posY + 1, frame, 22, gfx, 1);
+    }
+
+    public final void drawSmall(Graphics gfx, int posX, int posY) {
+        CacheEntry entry;
+        if ((entry = ImageCache.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
+            gfx.drawImage(entry.image, posX + 5, posY + 3, 0);
+            if (this.stackCount > 1) {
+                FontRenderer.main.draw(gfx, new StringBuffer(String.valueOf(this.stackCount)).toString(), posX + 23,
+                        posY + 20 - Renderer.ACTIVE.getLineHeight(), 1, false);
+            }
+        } else {
+            gfx.drawRegion(BattleScreen.imageP, 0, Game.animTick % 12 * Spinner.frameHeight, Spinner.frameWidth,
+                    Spinner.frameHeight, 0, posX + 5, posY + 5, 0);
+        }
+
+        if (this.marked == 1) {
+            gfx.drawImage(BattleScreen.imageW, posX - 13, posY + 6, 0);
+        }
+    }
+
+    public final void drawLarge(Graphics gfx, int posX, int posY) {
+        int iconIndex = -1;
+        // Same slot-to-icon mapping as draw, but on a sheet with 19-pixel-high rows.
+        if (this.slot == 0) {
+            iconIndex = -1;
+        } else if (this.slot == 1) {
+            iconIndex = 0;
+        } else if (this.slot == 2) {
+            iconIndex = 1;
+        } else if (this.slot == 3) {
+            iconIndex = 2;
+        } else if (this.slot == 4) {
+            iconIndex = 3;
+        } else if (this.slot == 5) {
+            iconIndex = 4;
+        }
+
+        if (iconIndex >= 0) {
+            gfx.drawRegion(BattleScreen.iconImageD, 0, iconIndex * 19, 20, 19, 0, posX, posY - 1, 3);
+        }
+
+        CacheEntry entry;
+        if ((entry = ImageCache.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
+            gfx.drawImage(entry.image, posX, posY, 3);
+        } else {
+            gfx.drawRegion(BattleScreen.imageP, 0, Game.animTick % 12 * Spinner.frameHeight, Spinner.frameWidth,
+                    Spinner.frameHeight, 0, posX, posY, 3);
+        }
+
+        if (this.marked == 1) {
+            gfx.drawImage(BattleScreen.imageW, posX - 13 + 3, posY + 6 - 3, 0);
+        }
+
+        byte frame = this.frame;
+        painter.drawEmblem(posX + 1, posY + 1, frame, 18, gfx, 1);
+    }
+
+    public final void drawLabel(Graphics gfx) {
+        // The name is drawn first in the shadow renderer, offset by one pixel, and then in the
+        // rank colour on top, 30 pixels above the position.
+        Renderer.SHADOW.drawString(gfx, this.name, this.posX + 1, this.posY - 30 + 1, 2, false);
+        Renderer renderer;
+        (renderer = rankRenderer((int) this.slot)).drawString(gfx, this.name, this.posX, this.posY - 30, 2, false);
+        CacheEntry entry;
+        if ((entry = ImageCache.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
+            gfx.drawImage(entry.image, this.posX, this.posY, 3);
+            return;
+        }
+        gfx.drawRegion(BattleScreen.imageP, 0, Game.animTick % 12 * Spinner.frameHeight, Spinner.frameWidth,
+                Spinner.frameHeight, 0, this.posX, this.posY, 3);
+    }
+
+    /**
+     * Sets removed once expireTime has passed, clearing the player's target first if it points
+     * here. While moving, steps towards the target and is also removed on arrival, so reaching the
+     * target ends the object's life.
+     */
+    public final void update() {
+        if (this.expireTime - Clock.now() <= 0L) {
+            if (Game.player.target != null && Game.player.target.equals(this)) {
+                Game.player.target = null;
+            }
+
+            this.removed = true;
+        }
+
+        if (this.moving) {
+            boolean reachedX = false;
+            boolean reachedY = false;
+            int distX = Game.absDelta(this.posX - this.targetX);
+            int distY = Game.absDelta(this.posY - this.targetY);
+            // the further away the target, the larger the step
+            int step = this.speed;
+            // Step grows by 1 for each distance band passed, at 30, 50, 70 and 100 pixels on
+            // either axis. With speed 15 and a distance of 80, step is 18.
+            if (distX > 100 || distY > 100) {
+                step = this.speed + 4;
+            } else if (distX > 70 || distY > 70) {
+                step = this.speed + 3;
+            } else if (distX > 50 || distY > 50) {
+                step = this.speed + 2;
+            } else if (distX > 30 || distY > 30) {
+                step = this.speed + 1;
+            }
+
+            // When the remaining distance is under one step, the position snaps onto the target so
+            // it cannot overshoot. The moves below then find the position equal to the target and
+            // do nothing.
+            if (distX < step) {
+                this.posX = this.targetX;
+                reachedX = true;
+            }
+
+            if (distY < step) {
+                this.posY = this.targetY;
+                reachedY = true;
+            }
+
+            if (reachedX && reachedY) {
+                if (Game.player.target != null && Game.player.target.equals(this)) {
+                    Game.player.target = null;
+                }
+
+                this.removed = true;
+            }
+
+            if (this.posX < this.targetX) {
+                this.posX += step;
+            } else if (this.posX > this.targetX) {
+                this.posX -= step;
+            }
+
+            // The early return only skips the positive-Y branch, which cannot apply when posY is
+            // greater than the target.
+            if (this.posY > this.targetY) {
+                this.posY -= step;
+                return;
+            }
+
+            if (this.posY < this.targetY) {
+                this.posY += step;
+            }
+        }
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final int getLevel() {
+        return this.level;
+    }
+
+    /**
+     * Ranks outside 0..6 fall back to rank 0.
+     */
+    public static Renderer rankRenderer(int rank) {
+        Renderer renderer;
+        if (rank == 0) {
+            renderer = Renderer.RANK_0;
+        } else if (rank == 1) {
+            renderer = Renderer.RANK_1;
+        } else if (rank == 2) {
+            renderer = Renderer.RANK_2;
+        } else if (rank == 3) {
+            renderer = Renderer.RANK_3;
+        } else if (rank == 4) {
+            renderer = Renderer.RANK_4;
+        } else if (rank == 5) {
+            renderer = Renderer.RANK_5;
+        } else if (rank == 6) {
+            renderer = Renderer.RANK_6;
+        } else {
+            renderer = Renderer.RANK_0;
+        }
+
+        return renderer;
+    }
+
+    /**
+     * Ranks outside 0..6 fall back to alt rank 0.
+     */
+    public static Renderer altRankRenderer(int rank) {
+        Renderer renderer;
+        if (rank == 0) {
+            renderer = Renderer.ALT_RANK_0;
+        } else if (rank == 1) {
+            renderer = Renderer.ALT_RANK_1;
+        } else if (rank == 2) {
+            renderer = Renderer.ALT_RANK_2;
+        } else if (rank == 3) {
+            renderer = Renderer.ALT_RANK_3;
+        } else if (rank == 4) {
+            renderer = Renderer.ALT_RANK_4;
+        } else if (rank == 5) {
+            renderer = Renderer.ALT_RANK_5;
+        } else if (rank == 6) {
+            renderer = Renderer.ALT_RANK_6;
+        } else {
+            renderer = Renderer.ALT_RANK_0;
+        }
+
+        return renderer;
+    }
+
+    public final void setDirection(byte direction) {
+        this.direction = direction;
+    }
+
+    public final int getDirection() {
+        return this.direction;
+    }
+
+    public final int getDefaultIndex() {
+        return -1;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+}

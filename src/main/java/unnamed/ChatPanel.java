@@ -1,0 +1,532 @@
+package unnamed;
+
+import code.main.Game;
+
+/**
+ * Chat overlay with a row of tabs along the top and the message list of the selected chat beneath
+ * them. The chat list and the selection are static, so they outlive any one panel.
+ */
+public final class ChatPanel extends BaseScreen implements Listener
+{
+  private int labelWidth;
+  private int labelSpacing;
+  private int firstVisible;
+  private int lastVisible;
+  private int labelOffset;
+  private byte labelMaxChars=5; 
+  private static int selectedIndex=0;
+  private int labelStartX;
+  private static ObjectList chats=new ObjectList();
+  private static String[] labelTexts;
+  public static ChatEntry currentChat;
+  public static Button chatButton;
+  private static Button sendButton;
+  private static Button defaultButton;
+  private static Button closeButton; 
+  private boolean scrollUpHint;
+  private boolean scrollDownHint;
+  private MessageView scrollBarView=new MessageView();
+  private ScrollBar chatScroll;
+  private ScrollState listScroll=new ScrollState();
+  /**
+   * Row height is read once, when the panel is built.
+   */
+  private int rowHeight=Game.lineHeight; 
+  public int topY=Game.panelTop; 
+  private int firstMessage;
+  private int lastMessage;
+  private int visibleMessages;
+  public boolean flashing;
+  public final void attach(BaseScreen parent){
+    this.parent=parent;
+    super.attach(parent);    
+  }
+  private boolean wasSending;
+  public int panelWidth=Game.screenWidth/4*3;
+  public int panelHeight;
+  public int panelX;
+  public int panelY;
+  private int titleWidth;
+    
+  public ChatPanel(){
+    if(panelWidth<160)
+      panelWidth=160;
+    else if(panelWidth>240)
+      panelWidth=240;
+    panelHeight=Game.screenHeight-2*Button.height-16;
+    if(panelHeight>240)
+      panelHeight=240;
+    // The extra 5 rows cover the two rows drawn above the scroll position and keep partial rows at
+    // the edges from being left blank.
+    visibleMessages=(panelHeight-3*rowHeight)/Game.messageHeight+5;
+    panelX=Game.screenWidth/2-panelWidth/2;
+    panelY=Game.screenHeight/2-panelHeight/2;
+    panelY+=8; 
+    listScroll.set(0,0,0,0);
+    labelWidth=3*rowHeight;
+    if(labelWidth>70) labelWidth=70; 
+    if(rowHeight<20) labelMaxChars=4;
+    // This is how many tabs fit beside the wide current tab. Rows narrower than 2 pixels would
+    // divide by zero here.
+    labelSpacing=(panelWidth-labelWidth-20)/(rowHeight-1)+1; 
+    firstVisible=selectedIndex-labelSpacing/2;
+    if(firstVisible<0) firstVisible=0;
+    lastVisible=firstVisible+labelSpacing;
+    if(lastVisible>chats.size()) lastVisible=chats.size();
+    // Centres the tab strip in the panel, then moves it 18 pixels left.
+    labelOffset=(panelWidth-(labelSpacing-1)*(rowHeight-1)-labelWidth)/2-18;    
+    chatButton=new Button("chat",this,0);
+    chatScroll=new ScrollBar(
+      panelX,
+      panelY+rowHeight,
+      panelWidth,
+      panelHeight-3*rowHeight, 
+      0,
+      0,
+      0
+      );
+    scrollBarView.place(panelX+panelWidth-6,panelY+rowHeight+10,panelHeight-rowHeight-AutoMover.barHeight()-25,palette[9]);
+    defaultButton=new Button(Strings.backLabel,this,1);
+    // Both this button and defaultButton use command 1, so the send button runs the back/options
+    // action rather than sending.
+    sendButton=new Button(Strings.backLabel,this,1); 
+    sendButton.setPosition(panelX+panelWidth/2+15,panelY+panelHeight-8);
+    titleWidth=Font.main.stringWidth(Strings.chatTitle);
+    closeButton=new Button(Strings.writeLabel,this,4);
+    closeButton.setPosition(panelX+panelWidth/2-Button.width-15,panelY+panelHeight-8);
+    // The height is reduced only after the buttons have been placed, so they sit below the area
+    // used for messages.
+    panelHeight-=16; 
+    refresh();
+  }
+  public final void refresh(){
+    // With no chats the focus button is left as it was.
+    if(chats.size()==0) return; 
+    if(currentChat==null && chats.size()>0){
+      if(selectedIndex<0 || selectedIndex>=chats.size())
+        selectedIndex=0;
+      currentChat=(ChatEntry)chats.get(selectedIndex); 
+      selectChat();
+    }
+    if(currentChat!=null)selectChat(); 
+    focusButton=defaultButton;
+  }
+  public final void draw(Graphics g){
+    if(parent!=null) parent.draw(g);
+    Game.resetGraphics(g);
+    drawFrame(g,panelX-10,panelY-Game.topOffset-6,panelWidth+20,panelHeight+Game.topOffset+12);
+    final int x_old=panelX+labelOffset; 
+    final int y=panelY+topY; 
+    if(chats.size()>0 && currentChat!=null){
+      int x=x_old;
+      if(firstVisible>0){
+        // The arrow blinks when an off-screen chat on that side has new messages, showing for 3
+        // ticks out of every 6.
+        if(scrollUpHint && (Game.ticks%6)<3)
+          g.drawRegion(images[13],0,16,13,8,6,x-6,y+2*topY,3);
+        else
+          g.drawRegion(images[13],0,0,13,8,6,x-6,y+2*topY,3);
+      } 
+      int n2;  
+      boolean isNew;
+      g.setColor(palette[7]); 
+      //left nearby labels
+      for(int index=firstVisible;index<selectedIndex;index++){
+        isNew=((ChatEntry)chats.get(index)).hasNew;
+        g.drawRegion(images[17],0,0,32,32,2,x,y-15,0);
+        if(isNew && Game.ticks%10==0)
+          g.drawRegion(images[10],0,0,32,32,2,x,y-15,0);
+        Font.main.drawString(g,labelTexts[index],x+rowHeight/2+2,y+rowHeight/2-7,2,true);
+        x+=rowHeight+5; 
+      } 
+      labelStartX=x;
+      //skip the current label
+      x=x+(labelWidth-1);
+      //right nearby labels
+      for(int index=(lastVisible-1);index>selectedIndex;index--){
+        ChatEntry entry=(ChatEntry)chats.get(index);
+        n2=(index-selectedIndex-1);
+        int scaledX=x+n2*(rowHeight+4); 
+        isNew=entry.hasNew;
+        g.drawImage(images[17],scaledX,y-15,0);
+        if(isNew && Game.ticks%10==0)
+          g.drawImage(images[10],scaledX,y-15,0);
+        Font.main.drawString(g,labelTexts[index],scaledX+rowHeight/2,y+rowHeight/2-7,2,true);
+      }
+      if(lastVisible<chats.size()){
+        if(scrollDownHint && (Game.ticks%6)<3)
+          g.drawRegion(images[13],0,24,13,8,6,x+7,y+2*topY,3);
+        else
+          g.drawRegion(images[13],0,8,13,8,6,x+7,y+2*topY,3);
+      } 
+      //current label  
+      if(true){
+        int cx1=labelStartX;
+        int cy1=panelY-Game.topOffset-6+13+Game.topOffset-20;
+        int labelWidth_=this.labelWidth;
+        int px=cx1;
+        int py=cy1;
+        int width=labelWidth_;
+        // The tab is built from 32-pixel tiles: a left cap, plain middle pieces, and a flipped cap
+        // that ends exactly at the right edge.
+        for(int part=0;part<=width/32;++part){
+          if(part==0)
+            g.drawImage(images[9],px,py,0);
+          else if(part==width/32)
+            g.drawRegion(images[9],0,0,32,32,2,px+width-32,py,0);
+          else
+            g.drawImage(images[16],px+(part<<5),py,0);
+        }
+      }
+      String labelText=currentChat.name;
+      if(Font.main.stringWidth(labelText)<(labelWidth-4)) ;else 
+        labelText=(labelText.substring(0,(labelMaxChars-1)<<1)+"..");
+      Font.main.drawString(g,labelText,labelStartX+labelWidth/2,y+rowHeight/2-7,2,true);
+      final int baseY=y+rowHeight;
+      int subSub=0;
+      if(currentChat.kind==0){
+        subSub=17;
+      }
+      if(Game.touchMode) subSub=3;
+      g.setClip(panelX,baseY,panelWidth,panelHeight-rowHeight-7-subSub); 
+      g.translate(0,-listScroll.offset);
+      // Starts two rows above the scroll position so rows partly scrolled into view are still
+      // drawn.
+      firstMessage=listScroll.offset/Game.messageHeight-2;       
+      if(firstMessage<0)firstMessage=0;
+      lastMessage=firstMessage+visibleMessages;
+      for(int i=firstMessage;i<=lastMessage;++i){
+        if(i>=currentChat.messages.size())continue;
+        if(i>=0){
+          ChatMessage message=(ChatMessage)currentChat.messages.get(i);
+          Font f=Font.plain;
+          if(message.type==1)
+            f=Font.highlight;
+          f.drawString(g,message.text,panelX+topY,baseY+2+i*Game.messageHeight, 0,true);
+        }
+      } 
+      // This resets the clip and translation before the scroll bar and input are drawn.
+      Game.resetGraphics(g);
+      if(listScroll.max>0) scrollBarView.draw(g);
+      if(currentChat.kind==0){
+        if(!Game.touchMode){
+          currentChat.input.draw(g);
+        }
+      }
+    }
+    //title
+    Range.drawCentered(g,(panelX+panelWidth/2),panelY-Game.topOffset+9,Font.main,Strings.chatTitle);
+    if(sendButton!=null && Game.touchMode)sendButton.draw(g);
+    closeButton.draw(g);
+    if(!Game.touchMode) super.draw(g);
+  }
+  public final void update(){
+    if(parent!=null) parent.update();
+    if(Game.touchMode){
+      chatScroll.handleInput();
+      listScroll.offset=chatScroll.offset;
+    }
+    // In touch mode a tap on either button presses it and clears pressed[0] so the same touch is
+    // not handled again.
+    if(sendButton!=null && Game.touchMode) if(isVisible(sendButton)){
+      Game.pressed[0]=false;
+      sendButton.press();
+    } 
+    if(closeButton!=null && Game.touchMode) if(isVisible(closeButton)){
+      Game.pressed[0]=false;
+      closeButton.press();
+    } 
+    if(!Game.touchMode){
+      if(Game.isPressed(13)) if(sendButton!=null){
+        sendButton.press();
+      }
+    }
+    scrollUpHint=false;
+    scrollDownHint=false;
+    if(chats.size()>0 && currentChat!=null){
+      // Only chats outside the visible tab window set the arrow hints.
+      for(int i=0;i<chats.size();++i){
+        if(i>=firstVisible && i<lastVisible) continue;
+        ChatEntry entry=(ChatEntry)chats.get(i);
+        if(!entry.hasNew) continue;
+        if(i<firstVisible) scrollUpHint=true;
+        else scrollDownHint=true;
+      }
+      if(chats.size()==0) selectedIndex=0;
+      if(listScroll.max>0) scrollBarView.setRange(listScroll.offset,listScroll.max);
+      if(Game.touchMode) chatScroll.step();
+      else { 
+        // Stepping twice per frame makes keyboard scrolling settle at twice the speed.
+        listScroll.step();
+        listScroll.step(); 
+      }
+      if(currentChat.kind==0){
+        if(!Game.touchMode){
+          currentChat.input.update(); 
+        }
+        if(Game.touchMode && wasSending) currentChat.input.update();  
+      }
+    }else if(currentChat==null && chats.size()>0){
+      selectedIndex=0;
+      currentChat=(ChatEntry)chats.get(selectedIndex);
+      selectChat();
+    }
+    if(chats.size()>0 && currentChat!=null){
+      int previous=selectedIndex;
+      if(Game.keys[4]){
+        if(selectedIndex!=0) selectedIndex--;
+        Game.clearKey(4);
+      }else if(Game.keys[6]){
+        selectedIndex++;
+        Game.clearKey(6);
+      }
+      // Left and right arrows wrap around the ends of the list; taps further down are clamped
+      // instead.
+      selectedIndex=clampIndex(selectedIndex,chats.size()-1,true);
+      if(Game.keys[2]){
+        listScroll.target-=Game.messageHeight;
+        if(listScroll.target<0) listScroll.target=0;
+        Game.clearKey(2);
+      }else if(Game.keys[8]){
+        listScroll.target+=Game.messageHeight;
+        if(listScroll.target>listScroll.max) listScroll.target=listScroll.max;
+        Game.clearKey(8);
+      }
+      if(previous!=selectedIndex) selectChat();
+    }
+    if(Game.isPressed(5) && currentChat!=null && currentChat.input.getText()!=null){
+      chatButton.press();
+    }
+    // A tap on a side tab moves by its distance from the current tab. A tap beyond the strip jumps
+    // a whole window of labelSpacing.
+    if(chats.size()>0 && currentChat!=null && Game.tapped[0]){
+      //a tap on the label row selects a neighbouring chat or jumps a whole row
+      int left=panelX+labelOffset;
+      int right=left+(labelSpacing-1)*(rowHeight-1)+labelWidth;
+      int target=selectedIndex;
+      if(Game.isPointerInside(panelX,panelY,panelWidth,rowHeight,0)){
+        if(Game.pointer[0]<labelStartX && Game.pointer[0]>left)
+          target=selectedIndex+(Game.pointer[0]-labelStartX)/(rowHeight-1)-1;
+        else if(Game.pointer[0]>labelStartX+labelWidth && Game.pointer[0]<right)
+          target=selectedIndex+(Game.pointer[0]-labelStartX-labelWidth)/(rowHeight-1)+1;
+        else if(Game.pointer[0]<left)
+          target=selectedIndex-labelSpacing;
+        else if(Game.pointer[0]>right)
+          target=selectedIndex+labelSpacing;
+      }
+      int clamped=clampIndex(target,chats.size()-1,false);
+      if(clamped!=selectedIndex){
+        selectedIndex=clamped;
+        selectChat();
+        // The tap is consumed only when the selection changes, so other handlers still get taps
+        // that don't.
+        Game.tapped[0]=false;
+      }
+    }
+    super.update();
+  }
+  public final boolean handleKey(int special){
+    // This first call runs only for its side effects; its result is never used.
+    super.handleKey(special);
+    if(chats.size()<=0) return super.handleKey(special);
+    if(currentChat==null) return super.handleKey(special);
+    if(currentChat.kind!=0) return super.handleKey(special);
+    boolean out=currentChat.input.handleKey(special);
+    if(out) return true;
+    return super.handleKey(special);
+  }
+  private static void buildLabels(){
+    labelTexts=new String[chats.size()];
+    for(int i=0;i<labelTexts.length;++i){
+      ChatEntry entry=(ChatEntry)chats.get(i);
+      // Tab labels hold at most 4 characters, while the current tab shows the longer form.
+      if(entry.name.length()<=4) 
+        labelTexts[i]=entry.name;
+      else 
+        labelTexts[i]=entry.name.substring(0,4);
+    } 
+  }
+  public final void scroll(int direction){
+    if(Game.touchMode){
+      // The scroll target moves only when the view is already within a quarter panel of the end,
+      // so new messages don't pull the reader away from older ones.
+      chatScroll.max=currentChat.contentHeight;
+      if(chatScroll.offset+panelHeight/4>chatScroll.max)
+      if(chatScroll.max>0)
+        chatScroll.target+=((Game.messageHeight)*direction);
+    } else {
+      listScroll.max=currentChat.contentHeight;
+      if(listScroll.offset+panelHeight/4>listScroll.max)
+        listScroll.target+=((Game.messageHeight)*direction);
+    }
+  }
+  private void selectChat(){
+    currentChat=(ChatEntry)chats.get(selectedIndex);
+    if(focusButton==null) focusButton=defaultButton;
+    if(currentChat.kind==0){
+      // Switching to a chat clears whatever text was half-typed in its input field.
+      currentChat.input.setText("");
+      if(!Game.touchMode){
+        currentChat.input.setFocused(true);
+        leftButton=chatButton;
+        rightButton=currentChat.input.getSoftButton();
+      }
+    }else{
+      byte kind=currentChat.kind;
+      leftButton=null;
+      rightButton=null;
+    }
+    if(currentChat.unreadCount>0){
+      // An unread count of -1 is what this panel sets when a chat is opened after having unread
+      // messages.
+      currentChat.unreadCount=-1;
+      currentChat.hasNew=false;
+    }
+    if(currentChat.contentHeight>0){
+      // Opens scrolled to the newest messages, a quarter panel from the end; the offset is clamped
+      // at 0 for short chats.
+      int offset=currentChat.contentHeight-panelHeight/4;
+      if(offset<0) offset=0; 
+      if(!Game.touchMode){
+        listScroll.set(0,currentChat.contentHeight,0,offset);
+        listScroll.target=currentChat.contentHeight;
+      }else{
+       chatScroll.max=currentChat.contentHeight;
+       chatScroll.target=currentChat.contentHeight; 
+      } 
+    }else if(!Game.touchMode){
+      listScroll.set(0,0,0,0);
+    }else{
+      chatScroll.max=0;
+      chatScroll.target=0;
+    }
+    firstVisible=selectedIndex-labelSpacing/2;
+    if(firstVisible<0)firstVisible=0;
+    lastVisible=firstVisible+labelSpacing;
+    // Near the end of the list the window shifts left so it stays full-width where there are
+    // enough chats.
+    if(lastVisible>chats.size()){
+      lastVisible=chats.size();
+      firstVisible=lastVisible-labelSpacing;
+      if(firstVisible<0) 
+        firstVisible=0;
+    }
+    buildLabels();
+  }
+  //an index out of range wraps to the other end when mod is set, otherwise it is clamped
+  private static int clampIndex(int index, int max, boolean mod){
+    if(index<0) if(mod) return max; else index=0;
+    else if(index>max) if(mod) return 0; else index=max;
+    return index;
+  }
+  public final void addChat(String address,String text,String message,byte kind,boolean focus){
+    for(int i=0;i<chats.size();++i){
+      ChatEntry entry=(ChatEntry)chats.get(i);
+      // Chats are matched by exact name. A name seen before adds its message to that chat instead
+      // of making a new one.
+      if(entry.name.compareTo(address)==0){
+        if(focus)selectedIndex=i;
+        // The return skips the label rebuild, so an existing chat keeps the label built earlier.
+        if(message.length()>0) entry.addMessage(text+message,address);
+        return;
+      }
+    }
+    ChatEntry entry=new ChatEntry(address,kind);
+    if(kind==0)entry.addMessage(Strings.chatStartedPrefix+address,address);
+    if(message.length()>0) entry.addMessage(text+message,address); 
+    chats.add(entry);
+    buildLabels();
+    firstVisible=selectedIndex-labelSpacing/2;
+    if(firstVisible<0)firstVisible=0;
+    lastVisible=firstVisible+labelSpacing;
+    if(lastVisible>chats.size()){
+      lastVisible=chats.size();
+      firstVisible=lastVisible-labelSpacing;
+      if(firstVisible<0) 
+        firstVisible=0;
+    }
+    if(chats.size()>1){
+      // With more than one chat, the back button opens the options menu instead.
+      focusButton.label=Strings.optionsLabel; 
+    }
+    // This is set after the window is computed, so the window still reflects the selection from
+    // before the add.
+    if(focus)selectedIndex=chats.size()-1;
+  }
+  public static void selectChatByName(String address){
+    for(int i=0;i<chats.size();++i){
+      ChatEntry entry=(ChatEntry)chats.get(i);
+      if(entry.name.compareTo(address)==0){
+        selectedIndex=i;
+        return;
+      }
+    }
+  }
+  public static void trimMessages(){ 
+    // Each chat keeps only its newest 80 messages; the oldest are dropped first and the layout is
+    // then rebuilt.
+    byte max=80;
+    for(int i=0;i<chats.size();++i){
+      ChatEntry entry=(ChatEntry)chats.get(i);
+      int count=entry.messages.size();
+      if(count<=max) continue;
+      int difference=count-max;
+      for(int n=0;n<difference;++n){
+        entry.messages.remove(0);
+      }
+      entry.layout(); 
+    }
+  }
+  public final void drawItem(Graphics g, int n1, int n2, int n3, Object o){
+  }
+  public final void onCommand(int command,Object param){
+    switch(command){
+    case 0:
+      currentChat.send(GameState.instance.session);
+      wasSending=false;
+    break;
+    case 1: 
+      // With several chats open, back offers to close the current one or exit; with a single chat
+      // it closes the panel at once.
+      if(chats.size()>1){
+        ObjectList options=new ObjectList();
+        Button buttonNew=new Button(Strings.closeChatLabel,this,2);
+        Button buttonClose=new Button(Strings.exitLabel,this,3);
+        options.add(buttonNew);
+        options.add(buttonClose);
+        Game.menu.open(options);
+        return;
+      } 
+      flashing=false;
+      parent.resume();
+      parent=null;
+    return;
+    case 2: if(selectedIndex>=0 && selectedIndex<chats.size()){
+      ChatEntry entry=(ChatEntry)chats.get(selectedIndex);
+      if(entry!=null){
+        chats.remove(selectedIndex);
+        // After removal the selection moves to the previous chat, but stays at 0 if the first chat
+        // was removed.
+        if(selectedIndex>0) selectedIndex--;
+        if(chats.size()==0){
+          currentChat=null;
+          focusButton=null;
+          leftButton=null;
+          // Once the last chat is closed no chat is selected, and only the send button is left on
+          // the right.
+          rightButton=sendButton;
+        } else selectChat();
+      }       
+      if(chats.size()==1) focusButton.label=Strings.backLabel;
+    } else break;
+    break;
+    case 3: flashing=false;
+      parent.resume();
+      parent=null;
+    break;
+    case 4: currentChat.input.startInput();
+      wasSending=true;
+    break;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import code.main.Game;
+
+/**
+ * A floating image with text over it. Both drift together by columnSpan and rowSpan per tick over
+ * a 6-tick cycle, then jump back to the start.
+ */
+public final class Effect {
+
+    public int offsetX = 0;
+    public int offsetY = 0;
+    public int textX;
+    public int textY;
+    public int frameSlot;
+    public int textColor;
+    public String text = "";
+    public int columnSpan;
+    public int rowSpan;
+    /**
+     * frameSlot must be 0..3, since it indexes this table for the transform passed to drawRegion.
+     */
+    private static int[] frameIndices = new int[] { 5, 6, 1, 0 };
+
+    public final void draw(Graphics gfx) {
+        gfx.drawRegion(
+                BattleScreen.imgSnow,
+                0,
+                0,
+                Graphics.imageWidth(BattleScreen.imgSnow),
+                Graphics.imageHeight(BattleScreen.imgSnow),
+                frameIndices[this.frameSlot],
+                this.offsetX + Game.animTick % 6 * this.columnSpan,
+                this.offsetY + Game.animTick % 6 * this.rowSpan, 3);
+        BattleScreen.renderCell(
+                gfx,
+                this.text,
+                this.textX + Game.animTick % 6 * this.columnSpan,
+                this.textY + Game.animTick % 6 * this.rowSpan,
+                this.textColor,
+                Renderer.RANK_0);
+    }
+}

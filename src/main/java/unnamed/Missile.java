@@ -1,0 +1,97 @@
+package unnamed;
+
+import code.main.Game;
+import javax.microedition.lcdui.Image;
+
+public final class Missile extends Effect2 {
+    private int[] pathX;
+    private int[] pathY;
+    private int step;
+    private int targetX;
+    private int targetY;
+    private int deltaX;
+    private int deltaY;
+    private int imageIndex;
+    private int frame;
+    private int timer;
+    private int speeds[] = { 5, 15, 30};
+
+    public Missile(int x, int y) {
+        // starts above and to the right of the target
+        this.x = x + 30;
+        this.y = y - 60;
+        targetX = x;
+        targetY = y;
+        deltaX = targetX - this.x;
+        deltaY = targetY - this.y;
+        Geometry.angle(deltaX, deltaY);
+        // Path has one point per 15 pixels of Manhattan distance, at least 2; from the fixed
+        // offset (-30, 60) this is 90 / 15 = 6 points.
+        int count = (Math.abs(deltaX) + Math.abs(deltaY)) / 15;
+        if (count < 2) count = 2;
+        int index = 0;
+        pathX = new int[count];
+        pathY = new int[count];
+        do {
+            if (index >= count) break;
+            // Points interpolate linearly from the start; the last point stops one step short of
+            // the target, which is written in on impact.
+            pathX[index] = this.x + (index * deltaX) / count;
+            pathY[index] = this.y + (index * deltaY) / count;
+            index++;
+        } while (true);
+        imageIndex = 22;
+        // Random launch delay of 5, 15 or 30 updates; the absolute value keeps a negative
+        // remainder a valid index.
+        timer = speeds[Math.abs(Game.random.nextInt() % speeds.length)];
+    }
+
+    public final void draw(Graphics g) {
+        Image image = Effects.getImage(imageIndex);
+        if (image != null) {
+            g.drawRegion(image, 0, frame * Effects.getFrameHeight(imageIndex), Effects.getFrameWidth(imageIndex), Effects.getFrameHeight(imageIndex), 0, pathX[step], pathY[step], 3);
+        }
+    }
+
+    public final void update() {
+        if (timer >= 0) {
+            timer = timer - 1;
+        }
+        // While waiting, the animation advances only every other game frame.
+        if (Game.frameCounter % 2 == 0 && timer >= 0) {
+            frame = (frame + 1) % Effects.getFrameCount(imageIndex);
+        }
+        if (timer < 0) {
+            // Once moving, frame 0 is skipped.
+            if (frame == 0) frame = 2;
+            frame = (frame + 1) % Effects.getFrameCount(imageIndex);
+            if (step < pathX.length) {
+                // For a non-negative step this test always holds, so the missile advances two
+                // points per update.
+                if (step >= step / 2) {
+                    step = step + 2;
+                } else {
+                    step = step + 1;
+                }
+            }
+            // target reached: impact effects and removal
+            if (step >= pathX.length) {
+                Explosion exp;
+                // Clamps step back into the arrays so draw stays in bounds after impact.
+                step = pathX.length - 1;
+                pathX[step] = targetX;
+                pathY[step] = targetY;
+                finished = true;
+                Effects.spawnEffect(pathX[step], pathY[step], 5);
+                Effects.spawnEffect(pathX[step], pathY[step], 8);
+                Popup popup = new Popup(targetX, targetY + Effects.getFrameHeight(18) / 2, 61, 20);
+                GameWorld.addEntity(popup);
+                // Three explosions are spawned at the same target point.
+                for (int i = 0; i < 3; i++) {
+                    exp = new Explosion(targetX, targetY, 39);
+                    GameWorld.addEntity(exp);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Projectile extends Effect2 {
+
+	private int headSprite;
+	private int tailSprite;
+	private short targetX;
+	private short targetY;
+	private short deltaX;
+	private short deltaY;
+	private int angle;
+	private short stepX;
+	private short stepY;
+	private short speed;
+	private int animFrame = 0;
+	private int frameRow;
+	private boolean reachedX;
+	private boolean reachedY;
+	private int distX;
+	private int distY;
+	private byte delay;
+
+	public Projectile(short x, short y, GameObject target, int delayValue) {
+		this.delay = (byte) delayValue;
+		this.posX = x;
+		this.posY = y;
+		this.target = target;
+		this.speed = 15;
+		this.headSprite = 25;
+		this.tailSprite = 26;
+		Effects.spawn(x, y, 67);
+	}
+
+	public final void draw(Graphics graphics) {
+		// A non-negative delay keeps the projectile hidden and still.
+		if (delay >= 0) {
+			return;
+		}
+		Image image;
+		if ((image = Effects.image(headSprite)) != null) {
+			graphics.drawRegion(image, 0, animFrame * Effects.frameHeight(headSprite), Effects.frameWidth(headSprite),
+					Effects.frameHeight(headSprite), 0, this.posX, this.posY, 3);
+		}
+		if ((image = Effects.image(tailSprite)) != null) {
+			graphics.drawRegion(image, 0, frameRow * Effects.frameHeight(tailSprite), Effects.frameWidth(tailSprite),
+					Effects.frameHeight(tailSprite), 0, this.posX, this.posY + (Effects.frameHeight(headSprite) / 2), 3);
+		}
+	}
+
+	public final void update() {
+		// Counts down once per update; a delay of 2 lets it start moving on the third update.
+		if (delay >= 0) {
+			delay--;
+		}
+		if (delay >= 0) {
+			return;
+		}
+		frameRow = (frameRow + 1) % 3;
+		animFrame = (animFrame + 1) % 4;
+		if (target != null) {
+			targetX = target.posX;
+			targetY = target.posY;
+		} else {
+			// With no target the projectile is marked finished, but target is still read further
+			// down.
+			finished = true;
+		}
+		deltaX = (short) (targetX - this.posX);
+		deltaY = (short) (targetY - this.posY);
+		angle = Geometry.angleOf(deltaX, deltaY);
+		// Geometry trig values are scaled by 1024, so speed 15 at angle 0 gives a step of about 15
+		// pixels.
+		stepX = (short) ((speed * Geometry.cos(angle)) >> 10);
+		stepY = (short) ((speed * Geometry.sin(angle)) >> 10);
+		this.posX += stepX;
+		this.posY += stepY;
+		distX = Math.abs(this.posX - targetX);
+		distY = Math.abs(this.posY - targetY);
+		// Steps are signed, so a negative step only snaps when the distance is 0.
+		if (distX <= stepX) {
+			this.posX = targetX;
+			reachedX = true;
+		}
+		if (distY <= stepY) {
+			this.posY = targetY;
+			reachedY = true;
+		}
+		// A target already in phase 1 with status 1 or 5 ends the flight at once.
+		if (target.phase == 1) {
+			if (target.getStatus() == 1 || target.getStatus() == 5) {
+				reachedX = true;
+				reachedY = true;
+			}
+		}
+		if (reachedX && reachedY) {
+			this.posX = targetX;
+			this.posY = targetY;
+			finished = true;
+			if (kind == 0) {
+				hit = true;
+			}
+			// The effect faces away from the source side: -1 when the source is right of the
+			// target.
+			Effect2.trigger(kind, 0, targetX, targetY, (this.source.posX > targetX ? -1 : 1));
+			// A target at zero health or less is killed and credited to the source owner;
+			// otherwise it takes the hit.
+			if (target.getHealth() <= 0) {
+				Actor.kill(target, source.owner);
+			} else {
+				target.hitBy(source);
+			}
+			GameWorld.spawnAt(136, targetX, targetY);
+		}
+	}
+}

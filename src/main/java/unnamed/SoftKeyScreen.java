@@ -1,0 +1,230 @@
+package unnamed;
+
+import code.main.Game;
+
+/**
+ * Base screen with up to three soft keys, drawn as text labels on keypad devices and as buttons on
+ * touch screens.
+ */
+public abstract class SoftKeyScreen {
+   
+   public MenuOption leftSoftKey;
+   public MenuOption centerSoftKey;
+   public MenuOption rightSoftKey;
+   public static int softKeyAreaHeight = 35;
+   public static int topBarHeight = 80;
+   
+   public static int labelBarHeight = 30;
+   
+   public static int leftWidth;
+   
+   public static int centerWidth;
+   
+   public static int rightWidth;
+   
+   public static int leftHeight;
+   
+   public static int centerHeight;
+   
+   public static int rightHeight;
+   
+   public static int focusIndex;
+   
+   public static int selectedIndex = -1;
+   
+   /**
+    * Keypad labels sit 15 pixels above the bottom edge; each is drawn twice, offset one pixel
+    * right and down in the shadow font first, so the main font lands on top.
+    */
+   public void paint(GameGraphics g) {
+      Game.paintBackground(g);
+      
+      if (!Game.touchScreen) {
+         // Shadowed text labels along the bottom edge
+         MenuOption v;
+         if ((v = this.leftSoftKey) != null) {
+            Renderer.shadowFont.drawString(g, v.label, v.x + 5 + 1, Game.screenHeight - 15 + 1, 0, false);
+            FontRenderer.mainFont.drawString(g, v.label, v.x + 5, Game.screenHeight - 15, 0, false);
+         }
+         
+         v = this.centerSoftKey;
+         
+         if (v != null) {
+            Renderer.shadowFont.drawString(g, v.label, Game.centerX + 1, Game.screenHeight - 15 + 1, 2, false);
+            FontRenderer.mainFont.drawString(g, v.label, Game.centerX, Game.screenHeight - 15, 2, false);
+         }
+         
+         v = this.rightSoftKey;
+         
+         if (v != null) {
+            Renderer.shadowFont.drawString(g, v.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
+            FontRenderer.mainFont.drawString(g, v.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
+         }
+         
+      } else {
+         paintSoftKeys(g, leftSoftKey, centerSoftKey, rightSoftKey);
+      }
+   }
+   
+   /**
+    * A key with a positive x and y was placed by layoutSoftKeys and paints itself; otherwise the
+    * frame is cut from the top or bottom half of imgNumbers[0] at the stored width/height
+    * position.
+    */
+   public static void paintSoftKeys(GameGraphics g, MenuOption leftOption, MenuOption centerOption, MenuOption rightOption) 
+   {
+      FontRenderer label = FontRenderer.mainFont;
+      
+      // Options with a position paint themselves; otherwise a button frame and label are drawn
+      MenuOption s;
+      if ((s = leftOption) != null 
+    		&& !leftOption.label.equals("")) 
+      {
+    	 if(s.x > 0 && s.y > 0)
+    	 {
+    		 leftOption.paint(g);
+    	 }
+    	 else
+    	 {
+		      int n1 = GameGraphics.getImageWidth(BattleScreen.imgNumbers[0]);
+		      int n2 = GameGraphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
+		      // Only selectedIndex 0 picks the lower, highlighted half of the frame image; every
+		      // button checks index 0, so all three highlight together.
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n2 * (selectedIndex == 0 ? 1 : 0), n1, n2, 0, leftWidth, leftHeight, 0);
+		      label.drawString(g, s.label, 39, Game.screenHeight - labelBarHeight + 5, 2, false);
+		}
+      }
+      
+      if ((s = centerOption) != null 
+      	  	&& !centerOption.label.equals("")) 
+      {
+    	  if(s.x > 0 && s.y > 0)
+     	 {
+     		 centerOption.paint(g);
+     	 }
+     	 else
+     	 {
+		      int n1;
+		      int n2 = GameGraphics.getImageWidth(BattleScreen.imgNumbers[0]);
+		      n1 = GameGraphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
+		      int n3 = 1;
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n1 * (selectedIndex == 0 ? n3 : 0), n2, n1, 0, centerWidth, centerHeight, 0);
+		      label.drawString(g, s.label, Game.centerX, Game.screenHeight - labelBarHeight + 5, 2, false);
+		  }
+      }
+      
+      if ((s = rightOption) != null 
+      	  	&& !rightOption.label.equals("")) 
+      {
+    	 if(s.x > 0 && s.y > 0)
+     	 {
+     		 s.paint(g);
+     		 // Returning here ends painting; it is the last key, so nothing is skipped.
+     		 return;
+     	 }
+     	 else
+     	 {
+		      int n1;
+		      int n2 = GameGraphics.getImageWidth(BattleScreen.imgNumbers[0]);
+		      n1 = GameGraphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
+		      int n3 = 1;
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n1 * (selectedIndex == 0 ? n3 : 0), n2, n1, 0, rightWidth, rightHeight, 0);
+		      label.drawString(g, s.label, Game.screenWidth - 39, Game.screenHeight - labelBarHeight + 5, 2, false);
+		  }
+      }
+      
+   }
+
+   /**
+    * Returns false for a missing key; on touch screens it also moves the key to its layout
+    * position before asking whether it is pressed.
+    */
+   public final boolean updateSoftKey(MenuOption option) {
+      if (option == null) {
+         return false;
+      } 
+      
+      if(Game.touchScreen) 
+      {
+    	  if (option == leftSoftKey) {
+    	         option.x = leftWidth;
+    	         option.y = leftHeight;
+    	      }
+ 
+    	      if (option == rightSoftKey) {
+    	         option.x = rightWidth;
+    	         option.y = rightHeight;
+    	      }
+ 
+    	      if (option == centerSoftKey) {
+    	         // With a left key present, the center key is shifted 38 pixels right.
+    	         option.x = centerWidth + (leftSoftKey != null && Game.touchScreen ? 38 : 0); 
+    	         option.y = centerHeight;
+    	      }
+      }
+
+      return option.isPressed();
+   }
+   
+   public final void layoutSoftKeys() {
+	      if(Game.touchScreen)
+	      {
+		      MenuOption v;
+		      if ((v = this.leftSoftKey) != null) {
+		         v.x = leftWidth;
+		         v.y = leftHeight;
+		      }
+		      
+		      if ((v = this.rightSoftKey) != null) {
+		         v.x = rightWidth;
+		         v.y = rightHeight;
+		      }
+		      
+		      if ((v = this.centerSoftKey) != null) {
+		         v.x = centerWidth + (this.leftSoftKey != null && Game.touchScreen ? 38 : 0); 
+		         v.y = centerHeight;
+		      }
+	      }
+	   }
+
+   /**
+    * Checks center, left, then right; only the first pressed key is handled per call, and the key
+    * flag and pointer are cleared before activate so one press does not fire twice.
+    */
+   public void handleKeys() {
+	   if ( Game.keyPressed[ 5 ] || updateSoftKey( centerSoftKey ) ) {
+		   if ( centerSoftKey != null ) {
+			   Game.keyPressed[ 5 ] = false;
+			   
+			   selectedIndex = -1;
+			   Game.pointerActive[ 0 ] = false;
+			   
+			   if ( centerSoftKey != null ) {
+				   centerSoftKey.activate();
+			   }
+		   }
+	   } else if ( Game.keyPressed[ 12 ] || updateSoftKey( leftSoftKey ) ) {
+		   if ( leftSoftKey != null ) {
+			   Game.keyPressed[ 12 ] = false;
+			   
+			   selectedIndex = -1;
+			   Game.pointerActive[ 0 ] = false;
+			   
+			   if ( leftSoftKey != null ) {
+				   leftSoftKey.activate();
+			   }
+		   }
+	   } else if ( Game.keyPressed[ 13 ] || updateSoftKey( rightSoftKey ) ) {
+		   if ( rightSoftKey != null ) {
+			   Game.keyPressed[ 13 ] = false;
+			   
+			   selectedIndex = -1;
+			   Game.pointerActive[ 0 ] = false;
+			   
+			   if ( rightSoftKey != null ) {
+				   rightSoftKey.activate();
+			   }
+		   }
+	   }
+   }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+public class TextLines   {
+
+    public String[] lines;
+    public byte fontSize;
+    public byte selected;
+    public byte scroll;
+    public Renderer font;
+
+    public final void setLines(String[] lines,Renderer font)
+    {
+        this.lines = lines;
+        this.font = font;
+    }
+    public TextLines()
+    {
+    }
+
+    /**
+     * A null line array keeps fontSize at 0; selected starts at -1 to mean nothing is chosen.
+     */
+    public TextLines(String[] lines, int fontSize)
+    {
+        this.fontSize = 0;
+        this.selected = -1;
+        this.font = null;
+        this.lines = lines;
+        if (lines != null) {
+            this.fontSize = (byte) fontSize;
+        }
+    }
+
+    /**
+     * Needs font set beforehand, as the constructor leaves it null; null lines are skipped and an
+     * empty or null array gives 0.
+     */
+    public final int getMaxWidth()
+    {
+        int maxWidth = 0;
+        if (this.lines != null) {
+            for (int i = 0; i < this.lines.length; ++i) {
+                if (this.lines[i] != null) {
+                    int width = this.font.stringWidth(this.lines[i]);
+                    maxWidth = maxWidth > width ? maxWidth : width;
+                }
+            }
+        }
+        return maxWidth;
+    }
+}
