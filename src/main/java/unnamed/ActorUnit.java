@@ -2,7 +2,7 @@ package unnamed;
 
 import code.main.Game;
 
-public final class ActorUnit extends Bullet {
+public final class ActorUnit extends Effect2 {
 
 	private int actionType;
 	private int actionId;
@@ -40,7 +40,7 @@ public final class ActorUnit extends Bullet {
 		this.mover.start(moveType, speed, arc, source.getFacing(), target);
 		this.actionType = moveType;
 		this.actionId = actionId;
-		this.done = false;
+		this.finished = false;
 		this.effectActive = false;
 	}
 
@@ -49,7 +49,7 @@ public final class ActorUnit extends Bullet {
 		this.mover.start(moveType, speed, arc, source.getFacing(), target);
 		this.actionType = moveType;
 		this.actionId = action;
-		this.done = false;
+		this.finished = false;
 		this.effectActive = true;
 		this.effect = new SkillEffect(effectId, (char) 0);
 	}
@@ -60,7 +60,7 @@ public final class ActorUnit extends Bullet {
 		}
 
 		if (effectActive) {
-			GameWorld.spawnAt(157, this.posX, this.posY);
+			GameWorld.spawnFx(157, this.posX, this.posY);
 		}
 		
 		this.mover.update();
@@ -70,11 +70,11 @@ public final class ActorUnit extends Bullet {
 		// set.
 		if (this.mover.arrived) {
 			ActorUnit self = this;
-			short targetX = this.mover.target.posX;
-			short targetY = this.mover.target.posY;
+			short targetX = this.mover.target.x;
+			short targetY = this.mover.target.y;
 			switch (self.actionType) {
 			case 1:
-				Effects.play(self.posX, self.posY, 4);
+				Effects.spawn(self.posX, self.posY, 4);
 				self.mover.target.refresh();
 				break;
 			case 2:
@@ -82,8 +82,8 @@ public final class ActorUnit extends Bullet {
 				break;
 			case 3:
 				Popup popup;
-				GameWorld.addObject(popup = new Popup(self.posX, self.posY, 53, 30));
-				Effects.play(self.posX, self.posY, 54);
+				GameWorld.add(popup = new Popup(self.posX, self.posY, 53, 30));
+				Effects.spawn(self.posX, self.posY, 54);
 				break;
 			case 4:
 				GameWorld.spawnBurst(targetX, targetY - 25, 15);
@@ -112,14 +112,14 @@ public final class ActorUnit extends Bullet {
 				Effects.spawn(self.posX, self.posY, 56);
 				break;
 			case 15:
-				GameWorld.spawnAt(60, self.posX, self.posY);
+				GameWorld.spawnFx(60, self.posX, self.posY);
 				break;
 			case 17:
-				Effects.play(self.posX, self.posY, 30);
+				Effects.spawn(self.posX, self.posY, 30);
 			}
 
 			Game.damageText.show("-" + self.actionId, 2, self.posX, self.posY - 15, -1, -2);
-			self.done = true;
+			self.finished = true;
 		}
 		
 
@@ -129,13 +129,13 @@ public final class ActorUnit extends Bullet {
 			GameWorld.spawn(this.posX, this.posY, 1);
 			break;
 		case 1:
-			Effects.play(this.posX, this.posY, 60);
+			Effects.spawn(this.posX, this.posY, 60);
 			break;
 		case 2:
 			GameWorld.spawn(this.posX, this.posY, 4);
 			break;
 		case 3:
-			Effects.play(this.posX, this.posY, 63);
+			Effects.spawn(this.posX, this.posY, 63);
 			break;
 		case 4:
 			GameWorld.spawn(this.posX, this.posY, 8);
@@ -149,8 +149,8 @@ public final class ActorUnit extends Bullet {
 		case 9:
 		   break;
 		case 14:
-			Blast blast;
-			GameWorld.add(blast = new Blast(this.posX, this.posY, 39));
+			Explosion blast;
+			GameWorld.add(blast = new Explosion(this.posX, this.posY, 39));
 			break;
 		case 15:
 			// Type 15 cycles stepCount through the current mover row, wrapping at its length of 4.
@@ -174,8 +174,8 @@ public final class ActorUnit extends Bullet {
 			if (this.actionType == 15) {
 				// Type 15 draws from effect image 79, other types from the image numbered in
 				// actionFrames.
-				if (Effects.image(79) != null) {
-					graphics.drawRegion(Effects.image(79), 0,
+				if (Effects.getImage(79) != null) {
+					graphics.drawRegion(Effects.getImage(79), 0,
 							this.frameIndex * SpriteTable.sizes[1][imgId], SpriteTable.sizes[0][imgId],
 							SpriteTable.sizes[1][imgId], this.mover.flip, this.posX, this.posY, 3);
 				}

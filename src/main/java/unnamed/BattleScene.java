@@ -2,7 +2,7 @@ package unnamed;
 
 import code.main.Game;
 
-public final class BattleScene extends Scene {
+public final class BattleScene extends Avatar {
 
     public BattleScene()
     {
@@ -24,26 +24,26 @@ public final class BattleScene extends Scene {
      */
     public final void tick() {
         super.tick();
-        if (getPhase() == 15) {
-            if (animRow == 0 && animStep == 0) {
+        if (getStateId() == 15) {
+            if (rowIndex == 0 && colIndex == 0) {
                 Floater floater;
                 // One floater carries all units and values together, unlike the per-unit loops of
                 // the other phases.
                 GameWorld.add(floater = new Floater(14, this, units, values));
             }
-        } else if (getPhase() == 14) {
-            if (animRow == 0 && animStep == 0) {
+        } else if (getStateId() == 14) {
+            if (rowIndex == 0 && colIndex == 0) {
                 for (int i = 0; i < units.size(); ++i) {
                     GameObject unit;
                     if ((unit = (GameObject) units.get(i)) != null) {
                         // values is indexed in step with units, so it must be at least as long as
                         // units; null units are skipped but still use their slot.
-                        Game.damageText.show("-"+values[i], 2, unit.posX, unit.posY - 35, -1, -2);
+                        Game.damageText.show("-"+values[i], 2, unit.x, unit.y - 35, -1, -2);
                     }
                 }
             }
-        } else if (getPhase() == 16) {
-            if (animRow == 0 && animStep == 0) {
+        } else if (getStateId() == 16) {
+            if (rowIndex == 0 && colIndex == 0) {
                 for (int i = 0; i < units.size(); ++i) {
                     GameObject unit;
                     if ((unit = (GameObject) units.get(i)) != null) {
@@ -58,7 +58,7 @@ public final class BattleScene extends Scene {
     }
     public final void animate()
     {
-        short phase = this.getPhase();
+        short phase = this.getStateId();
 	Object entry;
         // Tables are keyed by the phase number as a string; a phase with no table just unlocks
         // without animating.
@@ -70,31 +70,31 @@ public final class BattleScene extends Scene {
                 rows = tables.palette;
             }
 
-            byte[] row = rows[animRow];
-            frame = (int)row[animStep];
-            ++animStep;
+            byte[] row = rows[rowIndex];
+            frameValue = (int)row[colIndex];
+            ++colIndex;
             // Advances one step per call and wraps to the next row; for a 4-step row, steps 0..3
             // are played, then row+1.
-            if (animStep > row.length - 1) {
-                ++animRow;
-                animStep = 0;
-                if (animRow > rows.length - 1) {
+            if (colIndex > row.length - 1) {
+                ++rowIndex;
+                colIndex = 0;
+                if (rowIndex > rows.length - 1) {
                     // phase 9 holds on its last row instead of looping
                     if (phase == 9) {
-                        animRow = rows.length - 1;
+                        rowIndex = rows.length - 1;
                         // animStep was just reset to 0, so this holds the first value of the last
                         // row.
-                        frame = (int)row[animStep];
+                        frameValue = (int)row[colIndex];
                         return;
                     }
 
                     // Any other phase rewinds to the start, releases the lock and notifies the
                     // listener exactly once per full pass.
-                    animRow = 0;
-                    frame = 0;
+                    rowIndex = 0;
+                    frameValue = 0;
                     locked = 0;
-                    if (listener != null) {
-                        listener.onFinish();
+                    if (effect != null) {
+                        effect.stop();
                     }
                 }
             }

@@ -78,27 +78,27 @@ public final class Cell2
 			if(item.is_plain()) {
 				result = new String[1];
 			}
-			result[0] = Geometry.replace(item.name, "#", (item.is_second_kind() ? Geometry.get_label(primary) : primary + ""));
+			result[0] = Geometry.replace(item.name, "#", (item.is_second_kind() ? Geometry.formatValue(primary) : primary + ""));
 			if(item.is_plain()) {
 				result = new String[1];
 			}
-			result[0] = Geometry.replace(item.name, "#", (item.is_second_kind() || item.is_mirrored() ? Geometry.get_label(primary) : primary + ""));
+			result[0] = Geometry.replace(item.name, "#", (item.is_second_kind() || item.is_mirrored() ? Geometry.formatValue(primary) : primary + ""));
 			if(secondary > 0) {
 				String orderNum = secondary + "";
 				if(item.is_second_kind()) {
-					orderNum = Geometry.get_label(secondary);
+					orderNum = Geometry.formatValue(secondary);
 				}
 				// Plain items keep one string, with the second '#' set from secondary.
 				if(item.is_plain()) {
 					result[0] = Geometry.replace(result[0], "#", orderNum + "");
 				} else {
 					// Non-plain items with a secondary get a second line with the suffix text.
-					result[1] = Geometry.replace(item.name + " " + Texts.suffix, "#", (item.is_second_kind() ? Geometry.get_label(primary) : primary + ""));
+					result[1] = Geometry.replace(item.name + " " + Texts.suffix, "#", (item.is_second_kind() ? Geometry.formatValue(primary) : primary + ""));
 				}
 			}
 		} else {
 			// Other kinds fill the first '#' with primary, then the next one with secondary.
-			result[0] = Geometry.replace(item.name, "#", (item.is_mirrored() ? Geometry.get_label(primary) : primary + ""));
+			result[0] = Geometry.replace(item.name, "#", (item.is_mirrored() ? Geometry.formatValue(primary) : primary + ""));
 			result[0] = Geometry.replace(result[0], "#", secondary + "");
 		}
 		return result;

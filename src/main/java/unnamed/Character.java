@@ -68,17 +68,17 @@ public final class Character extends GameObject {
      */
     public final ObjectList buildMenu(Character other, boolean showCost) {
         ObjectList menu;
-        (menu = new ObjectList()).add(new MenuItem(new String[] { this.name }, this.slot));
+        (menu = new ObjectList()).add(new TextLines(new String[] { this.name }, this.slot));
         // Tier is shown only when it falls in 0..4, the range used to index tierNames. A tier
         // equal to the player's gets colour 0, any other tier gets 6.
         if (this.tier < 5 && this.tier >= 0) {
-            menu.add(new MenuItem(new String[] { Texts.tierNames[this.tier] }, this.tier == BattleScreen.gameState.playerTier ? 0 : 6));
+            menu.add(new TextLines(new String[] { Texts.tierNames[this.tier] }, this.tier == BattleScreen.gameState.playerTier ? 0 : 6));
         }
 
         // A level of 0 or below adds no line. The line gets colour 6 when the player's stat is
         // below this level.
         if (this.level > 0) {
-            menu.add(new MenuItem(
+            menu.add(new TextLines(
                     new String[] { new StringBuffer(String.valueOf(Texts.levelLabel)).append(": ").append(this.level).toString() },
                     BattleScreen.gameState.playerStat < this.level ? 6 : 0));
         }
@@ -94,20 +94,20 @@ public final class Character extends GameObject {
 
             // Each entry's text carries "#" markers. Each replaceMarker call fills one marker, so
             // two calls fill two values in order, primary first.
-            String text = ((ItemInfo) Registry.itemTable.get(entry.typeIndex)).name;
-            boolean plainKind = ((ItemInfo) Registry.itemTable.get(entry.typeIndex)).kind == 0;
+            String text = ((ItemInfo) Registry.items.get(entry.typeIndex)).name;
+            boolean plainKind = ((ItemInfo) Registry.items.get(entry.typeIndex)).kind == 0;
             // Entries that are not plain and not of the first, second or fifth kind show both
             // values on one line. Every other entry goes through the branch below.
-            if (!plainKind && !entry.isFirstKind() && !entry.isSecondKind() && !entry.isFifthKind()) {
+            if (!plainKind && !entry.is_first_kind() && !entry.is_second_kind() && !entry.is_fifth_kind()) {
                 String secondText = new StringBuffer(String.valueOf(entry.secondary)).toString();
-                if (entry.isThirdKind()) {
-                    secondText = Geometry.formatRate(entry.secondary);
+                if (entry.is_third_kind()) {
+                    secondText = Geometry.formatValue(entry.secondary);
                 }
 
-                String withPrimary = Geometry.replaceMarker(text, "#",
-                        entry.isThirdKind() ? Geometry.formatPercent(entry.primary) : new StringBuffer(String.valueOf(entry.primary)).toString());
-                MenuItem item;
-                (item = new MenuItem(new String[] { Geometry.replaceMarker(withPrimary, "#", secondText) }, entry.getValue(false))).typeIndex = entry.typeIndex;
+                String withPrimary = Geometry.replace(text, "#",
+                        entry.is_third_kind() ? Geometry.formatPercent(entry.primary) : new StringBuffer(String.valueOf(entry.primary)).toString());
+                TextLines item;
+                (item = new TextLines(new String[] { Geometry.replace(withPrimary, "#", secondText) }, entry.get_value(false))).typeIndex = entry.typeIndex;
                 // State 0 means the other entry's value is higher and 1 means it is lower. When
                 // the two are equal, the item keeps its default state.
                 if (otherEntry != null) {
@@ -121,35 +121,35 @@ public final class Character extends GameObject {
                 stats.add(item);
             } else {
                 String primaryText = new StringBuffer(String.valueOf(entry.primary)).toString();
-                if (entry.isSecondKind()) {
-                    primaryText = Geometry.formatRate(entry.primary);
-                } else if (entry.isFirstKind() || entry.isThirdKind()) {
+                if (entry.is_second_kind()) {
+                    primaryText = Geometry.formatValue(entry.primary);
+                } else if (entry.is_first_kind() || entry.is_third_kind()) {
                     primaryText = Geometry.formatPercent(entry.primary);
                 }
 
-                String text2 = Geometry.replaceMarker(text, "#", primaryText);
+                String text2 = Geometry.replace(text, "#", primaryText);
                 // With a secondary value, fifth-kind entries put it into the same line. Other
                 // kinds get a second line built from the raw text plus unitSuffix, and that line
                 // has no typeIndex or comparison state.
                 if (entry.secondary > 0) {
                     String secondText = new StringBuffer(String.valueOf(entry.secondary)).toString();
-                    if (entry.isFirstKind()) {
+                    if (entry.is_first_kind()) {
                         secondText = Geometry.formatPercent(entry.secondary);
                     }
 
                     // The rate format wins over the percent format set just above, so a first-kind
                     // entry that also matches here ends up shown as a rate.
-                    if (entry.isThirdKind()
-                            || ((ItemInfo) Registry.itemTable.get(entry.typeIndex)).kind == 4
-                            || entry.isSecondKind()) {
-                        secondText = Geometry.formatRate(entry.secondary);
+                    if (entry.is_third_kind()
+                            || ((ItemInfo) Registry.items.get(entry.typeIndex)).kind == 4
+                            || entry.is_second_kind()) {
+                        secondText = Geometry.formatValue(entry.secondary);
                     }
 
-                    if (entry.isFifthKind()) {
-                        MenuItem item;
-                        (item = new MenuItem(
-                                new String[] { Geometry.replaceMarker(text2, "#", secondText) },
-                                entry.getValue(false))).typeIndex = entry.typeIndex;
+                    if (entry.is_fifth_kind()) {
+                        TextLines item;
+                        (item = new TextLines(
+                                new String[] { Geometry.replace(text2, "#", secondText) },
+                                entry.get_value(false))).typeIndex = entry.typeIndex;
                         if (otherEntry != null) {
                             if (otherEntry.secondary > entry.secondary) {
                                 item.state = 0;
@@ -160,8 +160,8 @@ public final class Character extends GameObject {
 
                         stats.add(item);
                     } else {
-                        MenuItem item;
-                        (item = new MenuItem(new String[] { text2 }, entry.getValue(false))).typeIndex = entry.typeIndex;
+                        TextLines item;
+                        (item = new TextLines(new String[] { text2 }, entry.get_value(false))).typeIndex = entry.typeIndex;
                         if (otherEntry != null) {
                             if (otherEntry.primary > entry.primary) {
                                 item.state = 0;
@@ -171,15 +171,15 @@ public final class Character extends GameObject {
                         }
 
                         stats.add(item);
-                        stats.add(new MenuItem(
-                                new String[] { Geometry.replaceMarker(
-                                        new StringBuffer(String.valueOf(text)).append(" ").append(Texts.unitSuffix).toString(), "#",
+                        stats.add(new TextLines(
+                                new String[] { Geometry.replace(
+                                        new StringBuffer(String.valueOf(text)).append(" ").append(Texts.suffix).toString(), "#",
                                         secondText) },
-                                entry.getValue(false)));
+                                entry.get_value(false)));
                     }
                 } else {
-                    MenuItem item;
-                    (item = new MenuItem(new String[] { text2 }, entry.getValue(false))).typeIndex = entry.typeIndex;
+                    TextLines item;
+                    (item = new TextLines(new String[] { text2 }, entry.get_value(false))).typeIndex = entry.typeIndex;
                     if (otherEntry != null) {
                         if (otherEntry.primary > entry.primary) {
                             item.state = 0;
@@ -205,11 +205,11 @@ public final class Character extends GameObject {
         // is set. Cost is 10 * (level + slot + entry count) * stackCount, so level 3, slot 2, 4
         // entries and a stack of 2 give 180.
         if (this.labelled) {
-            menu.add(new MenuItem(new String[] { new StringBuffer(String.valueOf(Texts.rangeLabel))
+            menu.add(new TextLines(new String[] { new StringBuffer(String.valueOf(Texts.rangeLabel))
                     .append(Range.format((long) this.price)).append(" ").append(typeNames[this.typeIndex]).toString() },
                     0));
         } else if (showCost) {
-            menu.add(new MenuItem(new String[] { new StringBuffer(String.valueOf(Texts.costLabel))
+            menu.add(new TextLines(new String[] { new StringBuffer(String.valueOf(Texts.costLabel))
                     .append(10 * (this.level + this.slot + this.itemList.size()) * this.stackCount).append(" ")
                     .append(typeNames[this.typeIndex]).toString() }, 0));
         }
@@ -220,14 +220,14 @@ public final class Character extends GameObject {
             boolean separatorAdded = false;
 
             for (int index5 = 0; index5 < otherMenu.size(); ++index5) {
-                MenuItem otherItem = (MenuItem) otherMenu.get(index5);
+                TextLines otherItem = (TextLines) otherMenu.get(index5);
                 boolean found = false;
 
                 // Matching is by typeIndex against the whole menu built so far. That includes
                 // header lines and earlier appended items, so several lines sharing a typeIndex
                 // match as one.
                 for (int index6 = 0; index6 < menu.size(); ++index6) {
-                    MenuItem item = (MenuItem) menu.get(index6);
+                    TextLines item = (TextLines) menu.get(index6);
                     if (otherItem.typeIndex == item.typeIndex) {
                         found = true;
                         break;
@@ -238,7 +238,7 @@ public final class Character extends GameObject {
                     // The blank separator, made with null text, is added once and only if at least
                     // one unmatched line follows.
                     if (!separatorAdded) {
-                        menu.add(new MenuItem((String[]) null, 0));
+                        menu.add(new TextLines((String[]) null, 0));
                         separatorAdded = true;
                     }
 
@@ -279,15 +279,15 @@ public final class Character extends GameObject {
         CacheEntry entry;
         // The image is keyed by itemId offset by ITEM_ID_BASE. Until the cache holds that image, a
         // 12-frame spinner driven by animTick is drawn in its place.
-        if ((entry = ImageCache.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
+        if ((entry = Registry.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
             gfx.drawImage(entry.image, posX, posY, 3);
             // The stack count is drawn only for stacks larger than one.
             if (this.stackCount > 1) {
-                FontRenderer.main.draw(gfx, new StringBuffer(String.valueOf(this.stackCount)).toString(), posX + 13 - 3,
-                        posY + 13 - FontRenderer.main.getLineHeight(), 1, true);
+                Renderer.main.drawString(gfx, new StringBuffer(String.valueOf(this.stackCount)).toString(), posX + 13 - 3,
+                        posY + 13 - Renderer.main.getLineHeight(), 1, true);
             }
         } else {
-            gfx.drawRegion(BattleScreen.imageP, 0, Game.animTick % 12 * Spinner.frameHeight, Spinner.frameWidth,
+            gfx.drawRegion(BattleScreen.imageP, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
                     Spinner.frameHeight, 0, posX, posY, 3);
         }
 
@@ -306,14 +306,14 @@ public final class Character extends GameObject {
 
     public final void drawSmall(Graphics gfx, int posX, int posY) {
         CacheEntry entry;
-        if ((entry = ImageCache.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
+        if ((entry = Registry.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
             gfx.drawImage(entry.image, posX + 5, posY + 3, 0);
             if (this.stackCount > 1) {
-                FontRenderer.main.draw(gfx, new StringBuffer(String.valueOf(this.stackCount)).toString(), posX + 23,
-                        posY + 20 - Renderer.ACTIVE.getLineHeight(), 1, false);
+                Renderer.main.drawString(gfx, new StringBuffer(String.valueOf(this.stackCount)).toString(), posX + 23,
+                        posY + 20 - Renderer.main.getLineHeight(), 1, false);
             }
         } else {
-            gfx.drawRegion(BattleScreen.imageP, 0, Game.animTick % 12 * Spinner.frameHeight, Spinner.frameWidth,
+            gfx.drawRegion(BattleScreen.imageP, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
                     Spinner.frameHeight, 0, posX + 5, posY + 5, 0);
         }
 
@@ -344,10 +344,10 @@ public final class Character extends GameObject {
         }
 
         CacheEntry entry;
-        if ((entry = ImageCache.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
+        if ((entry = Registry.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
             gfx.drawImage(entry.image, posX, posY, 3);
         } else {
-            gfx.drawRegion(BattleScreen.imageP, 0, Game.animTick % 12 * Spinner.frameHeight, Spinner.frameWidth,
+            gfx.drawRegion(BattleScreen.imageP, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
                     Spinner.frameHeight, 0, posX, posY, 3);
         }
 
@@ -362,16 +362,16 @@ public final class Character extends GameObject {
     public final void drawLabel(Graphics gfx) {
         // The name is drawn first in the shadow renderer, offset by one pixel, and then in the
         // rank colour on top, 30 pixels above the position.
-        Renderer.SHADOW.drawString(gfx, this.name, this.posX + 1, this.posY - 30 + 1, 2, false);
+        Renderer.shadowFont.drawString(gfx, this.name, this.x + 1, this.y - 30 + 1, 2, false);
         Renderer renderer;
-        (renderer = rankRenderer((int) this.slot)).drawString(gfx, this.name, this.posX, this.posY - 30, 2, false);
+        (renderer = rankRenderer((int) this.slot)).drawString(gfx, this.name, this.x, this.y - 30, 2, false);
         CacheEntry entry;
-        if ((entry = ImageCache.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
-            gfx.drawImage(entry.image, this.posX, this.posY, 3);
+        if ((entry = Registry.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
+            gfx.drawImage(entry.image, this.x, this.y, 3);
             return;
         }
-        gfx.drawRegion(BattleScreen.imageP, 0, Game.animTick % 12 * Spinner.frameHeight, Spinner.frameWidth,
-                Spinner.frameHeight, 0, this.posX, this.posY, 3);
+        gfx.drawRegion(BattleScreen.imageP, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
+                Spinner.frameHeight, 0, this.x, this.y, 3);
     }
 
     /**
@@ -381,8 +381,8 @@ public final class Character extends GameObject {
      */
     public final void update() {
         if (this.expireTime - Clock.now() <= 0L) {
-            if (Game.player.target != null && Game.player.target.equals(this)) {
-                Game.player.target = null;
+            if (BattleScreen.gameState.target != null && BattleScreen.gameState.target.equals(this)) {
+                BattleScreen.gameState.target = null;
             }
 
             this.removed = true;
@@ -391,8 +391,8 @@ public final class Character extends GameObject {
         if (this.moving) {
             boolean reachedX = false;
             boolean reachedY = false;
-            int distX = Game.absDelta(this.posX - this.targetX);
-            int distY = Game.absDelta(this.posY - this.targetY);
+            int distX = Game.getSpan(this.x - this.targetX);
+            int distY = Game.getSpan(this.y - this.targetY);
             // the further away the target, the larger the step
             int step = this.speed;
             // Step grows by 1 for each distance band passed, at 30, 50, 70 and 100 pixels on
@@ -411,38 +411,38 @@ public final class Character extends GameObject {
             // it cannot overshoot. The moves below then find the position equal to the target and
             // do nothing.
             if (distX < step) {
-                this.posX = this.targetX;
+                this.x = this.targetX;
                 reachedX = true;
             }
 
             if (distY < step) {
-                this.posY = this.targetY;
+                this.y = this.targetY;
                 reachedY = true;
             }
 
             if (reachedX && reachedY) {
-                if (Game.player.target != null && Game.player.target.equals(this)) {
-                    Game.player.target = null;
+                if (BattleScreen.gameState.target != null && BattleScreen.gameState.target.equals(this)) {
+                    BattleScreen.gameState.target = null;
                 }
 
                 this.removed = true;
             }
 
-            if (this.posX < this.targetX) {
-                this.posX += step;
-            } else if (this.posX > this.targetX) {
-                this.posX -= step;
+            if (this.x < this.targetX) {
+                this.x += step;
+            } else if (this.x > this.targetX) {
+                this.x -= step;
             }
 
             // The early return only skips the positive-Y branch, which cannot apply when posY is
             // greater than the target.
-            if (this.posY > this.targetY) {
-                this.posY -= step;
+            if (this.y > this.targetY) {
+                this.y -= step;
                 return;
             }
 
-            if (this.posY < this.targetY) {
-                this.posY += step;
+            if (this.y < this.targetY) {
+                this.y += step;
             }
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import code.main.Game;
 
-public final class CharacterPanel extends BaseCanvas implements ActionHandler {
+public final class CharacterPanel extends SoftKeyScreen implements ActionHandler {
     private static CharacterPanel polX;
     private int infoX;
     private int infoY;
@@ -61,7 +61,7 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
         this.str = new ObjectList();
         this.lineCount = 0;
         this.layout();
-        this.backbtnHand = new MenuOption(Texts.BACK, this, 0);
+        this.backbtnHand = new MenuOption(Texts.backLabel, this, 0);
         this.backbtnHand.setPosition(Game.screenWidth / 2 - MenuOption.buttonWidth / 2, this.menOffY + this.menPh + 4);
     }
 
@@ -112,8 +112,8 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
         }
         this.menPh = this.cellSize * (this.columns + 3);
         // The panel height is eight cells, shrunk when it would cover the bottom bar.
-        if (this.menPh > Game.screenHeight - DevWorld.bottomBarHeight + 2) {
-            this.menPh = Game.screenHeight - DevWorld.bottomBarHeight + (Game.wideMode ? 8 : 0);
+        if (this.menPh > Game.screenHeight - SoftKeyScreen.softKeyAreaHeight + 2) {
+            this.menPh = Game.screenHeight - SoftKeyScreen.softKeyAreaHeight + (Game.wideMode ? 8 : 0);
         }
         this.menOffY = Game.screenHeight / 2 - this.menPh / 2 - 12;
         this.slotsX = this.menOffX;
@@ -184,29 +184,29 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
                     array = new String[2];
                 }
                 final ItemInfo itemText = (ItemInfo) Registry.items.get(buildingData.typeIndex);
-                if (!itemText.isHidden() && !itemText.isPercent() && !itemText.isLocked() && !itemText.isCounted()) {
-                    array[0] = Geometry.replace(itemText.template, "#", itemText.isFlat() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
+                if (!itemText.is_first_kind() && !itemText.is_second_kind() && !itemText.is_third_kind() && !itemText.is_plain()) {
+                    array[0] = Geometry.replace(itemText.name, "#", itemText.is_mirrored() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
                     array[0] = Geometry.replace(array[0], "#", String.valueOf(buildingData.secondary));
                     textList.add(new TextLines(new String[]{array[0]}, itemText.color));
                 } else {
-                    if (itemText.isCounted()) {
+                    if (itemText.is_plain()) {
                         array = new String[1];
                     }
-                    array[0] = Geometry.replace(itemText.template, "#", itemText.isPercent() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
-                    if (itemText.isCounted()) {
+                    array[0] = Geometry.replace(itemText.name, "#", itemText.is_second_kind() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
+                    if (itemText.is_plain()) {
                         array = new String[1];
                     }
-                    array[0] = Geometry.replace(itemText.template, "#", !itemText.isPercent() && !itemText.isFlat() ? String.valueOf(buildingData.primary) : Geometry.formatValue(buildingData.primary));
+                    array[0] = Geometry.replace(itemText.name, "#", !itemText.is_second_kind() && !itemText.is_mirrored() ? String.valueOf(buildingData.primary) : Geometry.formatValue(buildingData.primary));
                     if (buildingData.secondary > 0) {
                         String string = String.valueOf(buildingData.secondary);
-                        if (itemText.isPercent()) {
+                        if (itemText.is_second_kind()) {
                             string = Geometry.formatValue(buildingData.secondary);
                         }
-                        if (itemText.isCounted()) {
+                        if (itemText.is_plain()) {
                             array[0] = Geometry.replace(array[0], "#", string);
                             textList.add(new TextLines(new String[]{array[0]}, itemText.color));
                         } else {
-                            array[1] = Geometry.replace(new StringBuffer(String.valueOf(itemText.template)).append(" ").append(Texts.BONUS).toString(), "#", itemText.isPercent() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
+                            array[1] = Geometry.replace(new StringBuffer(String.valueOf(itemText.name)).append(" ").append(Texts.suffix).toString(), "#", itemText.is_second_kind() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
                             textList.add(new TextLines(new String[]{array[1]}, itemText.color));
                         }
                     } else {
@@ -218,7 +218,7 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
                 }
             }
         }
-        DevWorld.focusIndex = -1;
+        SoftKeyScreen.focusIndex = -1;
         this.aTexteWorker = false;
         this.usedTab = false;
         int n = 0;
@@ -239,10 +239,10 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
             }
         }
         this.setButtons(this.listCharacter);
-        this.selectButton = new MenuOption("Ch\u1ecdn", this, 2);
+        this.centerSoftKey = new MenuOption("Ch\u1ecdn", this, 2);
         if (Game.wideMode) {
-            this.selectButton.label = "";
-            this.selectButton.delay = 1000;
+            this.centerSoftKey.label = "";
+            this.centerSoftKey.delay = 1000;
         }
     }
 
@@ -251,26 +251,26 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
         this.selectSlot();
     }
 
-    public final void reload(BaseCanvas poiseSeconds) {
-        super.reload(poiseSeconds);
+    public final void attach(SoftKeyScreen poiseSeconds) {
+        super.attach(poiseSeconds);
         this.rebuildInfo();
     }
 
     public final void update() {
-        if (this.emitter != null) {
-            this.emitter.update();
+        if (this.parent != null) {
+            this.parent.update();
         }
-        if (Game.wideMode && this.backbtnHand != null && this.isButtonPressed(this.backbtnHand)) {
-            Game.held[0] = false;
+        if (Game.wideMode && this.backbtnHand != null && this.updateSoftKey(this.backbtnHand)) {
+            Game.pointerPressed[0] = false;
             if (this.backbtnHand != null) {
-                this.backbtnHand.perform();
+                this.backbtnHand.activate();
             }
         }
         if (CharacterPanel.getCharacter != null) {
             CharacterPanel.getCharacter.update();
         }
         // retry building the slot buttons while the list is still empty
-        if (this.listCharacter.size() == 0 && Game.frameCount % 33 == 0) {
+        if (this.listCharacter.size() == 0 && Game.ticks % 33 == 0) {
             int n = 0;
             if (CharacterPanel.getCharacter != null && CharacterPanel.getCharacter.characters != null) {
                 final int length = CharacterPanel.getCharacter.characters.length;
@@ -289,7 +289,7 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
             this.setButtons(this.listCharacter);
         }
         // tick toggles between 0 and 1 every three frames.
-        if (Game.frameCount % 3 == 0) {
+        if (Game.ticks % 3 == 0) {
             ++this.tick;
             if (this.tick >= 2) {
                 this.tick = 0;
@@ -297,12 +297,12 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
         }
         // Every 80 frames, while the shown item has more than one frame, a sweep across the marks
         // starts.
-        if (Game.frameCount % 80 == 0 && this.plus > 1) {
+        if (Game.ticks % 80 == 0 && this.plus > 1) {
             this.closeWhithCloseTime = true;
         }
         // The sweep moves one mark every two frames. It stops after frams + 2 steps, so the last
         // trailing overlay can leave the row first.
-        if (this.closeWhithCloseTime && Game.frameCount % 2 == 0) {
+        if (this.closeWhithCloseTime && Game.ticks % 2 == 0) {
             ++this.aframPauseTime;
             if (this.aframPauseTime > this.frams + 2) {
                 this.aframPauseTime = 0;
@@ -310,13 +310,13 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
             }
         }
         // Both keys close the panel through the back button.
-        if (Game.isKeyDown(13) || Game.isKeyDown(5)) {
-            this.backbtnHand.perform();
+        if (Game.isKeyPressed(13) || Game.isKeyPressed(5)) {
+            this.backbtnHand.activate();
         }
         super.update();
     }
 
-    public final void handleInput() {
+    public final void handleKeys() {
         if (Game.modalScreen != null) {
             return;
         }
@@ -325,15 +325,15 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
                 for (int i = 0; i < this.selX.length; ++i) {
                     // Only the first tapped cell counts. The hit box is 21 by 21, and its left
                     // edge is half a cell left of selX because selX is the cell centre.
-                    if (Game.touchInside(this.selX[i] - this.cellSize / 2, this.selY[i], 21, 21, 0) && Game.tapped()) {
-                        DevWorld.focusIndex = i;
+                    if (Game.isPointerOver(this.selX[i] - this.cellSize / 2, this.selY[i], 21, 21, 0) && Game.isTap()) {
+                        SoftKeyScreen.focusIndex = i;
                         this.aTexteWorker = false;
                         // The slot's action runs only when the focus moves to a different cell.
                         // Tapping the same cell again does not reopen its popup.
-                        if (Game.held[0] && Game.pressed[0] && this.noteIndex != DevWorld.focusIndex) {
+                        if (Game.pointerPressed[0] && Game.pointerReleased[0] && this.noteIndex != SoftKeyScreen.focusIndex) {
                             this.selectSlot();
-                            this.getActFounData.perform();
-                            this.noteIndex = DevWorld.focusIndex;
+                            this.getActFounData.activate();
+                            this.noteIndex = SoftKeyScreen.focusIndex;
                         }
                         break;
                     }
@@ -354,15 +354,15 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
         }
         final MenuOption menuOption = this.getActFounData;
         if (this.closeTimer == 1 && !this.runButton && menuOption != null) {
-            menuOption.perform();
+            menuOption.activate();
             this.runButton = true;
         }
-        super.handleInput();
+        super.handleKeys();
     }
 
-    public final void render(Graphics g) {
-        if (this.emitter != null) {
-            this.emitter.render(g);
+    public final void paint(Graphics g) {
+        if (this.parent != null) {
+            this.parent.paint(g);
         }
         Game.clip(g);
         // The background tiles are 32 px, and one extra tile per row and column covers the
@@ -412,7 +412,7 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
             n19 = -1;
         }
         g.drawRegion(BattleScreen.panelImages[5], 0, 0, 12, 25, 2, Game.centerX + 44, this.menOffY + this.upY / 2 + 1 + n19, 10);
-        FontRenderer.fontLarge.drawString(g, this.titleRank[0], Game.screenWidth / 2, this.menOffY + this.upY / 2 - 6, 2, false);
+        Renderer.fontLarge.drawString(g, this.titleRank[0], Game.screenWidth / 2, this.menOffY + this.upY / 2 - 6, 2, false);
         final int n20 = this.infoX + 12;
         final int boxWidth = this.infoWidth + 2 - 12;
         final int playerX = this.infoY + 2;
@@ -451,10 +451,10 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
         g.drawImage(BattleScreen.hudFrame, this.slotsX + 6 * this.cellSize / 2 - 4, this.menOffY + this.menPh - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30, 0);
         if (CharacterPanel.getCharacter != null) {
             g.drawRegion(BattleScreen.cursorImage, 0, 0, Graphics.getImageWidth(BattleScreen.cursorImage), Graphics.getImageHeight(BattleScreen.cursorImage) / 3, 0, this.slotsX + 6 * this.cellSize / 2 - 4, this.menOffY + this.menPh - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 3 + 12, 0);
-            FontRenderer.fontSmall.drawString(g, String.valueOf(CharacterPanel.getCharacter.level), this.slotsX + 6 * this.cellSize / 2 + 6, this.menOffY + this.menPh - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1, 0, false);
-            FontRenderer.fontSmall.drawString(g, new StringBuffer(String.valueOf(BattleScreen.formatStat(CharacterPanel.getCharacter.hp))).append("/").append(BattleScreen.formatStat(CharacterPanel.getCharacter.maxHp)).toString(), this.slotsX + 6 * this.cellSize / 2 + 6, this.menOffY + this.menPh - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1 + 12, 0, false);
+            Renderer.fontSmall.drawString(g, String.valueOf(CharacterPanel.getCharacter.level), this.slotsX + 6 * this.cellSize / 2 + 6, this.menOffY + this.menPh - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1, 0, false);
+            Renderer.fontSmall.drawString(g, new StringBuffer(String.valueOf(BattleScreen.formatStat(CharacterPanel.getCharacter.hp))).append("/").append(BattleScreen.formatStat(CharacterPanel.getCharacter.maxHp)).toString(), this.slotsX + 6 * this.cellSize / 2 + 6, this.menOffY + this.menPh - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1 + 12, 0, false);
             g.drawRegion(BattleScreen.cursorImage, 0, Graphics.getImageHeight(BattleScreen.cursorImage) / 3, Graphics.getImageWidth(BattleScreen.cursorImage), Graphics.getImageHeight(BattleScreen.cursorImage) / 3, 0, this.slotsX + 6 * this.cellSize / 2 - 4, this.menOffY + this.menPh - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 4 + 24, 0);
-            FontRenderer.fontSmall.drawString(g, new StringBuffer(String.valueOf(BattleScreen.formatStat(CharacterPanel.getCharacter.mp))).append("/").append(BattleScreen.formatStat(CharacterPanel.getCharacter.maxMp)).toString(), this.slotsX + 6 * this.cellSize / 2 + 6, this.menOffY + this.menPh - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1 + 24, 0, false);
+            Renderer.fontSmall.drawString(g, new StringBuffer(String.valueOf(BattleScreen.formatStat(CharacterPanel.getCharacter.mp))).append("/").append(BattleScreen.formatStat(CharacterPanel.getCharacter.maxMp)).toString(), this.slotsX + 6 * this.cellSize / 2 + 6, this.menOffY + this.menPh - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1 + 24, 0, false);
         }
         if (CharacterPanel.getCharacter != null) {
             // The else branch repeats the same test and cannot run.
@@ -489,17 +489,17 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
                 }
             }
         }
-        if (DevWorld.focusIndex >= 0 && DevWorld.focusIndex < this.selX.length) {
+        if (SoftKeyScreen.focusIndex >= 0 && SoftKeyScreen.focusIndex < this.selX.length) {
             // The two half-cell terms cancel out, so the highlight is centred on selX.
-            final int n25 = this.selX[DevWorld.focusIndex] - this.cellSize / 2 + this.cellSize / 2;
-            final int n26 = this.selY[DevWorld.focusIndex] + this.cellSize / 2;
+            final int n25 = this.selX[SoftKeyScreen.focusIndex] - this.cellSize / 2 + this.cellSize / 2;
+            final int n26 = this.selY[SoftKeyScreen.focusIndex] + this.cellSize / 2;
             g.drawImage(BattleScreen.imgItemsBig[0], n25, n26, 3);
         }
         this.drawPopup(g);
         if (this.backbtnHand != null) {
-            this.backbtnHand.paint(g);
+            this.backbtnHand.draw(g);
         }
-        super.render(g);
+        super.paint(g);
     }
 
     private void runormalScreen() {
@@ -581,7 +581,7 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
                 }
                 if (textLines.lines != null) {
                     for (int l = 0; l < textLines.lines.length; ++l) {
-                        renderer.draw(g, textLines.lines[l], this.menDeypX + 10, this.menDeypY + 10 + n4, 0, true);
+                        renderer.drawString(g, textLines.lines[l], this.menDeypX + 10, this.menDeypY + 10 + n4, 0, true);
                         n4 += this.lineHeight;
                     }
                 }
@@ -605,7 +605,7 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
         for (int i = 0; i < this.listCharacter.size(); ++i) {
             final MenuOption menuOption;
             // If several buttons share the focused index, the last match wins.
-            if ((menuOption = (MenuOption) this.listCharacter.get(i)) != null && menuOption.data != null && ((ActionData) menuOption.data).index == DevWorld.focusIndex) {
+            if ((menuOption = (MenuOption) this.listCharacter.get(i)) != null && menuOption.data != null && ((ActionData) menuOption.data).index == SoftKeyScreen.focusIndex) {
                 this.getActFounData = menuOption;
             }
         }
@@ -613,18 +613,18 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
         this.runButton = false;
     }
 
-    public final void onEvent(int n, Object it) {
+    public final void onAction(int n, Object it) {
         // These are the pixel coordinates of the focused grid cell, five columns wide. They place
         // the narrow-mode popup next to that cell.
-        final int n2 = this.menOffX + this.cellSize / 2 + DevWorld.focusIndex % this.columns * this.cellSize + 16;
-        final int n4 = 11 + this.menOffY + DevWorld.focusIndex / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
+        final int n2 = this.menOffX + this.cellSize / 2 + SoftKeyScreen.focusIndex % this.columns * this.cellSize + 16;
+        final int n4 = 11 + this.menOffY + SoftKeyScreen.focusIndex / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
         switch (n) {
             case 0: {
                 // Back clears the shown avatar. render, update and rebuildInfo all read it, so the
                 // panel must be refreshed or closed after this.
                 CharacterPanel.getCharacter = null;
                 this.runormalScreen();
-                this.emitter.refresh();
+                this.parent.refresh();
                 return;
             }
             case 45: {
@@ -655,9 +655,9 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
                                 if (i == 0) {
                                     // The first entry is wrapped as a title and the rest as detail
                                     // text, each to the popup width minus 20 px of padding.
-                                    lines.setLines(Renderer.wrapper.wrap(lines.lines[0], this.menDeypW - 20), Character.titleFont((int) lines.fontSize));
+                                    lines.setLines(Renderer.wrapper.wrap(lines.lines[0], this.menDeypW - 20), Character.rankRenderer((int) lines.fontSize));
                                 } else {
-                                    lines.setLines(Renderer.label.wrap(lines.lines[0], this.menDeypW - 20), Character.detailFont(lines.fontSize));
+                                    lines.setLines(Renderer.label.wrap(lines.lines[0], this.menDeypW - 20), Character.altRankRenderer(lines.fontSize));
                                 }
                                 this.lineCount += lines.lines.length;
                                 final int max = lines.getMaxWidth();
@@ -689,8 +689,8 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
                             }
                             // A popup that runs below the bottom bar is moved up by the overflow,
                             // then clamped to y ≥ 4.
-                            if (this.menDeypY + this.menDeypH > Game.screenHeight - DevWorld.bottomBarHeight) {
-                                final int overflow = this.menDeypY + this.menDeypH - (Game.screenHeight - DevWorld.bottomBarHeight);
+                            if (this.menDeypY + this.menDeypH > Game.screenHeight - SoftKeyScreen.softKeyAreaHeight) {
+                                final int overflow = this.menDeypY + this.menDeypH - (Game.screenHeight - SoftKeyScreen.softKeyAreaHeight);
                                 this.menDeypY -= overflow;
                             }
                             if (this.menDeypY < 4) {
@@ -700,8 +700,8 @@ public final class CharacterPanel extends BaseCanvas implements ActionHandler {
                                 this.isOver = true;
                             }
                         }
-                        if (DevWorld.focusIndex >= 0 && DevWorld.focusIndex < CharacterPanel.getCharacter.characters.length - 1 && CharacterPanel.getCharacter.characters[DevWorld.focusIndex] != null) {
-                            this.frams = CharacterPanel.getCharacter.characters[DevWorld.focusIndex].frame;
+                        if (SoftKeyScreen.focusIndex >= 0 && SoftKeyScreen.focusIndex < CharacterPanel.getCharacter.characters.length - 1 && CharacterPanel.getCharacter.characters[SoftKeyScreen.focusIndex] != null) {
+                            this.frams = CharacterPanel.getCharacter.characters[SoftKeyScreen.focusIndex].frame;
                         }
                         // A frame of 15 is raised to 16, so it shows as eight full marks instead
                         // of seven plus a half mark.

@@ -6,7 +6,7 @@ import code.main.Game;
  * Chat overlay with a row of tabs along the top and the message list of the selected chat beneath
  * them. The chat list and the selection are static, so they outlive any one panel.
  */
-public final class ChatPanel extends BaseScreen implements Listener
+public final class ChatPanel extends SoftKeyScreen implements ActionHandler
 {
   private int labelWidth;
   private int labelSpacing;
@@ -19,14 +19,14 @@ public final class ChatPanel extends BaseScreen implements Listener
   private static ObjectList chats=new ObjectList();
   private static String[] labelTexts;
   public static ChatEntry currentChat;
-  public static Button chatButton;
-  private static Button sendButton;
-  private static Button defaultButton;
-  private static Button closeButton; 
+  public static MenuOption chatButton;
+  private static MenuOption sendButton;
+  private static MenuOption defaultButton;
+  private static MenuOption closeButton; 
   private boolean scrollUpHint;
   private boolean scrollDownHint;
   private MessageView scrollBarView=new MessageView();
-  private ScrollBar chatScroll;
+  private ScrollState chatScroll;
   private ScrollState listScroll=new ScrollState();
   /**
    * Row height is read once, when the panel is built.
@@ -37,7 +37,7 @@ public final class ChatPanel extends BaseScreen implements Listener
   private int lastMessage;
   private int visibleMessages;
   public boolean flashing;
-  public final void attach(BaseScreen parent){
+  public final void attach(SoftKeyScreen parent){
     this.parent=parent;
     super.attach(parent);    
   }
@@ -53,7 +53,7 @@ public final class ChatPanel extends BaseScreen implements Listener
       panelWidth=160;
     else if(panelWidth>240)
       panelWidth=240;
-    panelHeight=Game.screenHeight-2*Button.height-16;
+    panelHeight=Game.screenHeight-2*MenuOption.buttonHeight-16;
     if(panelHeight>240)
       panelHeight=240;
     // The extra 5 rows cover the two rows drawn above the scroll position and keep partial rows at
@@ -75,8 +75,8 @@ public final class ChatPanel extends BaseScreen implements Listener
     if(lastVisible>chats.size()) lastVisible=chats.size();
     // Centres the tab strip in the panel, then moves it 18 pixels left.
     labelOffset=(panelWidth-(labelSpacing-1)*(rowHeight-1)-labelWidth)/2-18;    
-    chatButton=new Button("chat",this,0);
-    chatScroll=new ScrollBar(
+    chatButton=new MenuOption("chat",this,0);
+    chatScroll=new ScrollState(
       panelX,
       panelY+rowHeight,
       panelWidth,
@@ -86,14 +86,14 @@ public final class ChatPanel extends BaseScreen implements Listener
       0
       );
     scrollBarView.place(panelX+panelWidth-6,panelY+rowHeight+10,panelHeight-rowHeight-AutoMover.barHeight()-25,palette[9]);
-    defaultButton=new Button(Strings.backLabel,this,1);
+    defaultButton=new MenuOption(Texts.backLabel,this,1);
     // Both this button and defaultButton use command 1, so the send button runs the back/options
     // action rather than sending.
-    sendButton=new Button(Strings.backLabel,this,1); 
+    sendButton=new MenuOption(Texts.backLabel,this,1); 
     sendButton.setPosition(panelX+panelWidth/2+15,panelY+panelHeight-8);
-    titleWidth=Font.main.stringWidth(Strings.chatTitle);
-    closeButton=new Button(Strings.writeLabel,this,4);
-    closeButton.setPosition(panelX+panelWidth/2-Button.width-15,panelY+panelHeight-8);
+    titleWidth=Renderer.main.stringWidth(Texts.chatTitle);
+    closeButton=new MenuOption(Texts.writeLabel,this,4);
+    closeButton.setPosition(panelX+panelWidth/2-MenuOption.buttonWidth-15,panelY+panelHeight-8);
     // The height is reduced only after the buttons have been placed, so they sit below the area
     // used for messages.
     panelHeight-=16; 
@@ -109,12 +109,12 @@ public final class ChatPanel extends BaseScreen implements Listener
       selectChat();
     }
     if(currentChat!=null)selectChat(); 
-    focusButton=defaultButton;
+    centerSoftKey=defaultButton;
   }
-  public final void draw(Graphics g){
-    if(parent!=null) parent.draw(g);
-    Game.resetGraphics(g);
-    drawFrame(g,panelX-10,panelY-Game.topOffset-6,panelWidth+20,panelHeight+Game.topOffset+12);
+  public final void paint(Graphics g){
+    if(parent!=null) parent.paint(g);
+    Game.clip(g);
+    PaperFrame.drawFrame(g,panelX-10,panelY-Game.topOffset-6,panelWidth+20,panelHeight+Game.topOffset+12);
     final int x_old=panelX+labelOffset; 
     final int y=panelY+topY; 
     if(chats.size()>0 && currentChat!=null){
@@ -136,7 +136,7 @@ public final class ChatPanel extends BaseScreen implements Listener
         g.drawRegion(images[17],0,0,32,32,2,x,y-15,0);
         if(isNew && Game.ticks%10==0)
           g.drawRegion(images[10],0,0,32,32,2,x,y-15,0);
-        Font.main.drawString(g,labelTexts[index],x+rowHeight/2+2,y+rowHeight/2-7,2,true);
+        Renderer.main.drawString(g,labelTexts[index],x+rowHeight/2+2,y+rowHeight/2-7,2,true);
         x+=rowHeight+5; 
       } 
       labelStartX=x;
@@ -151,7 +151,7 @@ public final class ChatPanel extends BaseScreen implements Listener
         g.drawImage(images[17],scaledX,y-15,0);
         if(isNew && Game.ticks%10==0)
           g.drawImage(images[10],scaledX,y-15,0);
-        Font.main.drawString(g,labelTexts[index],scaledX+rowHeight/2,y+rowHeight/2-7,2,true);
+        Renderer.main.drawString(g,labelTexts[index],scaledX+rowHeight/2,y+rowHeight/2-7,2,true);
       }
       if(lastVisible<chats.size()){
         if(scrollDownHint && (Game.ticks%6)<3)
@@ -179,9 +179,9 @@ public final class ChatPanel extends BaseScreen implements Listener
         }
       }
       String labelText=currentChat.name;
-      if(Font.main.stringWidth(labelText)<(labelWidth-4)) ;else 
+      if(Renderer.main.stringWidth(labelText)<(labelWidth-4)) ;else 
         labelText=(labelText.substring(0,(labelMaxChars-1)<<1)+"..");
-      Font.main.drawString(g,labelText,labelStartX+labelWidth/2,y+rowHeight/2-7,2,true);
+      Renderer.main.drawString(g,labelText,labelStartX+labelWidth/2,y+rowHeight/2-7,2,true);
       final int baseY=y+rowHeight;
       int subSub=0;
       if(currentChat.kind==0){
@@ -199,14 +199,14 @@ public final class ChatPanel extends BaseScreen implements Listener
         if(i>=currentChat.messages.size())continue;
         if(i>=0){
           ChatMessage message=(ChatMessage)currentChat.messages.get(i);
-          Font f=Font.plain;
+          Renderer f=Renderer.plain;
           if(message.type==1)
-            f=Font.highlight;
+            f=Renderer.highlight;
           f.drawString(g,message.text,panelX+topY,baseY+2+i*Game.messageHeight, 0,true);
         }
       } 
       // This resets the clip and translation before the scroll bar and input are drawn.
-      Game.resetGraphics(g);
+      Game.clip(g);
       if(listScroll.max>0) scrollBarView.draw(g);
       if(currentChat.kind==0){
         if(!Game.touchMode){
@@ -215,10 +215,10 @@ public final class ChatPanel extends BaseScreen implements Listener
       }
     }
     //title
-    Range.drawCentered(g,(panelX+panelWidth/2),panelY-Game.topOffset+9,Font.main,Strings.chatTitle);
+    Range.drawCentered(g,(panelX+panelWidth/2),panelY-Game.topOffset+9,Renderer.main,Texts.chatTitle);
     if(sendButton!=null && Game.touchMode)sendButton.draw(g);
     closeButton.draw(g);
-    if(!Game.touchMode) super.draw(g);
+    if(!Game.touchMode) super.paint(g);
   }
   public final void update(){
     if(parent!=null) parent.update();
@@ -228,17 +228,17 @@ public final class ChatPanel extends BaseScreen implements Listener
     }
     // In touch mode a tap on either button presses it and clears pressed[0] so the same touch is
     // not handled again.
-    if(sendButton!=null && Game.touchMode) if(isVisible(sendButton)){
-      Game.pressed[0]=false;
-      sendButton.press();
+    if(sendButton!=null && Game.touchMode) if(updateSoftKey(sendButton)){
+      Game.pointerPressed[0]=false;
+      sendButton.activate();
     } 
-    if(closeButton!=null && Game.touchMode) if(isVisible(closeButton)){
-      Game.pressed[0]=false;
-      closeButton.press();
+    if(closeButton!=null && Game.touchMode) if(updateSoftKey(closeButton)){
+      Game.pointerPressed[0]=false;
+      closeButton.activate();
     } 
     if(!Game.touchMode){
-      if(Game.isPressed(13)) if(sendButton!=null){
-        sendButton.press();
+      if(Game.isKeyPressed(13)) if(sendButton!=null){
+        sendButton.activate();
       }
     }
     scrollUpHint=false;
@@ -273,38 +273,38 @@ public final class ChatPanel extends BaseScreen implements Listener
     }
     if(chats.size()>0 && currentChat!=null){
       int previous=selectedIndex;
-      if(Game.keys[4]){
+      if(Game.keyPressed[4]){
         if(selectedIndex!=0) selectedIndex--;
         Game.clearKey(4);
-      }else if(Game.keys[6]){
+      }else if(Game.keyPressed[6]){
         selectedIndex++;
         Game.clearKey(6);
       }
       // Left and right arrows wrap around the ends of the list; taps further down are clamped
       // instead.
       selectedIndex=clampIndex(selectedIndex,chats.size()-1,true);
-      if(Game.keys[2]){
+      if(Game.keyPressed[2]){
         listScroll.target-=Game.messageHeight;
         if(listScroll.target<0) listScroll.target=0;
         Game.clearKey(2);
-      }else if(Game.keys[8]){
+      }else if(Game.keyPressed[8]){
         listScroll.target+=Game.messageHeight;
         if(listScroll.target>listScroll.max) listScroll.target=listScroll.max;
         Game.clearKey(8);
       }
       if(previous!=selectedIndex) selectChat();
     }
-    if(Game.isPressed(5) && currentChat!=null && currentChat.input.getText()!=null){
-      chatButton.press();
+    if(Game.isKeyPressed(5) && currentChat!=null && currentChat.input.getText()!=null){
+      chatButton.activate();
     }
     // A tap on a side tab moves by its distance from the current tab. A tap beyond the strip jumps
     // a whole window of labelSpacing.
-    if(chats.size()>0 && currentChat!=null && Game.tapped[0]){
+    if(chats.size()>0 && currentChat!=null && Game.pointerReleased[0]){
       //a tap on the label row selects a neighbouring chat or jumps a whole row
       int left=panelX+labelOffset;
       int right=left+(labelSpacing-1)*(rowHeight-1)+labelWidth;
       int target=selectedIndex;
-      if(Game.isPointerInside(panelX,panelY,panelWidth,rowHeight,0)){
+      if(Game.isPointerOver(panelX,panelY,panelWidth,rowHeight,0)){
         if(Game.pointer[0]<labelStartX && Game.pointer[0]>left)
           target=selectedIndex+(Game.pointer[0]-labelStartX)/(rowHeight-1)-1;
         else if(Game.pointer[0]>labelStartX+labelWidth && Game.pointer[0]<right)
@@ -320,7 +320,7 @@ public final class ChatPanel extends BaseScreen implements Listener
         selectChat();
         // The tap is consumed only when the selection changes, so other handlers still get taps
         // that don't.
-        Game.tapped[0]=false;
+        Game.pointerReleased[0]=false;
       }
     }
     super.update();
@@ -362,19 +362,19 @@ public final class ChatPanel extends BaseScreen implements Listener
   }
   private void selectChat(){
     currentChat=(ChatEntry)chats.get(selectedIndex);
-    if(focusButton==null) focusButton=defaultButton;
+    if(centerSoftKey==null) centerSoftKey=defaultButton;
     if(currentChat.kind==0){
       // Switching to a chat clears whatever text was half-typed in its input field.
       currentChat.input.setText("");
       if(!Game.touchMode){
         currentChat.input.setFocused(true);
-        leftButton=chatButton;
-        rightButton=currentChat.input.getSoftButton();
+        leftSoftKey=chatButton;
+        rightSoftKey=currentChat.input.getSoftButton();
       }
     }else{
       byte kind=currentChat.kind;
-      leftButton=null;
-      rightButton=null;
+      leftSoftKey=null;
+      rightSoftKey=null;
     }
     if(currentChat.unreadCount>0){
       // An unread count of -1 is what this panel sets when a chat is opened after having unread
@@ -432,7 +432,7 @@ public final class ChatPanel extends BaseScreen implements Listener
       }
     }
     ChatEntry entry=new ChatEntry(address,kind);
-    if(kind==0)entry.addMessage(Strings.chatStartedPrefix+address,address);
+    if(kind==0)entry.addMessage(Texts.chatStartedPrefix+address,address);
     if(message.length()>0) entry.addMessage(text+message,address); 
     chats.add(entry);
     buildLabels();
@@ -447,7 +447,7 @@ public final class ChatPanel extends BaseScreen implements Listener
     }
     if(chats.size()>1){
       // With more than one chat, the back button opens the options menu instead.
-      focusButton.label=Strings.optionsLabel; 
+      centerSoftKey.label=Texts.optionsLabel; 
     }
     // This is set after the window is computed, so the window still reflects the selection from
     // before the add.
@@ -472,17 +472,17 @@ public final class ChatPanel extends BaseScreen implements Listener
       if(count<=max) continue;
       int difference=count-max;
       for(int n=0;n<difference;++n){
-        entry.messages.remove(0);
+        entry.messages.removeAt(0);
       }
       entry.layout(); 
     }
   }
-  public final void drawItem(Graphics g, int n1, int n2, int n3, Object o){
+  public final void drawOverlay(Graphics g, int n1, int n2, int n3, Object o){
   }
-  public final void onCommand(int command,Object param){
+  public final void onAction(int command,Object param){
     switch(command){
     case 0:
-      currentChat.send(GameState.instance.session);
+      currentChat.send(SessionSender.getInstance());
       wasSending=false;
     break;
     case 1: 
@@ -490,38 +490,38 @@ public final class ChatPanel extends BaseScreen implements Listener
       // it closes the panel at once.
       if(chats.size()>1){
         ObjectList options=new ObjectList();
-        Button buttonNew=new Button(Strings.closeChatLabel,this,2);
-        Button buttonClose=new Button(Strings.exitLabel,this,3);
+        MenuOption buttonNew=new MenuOption(Texts.closeChatLabel,this,2);
+        MenuOption buttonClose=new MenuOption(Texts.exitLabel,this,3);
         options.add(buttonNew);
         options.add(buttonClose);
-        Game.menu.open(options);
+        Game.popupMenu.show(options);
         return;
       } 
       flashing=false;
-      parent.resume();
+      parent.refresh();
       parent=null;
     return;
     case 2: if(selectedIndex>=0 && selectedIndex<chats.size()){
       ChatEntry entry=(ChatEntry)chats.get(selectedIndex);
       if(entry!=null){
-        chats.remove(selectedIndex);
+        chats.removeAt(selectedIndex);
         // After removal the selection moves to the previous chat, but stays at 0 if the first chat
         // was removed.
         if(selectedIndex>0) selectedIndex--;
         if(chats.size()==0){
           currentChat=null;
-          focusButton=null;
-          leftButton=null;
+          centerSoftKey=null;
+          leftSoftKey=null;
           // Once the last chat is closed no chat is selected, and only the send button is left on
           // the right.
-          rightButton=sendButton;
+          rightSoftKey=sendButton;
         } else selectChat();
       }       
-      if(chats.size()==1) focusButton.label=Strings.backLabel;
+      if(chats.size()==1) centerSoftKey.label=Texts.backLabel;
     } else break;
     break;
     case 3: flashing=false;
-      parent.resume();
+      parent.refresh();
       parent=null;
     break;
     case 4: currentChat.input.startInput();

@@ -22,7 +22,7 @@ public class Countdown {
             String text = new StringBuffer(String.valueOf(label)).append(" : ").append(formatTime(remaining)).toString();
             Renderer.shadowFont.drawString(g, text, x + 1, y + 1, 1, false);
             text = new StringBuffer(String.valueOf(label)).append(" : ").append(formatTime(remaining)).toString();
-            Renderer.textFont.drawString(g, text, x, y, 1, false);
+            Renderer.main.drawString(g, text, x, y, 1, false);
         }
     }
 

@@ -27,16 +27,16 @@ public final class Effect {
                 BattleScreen.imgSnow,
                 0,
                 0,
-                Graphics.imageWidth(BattleScreen.imgSnow),
-                Graphics.imageHeight(BattleScreen.imgSnow),
+                Graphics.getImageWidth(BattleScreen.imgSnow),
+                Graphics.getImageHeight(BattleScreen.imgSnow),
                 frameIndices[this.frameSlot],
-                this.offsetX + Game.animTick % 6 * this.columnSpan,
-                this.offsetY + Game.animTick % 6 * this.rowSpan, 3);
+                this.offsetX + Game.ticks % 6 * this.columnSpan,
+                this.offsetY + Game.ticks % 6 * this.rowSpan, 3);
         BattleScreen.renderCell(
                 gfx,
                 this.text,
-                this.textX + Game.animTick % 6 * this.columnSpan,
-                this.textY + Game.animTick % 6 * this.rowSpan,
+                this.textX + Game.ticks % 6 * this.columnSpan,
+                this.textY + Game.ticks % 6 * this.rowSpan,
                 this.textColor,
                 Renderer.RANK_0);
     }

@@ -455,11 +455,11 @@ public final class Menu implements ActionHandler {
         if (this.mode == 5) {
             // The bar accepts no input while the character moves automatically, the Hud screen is
             // current or a dialog is open.
-            if (Game.myCharacter.autoMoveA || Game.myCharacter.autoMoveB || Game.currentScreen == Hud.getInstance() || Game.activeDialog != null) {
+            if (BattleScreen.gameState.autoMoveA || BattleScreen.gameState.autoMoveB || Game.currentScreen == Hud.getInstance() || Game.modalScreen != null) {
                 return;
             }
 
-            if (Game.touchEnabled) {
+            if (Game.touchMode) {
                 for (int k = 0; k < this.items.size(); ++k) {
                     if ((i0 = (MenuOption) this.items.get(k)) != null) {
                         // Each item's hit box is 60 by 59 pixels from its own position.
@@ -554,24 +554,24 @@ public final class Menu implements ActionHandler {
                 g.drawRegion(BattleScreen.bannerImage, 0, 12 * (j * 3), 12, 12, 0, this.slotPositions[i], this.originY + this.height / 2,
                         3);
             } else {
-                g.drawRegion(BattleScreen.bannerImage, 0, 12 * (j * 3 + Game.frameCount / 3 % 3), 12, 12, 0, this.slotPositions[i], this.originY + this.height / 2,
+                g.drawRegion(BattleScreen.bannerImage, 0, 12 * (j * 3 + Game.ticks / 3 % 3), 12, 12, 0, this.slotPositions[i], this.originY + this.height / 2,
                         3);
             }
         }
 
-        if (Game.touchEnabled) {
+        if (Game.touchMode) {
             this.secondButton.draw(g);
         } else {
             // Vẽ nhãn nút có bóng chữ
             if (this.closeButton != null) {
                 // The shadow copy is drawn one pixel right and down, then the text on top of it.
                 Renderer.shadowFont.drawString(g, this.closeButton.label, 6, Game.screenHeight - 15 + 1, 0, false);
-                FontRenderer.textFont.drawString(g, this.closeButton.label, 5, Game.screenHeight - 15, 0, false);
+                Renderer.main.drawString(g, this.closeButton.label, 5, Game.screenHeight - 15, 0, false);
             }
 
             if (this.secondButton != null) {
                 Renderer.shadowFont.drawString(g, this.secondButton.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
-                FontRenderer.textFont.drawString(g, this.secondButton.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
+                Renderer.main.drawString(g, this.secondButton.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
             }
         }
     }
@@ -664,7 +664,7 @@ public final class Menu implements ActionHandler {
                     Clock.log("xem thong tin ne ");
                     Avatar p = (Avatar) this.items.get(this.selectedIndex);
 
-                    SessionSender.getInstance().requestInfo(p.playerId);
+                    SessionSender.getInstance().sendRequestInfo(p.playerId);
                 }
                 this.active = false;
                 break;

@@ -18,12 +18,36 @@ public final class Missile extends Effect2 {
 
     public Missile(int x, int y) {
         // starts above and to the right of the target
-        this.x = x + 30;
-        this.y = y - 60;
+        this.posX = x + 30;
+        this.posY = y - 60;
         targetX = x;
         targetY = y;
-        deltaX = targetX - this.x;
-        deltaY = targetY - this.y;
+        buildPath();
+        imageIndex = 22;
+        // Random launch delay of 5, 15 or 30 updates; the absolute value keeps a negative
+        // remainder a valid index.
+        timer = speeds[Math.abs(Game.random.nextInt() % speeds.length)];
+    }
+
+    public Missile() {
+    }
+
+    /** A bolt from the caster at x,y to the target, drawn with sheet img0, carrying damage. */
+    public final void init(int x, int y, Avatar owner, GameObject target, int damage, int img0, int img1, int img2, int img3, byte type, byte speed) {
+        this.posX = x;
+        this.posY = y;
+        targetX = target.x;
+        targetY = target.y;
+        this.source = owner;
+        this.targetUnit = target;
+        this.damage = damage;
+        buildPath();
+        imageIndex = img0;
+    }
+
+    private void buildPath() {
+        deltaX = targetX - this.posX;
+        deltaY = targetY - this.posY;
         Geometry.angle(deltaX, deltaY);
         // Path has one point per 15 pixels of Manhattan distance, at least 2; from the fixed
         // offset (-30, 60) this is 90 / 15 = 6 points.
@@ -36,14 +60,10 @@ public final class Missile extends Effect2 {
             if (index >= count) break;
             // Points interpolate linearly from the start; the last point stops one step short of
             // the target, which is written in on impact.
-            pathX[index] = this.x + (index * deltaX) / count;
-            pathY[index] = this.y + (index * deltaY) / count;
+            pathX[index] = this.posX + (index * deltaX) / count;
+            pathY[index] = this.posY + (index * deltaY) / count;
             index++;
         } while (true);
-        imageIndex = 22;
-        // Random launch delay of 5, 15 or 30 updates; the absolute value keeps a negative
-        // remainder a valid index.
-        timer = speeds[Math.abs(Game.random.nextInt() % speeds.length)];
     }
 
     public final void draw(Graphics g) {
@@ -58,7 +78,7 @@ public final class Missile extends Effect2 {
             timer = timer - 1;
         }
         // While waiting, the animation advances only every other game frame.
-        if (Game.frameCounter % 2 == 0 && timer >= 0) {
+        if (Game.ticks % 2 == 0 && timer >= 0) {
             frame = (frame + 1) % Effects.getFrameCount(imageIndex);
         }
         if (timer < 0) {
@@ -82,14 +102,14 @@ public final class Missile extends Effect2 {
                 pathX[step] = targetX;
                 pathY[step] = targetY;
                 finished = true;
-                Effects.spawnEffect(pathX[step], pathY[step], 5);
-                Effects.spawnEffect(pathX[step], pathY[step], 8);
+                Effects.spawn(pathX[step], pathY[step], 5);
+                Effects.spawn(pathX[step], pathY[step], 8);
                 Popup popup = new Popup(targetX, targetY + Effects.getFrameHeight(18) / 2, 61, 20);
-                GameWorld.addEntity(popup);
+                GameWorld.add(popup);
                 // Three explosions are spawned at the same target point.
                 for (int i = 0; i < 3; i++) {
                     exp = new Explosion(targetX, targetY, 39);
-                    GameWorld.addEntity(exp);
+                    GameWorld.add(exp);
                 }
             }
         }

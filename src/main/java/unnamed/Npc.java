@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Npc extends Actor {
+public final class Npc extends Avatar {
 
     private int idleTicks;
 
@@ -44,9 +44,9 @@ public final class Npc extends Actor {
             // 20-tick countdown starts. The spawn fires when the countdown runs out.
             if (!this.triggered) {
                 this.triggered = true;
-                this.effect = new SkillEffect(231, this.posX, this.posY, -1L);
+                this.effect = new SkillEffect(231, this.x, this.y, -1L);
                 this.effect.lifetime = System.currentTimeMillis() + 1000000L;
-                this.attachEffect(this.effect, this.posX, this.posY);
+                this.attachEffect(this.effect, this.x, this.y);
                 this.idleTicks = 20;
                 new StringBuffer("Tao eff con doi ").append(this.finished).toString();
             }
@@ -101,13 +101,13 @@ public final class Npc extends Actor {
             } else {
                 this.rowIndex = 0;
                 this.frameValue = 0;
-                this.frameState = 0;
+                this.locked = 0;
                 if (this.effect != null) {
                     this.effect.stop();
                 }
             }
         } else {
-            this.frameState = 0;
+            this.locked = 0;
         }
 
     }

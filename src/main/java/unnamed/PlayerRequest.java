@@ -41,15 +41,15 @@ public final class PlayerRequest implements ActionHandler {
             case 0: {
                 SessionSender sender = SessionSender.getInstance();
                 // Gửi id và level lên server
-                Message message = new Message((byte) -64);
+                Packet message = new Packet((byte) -64);
                 try {
-                    message.writer().writeByte(0);
-                    message.writer().writeShort(this.id);
-                    message.writer().writeByte(this.level);
+                    message.output().writeByte(0);
+                    message.output().writeShort(this.id);
+                    message.output().writeByte(this.level);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                sender.connection.sendMessage(message);
+                sender.connection.send(message);
                 // Both actions close the dialog; only action 0 sends anything first.
                 Game.closeDialog();
                 return;

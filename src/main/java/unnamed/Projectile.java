@@ -26,7 +26,7 @@ public final class Projectile extends Effect2 {
 		this.delay = (byte) delayValue;
 		this.posX = x;
 		this.posY = y;
-		this.target = target;
+		this.targetUnit = target;
 		this.speed = 15;
 		this.headSprite = 25;
 		this.tailSprite = 26;
@@ -39,13 +39,13 @@ public final class Projectile extends Effect2 {
 			return;
 		}
 		Image image;
-		if ((image = Effects.image(headSprite)) != null) {
-			graphics.drawRegion(image, 0, animFrame * Effects.frameHeight(headSprite), Effects.frameWidth(headSprite),
-					Effects.frameHeight(headSprite), 0, this.posX, this.posY, 3);
+		if ((image = Effects.getImage(headSprite)) != null) {
+			graphics.drawRegion(image, 0, animFrame * Effects.getFrameHeight(headSprite), Effects.getFrameWidth(headSprite),
+					Effects.getFrameHeight(headSprite), 0, this.posX, this.posY, 3);
 		}
-		if ((image = Effects.image(tailSprite)) != null) {
-			graphics.drawRegion(image, 0, frameRow * Effects.frameHeight(tailSprite), Effects.frameWidth(tailSprite),
-					Effects.frameHeight(tailSprite), 0, this.posX, this.posY + (Effects.frameHeight(headSprite) / 2), 3);
+		if ((image = Effects.getImage(tailSprite)) != null) {
+			graphics.drawRegion(image, 0, frameRow * Effects.getFrameHeight(tailSprite), Effects.getFrameWidth(tailSprite),
+					Effects.getFrameHeight(tailSprite), 0, this.posX, this.posY + (Effects.getFrameHeight(headSprite) / 2), 3);
 		}
 	}
 
@@ -59,9 +59,9 @@ public final class Projectile extends Effect2 {
 		}
 		frameRow = (frameRow + 1) % 3;
 		animFrame = (animFrame + 1) % 4;
-		if (target != null) {
-			targetX = target.posX;
-			targetY = target.posY;
+		if (targetUnit != null) {
+			targetX = targetUnit.x;
+			targetY = targetUnit.y;
 		} else {
 			// With no target the projectile is marked finished, but target is still read further
 			// down.
@@ -69,7 +69,7 @@ public final class Projectile extends Effect2 {
 		}
 		deltaX = (short) (targetX - this.posX);
 		deltaY = (short) (targetY - this.posY);
-		angle = Geometry.angleOf(deltaX, deltaY);
+		angle = Geometry.angle(deltaX, deltaY);
 		// Geometry trig values are scaled by 1024, so speed 15 at angle 0 gives a step of about 15
 		// pixels.
 		stepX = (short) ((speed * Geometry.cos(angle)) >> 10);
@@ -88,8 +88,8 @@ public final class Projectile extends Effect2 {
 			reachedY = true;
 		}
 		// A target already in phase 1 with status 1 or 5 ends the flight at once.
-		if (target.phase == 1) {
-			if (target.getStatus() == 1 || target.getStatus() == 5) {
+		if (targetUnit.phase == 1) {
+			if (targetUnit.getStatus() == 1 || targetUnit.getStatus() == 5) {
 				reachedX = true;
 				reachedY = true;
 			}
@@ -98,20 +98,20 @@ public final class Projectile extends Effect2 {
 			this.posX = targetX;
 			this.posY = targetY;
 			finished = true;
-			if (kind == 0) {
-				hit = true;
+			if (effectId == 0) {
+				ended = true;
 			}
 			// The effect faces away from the source side: -1 when the source is right of the
 			// target.
-			Effect2.trigger(kind, 0, targetX, targetY, (this.source.posX > targetX ? -1 : 1));
+			Effect2.spawn(effectId, 0, targetX, targetY, (this.source.x > targetX ? -1 : 1));
 			// A target at zero health or less is killed and credited to the source owner;
 			// otherwise it takes the hit.
-			if (target.getHealth() <= 0) {
-				Actor.kill(target, source.owner);
+			if (targetUnit.getHealth() <= 0) {
+				Avatar.kill(targetUnit, source.owner);
 			} else {
-				target.hitBy(source);
+				targetUnit.hitBy(source);
 			}
-			GameWorld.spawnAt(136, targetX, targetY);
+			GameWorld.spawnFx(136, targetX, targetY);
 		}
 	}
 }

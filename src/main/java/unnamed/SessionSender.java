@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public final class SessionSender extends BaseScreen2 {
    
-   public ServerConnection connection;
+   public Connection connection;
    private static SessionSender instance;
    
    /**
@@ -227,7 +227,7 @@ public final class SessionSender extends BaseScreen2 {
          packet.output().writeUTF(username);
          packet.output().writeUTF(password);
          packet.output().writeUTF(email);
-         packet.output().writeByte(GameGraphics.clientType);
+         packet.output().writeByte(Graphics.clientType);
          // trim returns a new string that is discarded, so the version is written untrimmed.
          GameMidlet.clientVersion.trim();
          packet.output().writeUTF(GameMidlet.clientVersion);
@@ -248,7 +248,7 @@ public final class SessionSender extends BaseScreen2 {
       Packet packet = newPacket((byte)-1);
       
       try {
-         packet.output().writeByte(GameGraphics.clientType);
+         packet.output().writeByte(Graphics.clientType);
       } catch (Exception e) {
       }
       
@@ -336,7 +336,7 @@ public final class SessionSender extends BaseScreen2 {
          packet.output().writeByte(unitType);
          
          for (int i = 0; i < gameObjects.size(); i++) {
-            GameObject unit = (GameObject)gameObjects.elementAt(i);
+            GameObject unit = (GameObject)gameObjects.get(i);
             packet.output().writeShort(unit.id);
          }
          
@@ -356,7 +356,7 @@ public final class SessionSender extends BaseScreen2 {
          packet.output().writeByte(unitType);
          
          for (int i = 0; i < units.size(); i++) {
-            GameObject unit = (GameObject)units.elementAt(i);
+            GameObject unit = (GameObject)units.get(i);
             packet.output().writeShort(unit.id);
          }
          
@@ -567,7 +567,7 @@ public final class SessionSender extends BaseScreen2 {
          
          for (int i = 0; i < items.size(); i++) {
             ActionData action;
-            if ((action = (ActionData)items.elementAt(i)) != null) {
+            if ((action = (ActionData)items.get(i)) != null) {
                packet.output().writeByte(action.actionId);
             }
          }
@@ -624,7 +624,7 @@ public final class SessionSender extends BaseScreen2 {
          
          for (int i = 0; i < count; i++) {
             GameObject character;
-            if ((character = (GameCharacter)characters.elementAt(i)) != null) {
+            if ((character = (Character)characters.get(i)) != null) {
                packet.output().writeShort(character.id);
             }
          }
@@ -670,6 +670,68 @@ public final class SessionSender extends BaseScreen2 {
          // Arguments are written in reverse parameter order: first, then second.
          packet.output().writeByte(first);
          packet.output().writeByte(second);
+         this.connection.send(packet);
+         packet.release();
+      } catch (Exception e) {
+      }
+   }
+   
+   public final void sendChoice(byte choice) {
+      Packet packet = newPacket((byte)40);
+      
+      try {
+         packet.output().writeByte(choice);
+         this.connection.send(packet);
+         packet.release();
+      } catch (Exception e) {
+      }
+   }
+   
+   public final void sendSlotChoice(short targetId, byte slot, byte index) {
+      Packet packet = newPacket((byte)41);
+      
+      try {
+         packet.output().writeShort(targetId);
+         packet.output().writeByte(slot);
+         packet.output().writeByte(index);
+         this.connection.send(packet);
+         packet.release();
+      } catch (Exception e) {
+      }
+   }
+   
+   public final void sendPartyAction(byte action, short memberIndex, short partyId, String name) {
+      Packet packet = newPacket((byte)42);
+      
+      try {
+         packet.output().writeByte(action);
+         packet.output().writeShort(memberIndex);
+         packet.output().writeShort(partyId);
+         packet.output().writeUTF(name);
+         this.connection.send(packet);
+         packet.release();
+      } catch (Exception e) {
+      }
+   }
+   
+   public final void sendChoiceCommand(byte choice, int command) {
+      Packet packet = newPacket((byte)43);
+      
+      try {
+         packet.output().writeByte(choice);
+         packet.output().writeByte(command);
+         this.connection.send(packet);
+         packet.release();
+      } catch (Exception e) {
+      }
+   }
+   
+   public final void sendNameAction(byte action, String name) {
+      Packet packet = newPacket((byte)44);
+      
+      try {
+         packet.output().writeByte(action);
+         packet.output().writeUTF(name);
          this.connection.send(packet);
          packet.release();
       } catch (Exception e) {

@@ -30,7 +30,8 @@ public final class SkillEffect extends Effect2
 	private byte mode;
 	public byte[] extents;
 	public int delay;
-	public boolean finished;
+	/** Last use in seconds; purgeStaleCache drops entries unused for a minute. */
+	public int time;
 	private boolean triggered;
 	private byte blend;
 	private int repeatTicks;
@@ -42,7 +43,7 @@ public final class SkillEffect extends Effect2
 	public int width;
 	public int height;
 	static {
-		new StringMap();
+		new Table();
 		defaultKind = 12;
 	}
 	{
@@ -62,12 +63,12 @@ public final class SkillEffect extends Effect2
 	private void loadEffect(){
 		try {
 			effectId = skillId;
-			EffectData cachedData;
+			SkillEffect cachedData;
 			// The cache key is the decimal text of effectId plus Range.suffix, added as numbers
 			// first. For example, id 126 with a suffix of 1000 gives the key "1126". The same sum,
 			// cast to short, is what Registry.request and Registry.lookup use below, so all three
 			// must stay in step.
-			if((cachedData = (EffectData)Registry.cache.get(effectId + Range.suffix + "")) == null){
+			if((cachedData = (SkillEffect)Registry.cache.get(effectId + Range.suffix + "")) == null){
 				InputStream stream;
 				if ((stream = Clock.openStream("/datahd/effskill/" + effectId)) != null) {
 					DataInputStream input;
@@ -76,8 +77,8 @@ public final class SkillEffect extends Effect2
 					// resulting exception is caught by the outer handler.
 					byte[] buffer = new byte[(short)(input = new DataInputStream(stream)).available()];
 					input.read(buffer, 0, buffer.length);
-					EffectData data;
-					(data = new EffectData()).loadData(buffer);
+					SkillEffect data;
+					(data = new SkillEffect()).loadData(buffer);
 					// Use times are kept in whole seconds so purgeStaleCache can compare them
 					// against its 60-second limit.
 					data.time = (int)(Clock.now() / 1000L);
@@ -112,7 +113,7 @@ public final class SkillEffect extends Effect2
 	public static void purgeStaleCache() {
 		for (final Enumeration keys = Registry.cache.map.keys(); keys.hasMoreElements();) {
 			final String identifier = (String)keys.nextElement();
-			final EffectData effectData = (EffectData)Registry.cache.get(identifier);
+			final SkillEffect effectData = (SkillEffect)Registry.cache.get(identifier);
 			// The age is measured in seconds against the time stamped at load or at the last cache
 			// hit. Entries idle for 61 seconds or more are dropped.
 			if (Clock.now() / 1000L - effectData.time > 60L) {
@@ -407,7 +408,7 @@ public final class SkillEffect extends Effect2
 	 * with the cached EffectData and with every other effect using the same id. Data not marked
 	 * loaded is ignored and leaves the current state untouched.
 	 */
-	private void applyData(final EffectData data){
+	private void applyData(final SkillEffect data){
 		if (data == null || !data.loaded) return;
 		this.frames = data.frames;
 		this.cells = data.cells;
@@ -974,7 +975,7 @@ public final class SkillEffect extends Effect2
 		}
 		if(this.kind == 2 || this.kind == 8){
 			Effect2 projectile;
-			(projectile = (Effect2)this.spawned.get(0)).hitValues = this.values;
+			(projectile = (Effect2)this.spawned.get(0)).frames = this.values;
 		}
 		if(this.kind == 9){
 			for (int i = 0; i < this.spawned.size(); ++i) {
@@ -1011,8 +1012,8 @@ public final class SkillEffect extends Effect2
 			}
 
 			if(this.kind == 0) {
-				final Unit2 target;
-				if ((target = (Unit2)this.targets.get(0)) == null) return;
+				final GameObject target;
+				if ((target = (GameObject)this.targets.get(0)) == null) return;
 				avatar.counter = 0;
 				final Effect2 hit = new HitEffect(avatar, target);
 				if (this.values != null) {
@@ -1023,7 +1024,7 @@ public final class SkillEffect extends Effect2
 					// For other avatars, applyTargetValues and hasActiveTarget see nothing.
 					this.spawned.add(hit);
 				}
-				Particles.add(hit);
+				GameWorld.add(hit);
 				this.triggered = true;
 				return;
 			}
@@ -1133,8 +1134,8 @@ public final class SkillEffect extends Effect2
 			case 1:
 			{
 				for (int i = 0; i < this.targets.size(); ++i) {
-					final Unit2 target2;
-					if ((target2 = (Unit2)this.targets.get(i)) != null) {
+					final GameObject target2;
+					if ((target2 = (GameObject)this.targets.get(i)) != null) {
 						final Effect2 arc;
 						(arc = new ArcEffect(avatar.x, avatar.y, target2.x, target2.y, 65)).setTarget(target2);
 						arc.bindOwner(avatar);
@@ -1144,7 +1145,7 @@ public final class SkillEffect extends Effect2
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(arc);
 						}
-						Particles.add(arc);
+						GameWorld.add(arc);
 					}
 				}
 				return;
@@ -1156,19 +1157,19 @@ public final class SkillEffect extends Effect2
 					// When values are known they go to the SkillEffect2 directly and it is not
 					// tracked. Without values it is tracked so applyTargetValues can fill
 					// hitValues later.
-					Particles.add(skill = new SkillEffect2(avatar, this.targets, (byte)0, this.values));
+					GameWorld.add(skill = new SkillEffect2(avatar, this.targets, (byte)0, this.values));
 					return;
 				}
 				final SkillEffect2 skill;
-				Particles.add(skill = new SkillEffect2(avatar, this.targets, (byte)0));
+				GameWorld.add(skill = new SkillEffect2(avatar, this.targets, (byte)0));
 				this.spawned.add(skill);
 				return;
 			}
 			case 3:
 			{
 				for (int i = 0; i < this.targets.size(); ++i) {
-					final Unit2 u3;
-					if ((u3 = (Unit2)this.targets.get(i)) != null) {
+					final GameObject u3;
+					if ((u3 = (GameObject)this.targets.get(i)) != null) {
 						final Effect2 line = new LineEffect(avatar.x, (short)(avatar.y - 30), u3, (byte)2, (byte)(-2), (byte)0, (byte)30);
 						if (this.values != null && i < this.values.length) {
 							line.setValue(this.values[i]);
@@ -1177,7 +1178,7 @@ public final class SkillEffect extends Effect2
 							this.spawned.add(line);
 						}
 						line.bindOwner(avatar);
-						Particles.add(line);
+						GameWorld.add(line);
 					}
 				}
 				return;
@@ -1185,15 +1186,15 @@ public final class SkillEffect extends Effect2
 			case 4:
 			{
 				for (int i = 0; i < this.targets.size(); ++i) {
-					final Unit2 unit4;
-					if ((unit4 = (Unit2)this.targets.get(i)) != null) {
+					final GameObject unit4;
+					if ((unit4 = (GameObject)this.targets.get(i)) != null) {
 						if (this.values != null && this.values.length > 0) {
 							final ShotEffect shot;
-							Particles.add(shot = new ShotEffect(avatar.x, (short)(avatar.y - 30), unit4, avatar, this.values[i]));
+							GameWorld.add(shot = new ShotEffect(avatar.x, (short)(avatar.y - 30), unit4, avatar, this.values[i]));
 						}
 						else {
 							final ShotEffect shot;
-							Particles.add(shot = new ShotEffect(avatar.x, (short)(avatar.y - 30), unit4, avatar));
+							GameWorld.add(shot = new ShotEffect(avatar.x, (short)(avatar.y - 30), unit4, avatar));
 							if (avatar.equals(BattleScreen.gameState)) {
 								// A null is recorded in place of an untracked shot so that later
 								// entries still line up with values by index.
@@ -1207,8 +1208,8 @@ public final class SkillEffect extends Effect2
 			case 5:
 			{
 				for (int i = 0; i < this.targets.size(); ++i) {
-					final Unit2 unit5;
-					if ((unit5 = (Unit2)this.targets.get(i)) != null) {
+					final GameObject unit5;
+					if ((unit5 = (GameObject)this.targets.get(i)) != null) {
 						final Effect2 line;
 						(line = new LineEffect(avatar.x, (short)(avatar.y - 30), unit5.x, unit5.y, (byte)6, (byte)(-3), (byte)0, (byte)30)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
@@ -1218,7 +1219,7 @@ public final class SkillEffect extends Effect2
 							line.setValue(this.values[i]);
 						}
 						line.setTarget(unit5);
-						Particles.add(line);
+						GameWorld.add(line);
 					}
 				}
 				return;
@@ -1226,8 +1227,8 @@ public final class SkillEffect extends Effect2
 			case 6:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 unit6;
-					if((unit6 = (Unit2)this.targets.get(i)) != null){
+					final GameObject unit6;
+					if((unit6 = (GameObject)this.targets.get(i)) != null){
 						final Effect2 blast = new BlastEffect(avatar.x, avatar.y, unit6);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(blast);
@@ -1236,7 +1237,7 @@ public final class SkillEffect extends Effect2
 							blast.setValue(this.values[i]);
 						}
 						blast.bindOwner(avatar);
-						Particles.addFront(blast);
+						GameWorld.addFront(blast);
 					}
 				}
 				return;
@@ -1245,8 +1246,8 @@ public final class SkillEffect extends Effect2
 			{
 				// Three projectiles per target, each carrying a third of the value
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 unit7;
-					if((unit7 = (Unit2)this.targets.get(i)) != null){
+					final GameObject unit7;
+					if((unit7 = (GameObject)this.targets.get(i)) != null){
 						final Effect2 first = new Projectile(avatar.x, avatar.y, unit7, 0);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(first);
@@ -1255,7 +1256,7 @@ public final class SkillEffect extends Effect2
 							first.setValue(this.values[i]/3);
 						}
 						first.bindOwner(avatar);
-						Particles.addFront(first);
+						GameWorld.addFront(first);
 						final Effect2 second;
 						(second = new Projectile(avatar.x, avatar.y, unit7, 3)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
@@ -1264,7 +1265,7 @@ public final class SkillEffect extends Effect2
 						if (this.values != null && i < this.values.length) {
 							second.setValue(this.values[i]/3);
 						}
-						Particles.addFront(second);
+						GameWorld.addFront(second);
 						final Effect2 third;
 						(third = new Projectile(avatar.x, avatar.y, unit7, 6)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
@@ -1273,7 +1274,7 @@ public final class SkillEffect extends Effect2
 						if (this.values != null && i < this.values.length) {
 							third.setValue(this.values[i]/3);
 						}
-						Particles.addFront(third);
+						GameWorld.addFront(third);
 					}
 				}
 				return;
@@ -1283,20 +1284,20 @@ public final class SkillEffect extends Effect2
 				if (this.values != null) {
 					final CloudEffect cloud;
 					(cloud = new CloudEffect(avatar.x, avatar.y, this.targets, this.values)).bindOwner(avatar);
-					Particles.addFront(cloud);
+					GameWorld.addFront(cloud);
 					return;
 				}
 				final CloudEffect cloud;
 				(cloud = new CloudEffect(avatar.x, avatar.y, this.targets)).bindOwner(avatar);
-				Particles.addFront(cloud);
+				GameWorld.addFront(cloud);
 				this.spawned.add(cloud);
 				return;
 			}
 			case 9:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 unit8;
-					if((unit8 = (Unit2)this.targets.get(i)) != null) {
+					final GameObject unit8;
+					if((unit8 = (GameObject)this.targets.get(i)) != null) {
 						if (this.values != null) {
 							final Missile missile = new Missile();
 							int damage = 0;
@@ -1321,8 +1322,8 @@ public final class SkillEffect extends Effect2
 				// Sets the shared BattleScreen effect timer to 103 before the flashes start.
 				BattleScreen.effectTimer = 103;
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 unit9;
-					if((unit9 = (Unit2)this.targets.get(i)) != null){
+					final GameObject unit9;
+					if((unit9 = (GameObject)this.targets.get(i)) != null){
 						final Effect2 flash;
 						(flash = new FlashEffect(unit9)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
@@ -1331,7 +1332,7 @@ public final class SkillEffect extends Effect2
 						if (this.values != null && i < this.values.length) {
 							flash.setValue(this.values[i]);
 						}
-						Particles.add(flash);
+						GameWorld.add(flash);
 					}
 				}
 				return;
@@ -1340,8 +1341,8 @@ public final class SkillEffect extends Effect2
 			case 11:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 unit10;
-					if((unit10 = (Unit2)this.targets.get(i)) != null){
+					final GameObject unit10;
+					if((unit10 = (GameObject)this.targets.get(i)) != null){
 						final Effect2 burst = new BurstEffect((short)(unit10.x - 80), (short)(unit10.y - 40), unit10);
 						if (this.values != null && i < this.values.length) {
 							burst.setValue(this.values[i]);
@@ -1349,7 +1350,7 @@ public final class SkillEffect extends Effect2
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(burst);
 						}
-						Particles.add(burst);
+						GameWorld.add(burst);
 					}
 				}
 				return;
@@ -1358,13 +1359,13 @@ public final class SkillEffect extends Effect2
 			case 12:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 unit11;
-					if((unit11 = (Unit2)this.targets.get(i)) != null){
-						Particles.spawn(63, unit11.x, unit11.y);
+					final GameObject unit11;
+					if((unit11 = (GameObject)this.targets.get(i)) != null){
+						GameWorld.spawnFx(63, unit11.x, unit11.y);
 						if (this.values != null && i < this.values.length) {
 							// The direction is -1 when the avatar stands right of the target, else
 							// 1.
-							Effect2.applyEffect(this.values[i], 0, unit11.x, unit11.y, (avatar.x>unit11.x)?-1:1);
+							Effect2.spawn(this.values[i], 0, unit11.x, unit11.y, (avatar.x>unit11.x)?-1:1);
 						}
 					}
 				}
@@ -1373,8 +1374,8 @@ public final class SkillEffect extends Effect2
 			case 13:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 u;
-					if((u = (Unit2)this.targets.get(i)) != null){
+					final GameObject u;
+					if((u = (GameObject)this.targets.get(i)) != null){
 						u.applyMark(mark);
 					}
 					// Five swarms per target each carry a fifth of the value, delayed by 0, 3, 6,
@@ -1387,7 +1388,7 @@ public final class SkillEffect extends Effect2
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(swarm);
 						}
-						Particles.add(swarm);
+						GameWorld.add(swarm);
 					}
 				}
 				return;
@@ -1395,7 +1396,7 @@ public final class SkillEffect extends Effect2
 			case 14:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 t = (Unit2)this.targets.get(i);
+					final GameObject t = (GameObject)this.targets.get(i);
 					final Effect2 e = new BeamEffect(avatar.x, avatar.y, t.x, t.y, avatar, t);
 					if (this.values != null && i < this.values.length) {
 						e.setValue(this.values[i]);
@@ -1403,14 +1404,14 @@ public final class SkillEffect extends Effect2
 					if (avatar.equals(BattleScreen.gameState)) {
 						this.spawned.add(e);
 					}
-					Particles.add(e);
+					GameWorld.add(e);
 				}
 				return;
 			}
 			case 15:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 t = (Unit2)this.targets.get(i);
+					final GameObject t = (GameObject)this.targets.get(i);
 					final Effect2 e = new PulseEffect(avatar.x, avatar.y, avatar, t);
 					if (this.values != null && i < this.values.length) {
 						e.setValue(this.values[i]);
@@ -1418,56 +1419,56 @@ public final class SkillEffect extends Effect2
 					if (avatar.equals(BattleScreen.gameState)) {
 						this.spawned.add(e);
 					}
-					Particles.addFront(e);
+					GameWorld.addFront(e);
 				}
 				return;
 			}
 			case 16:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 t = (Unit2)this.targets.get(i);
+					final GameObject t = (GameObject)this.targets.get(i);
 					final Effect2 e = new RingEffect(t.x, t.y, avatar);
 					if (this.values != null && i < this.values.length) {
 						// Each ring receives a quarter of the target's value.
 						e.setValue(this.values[i]/4);
 					}
-					Particles.add(e);
+					GameWorld.add(e);
 				}
 				return;
 			}
 			case 19:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 t = (Unit2)this.targets.get(i);
+					final GameObject t = (GameObject)this.targets.get(i);
 					final Effect2 e;
-					Particles.add(e = new BeamEffect(avatar.x, avatar.y, t.x, t.y));
+					GameWorld.add(e = new BeamEffect(avatar.x, avatar.y, t.x, t.y));
 				}
 				return;
 			}
 			case 20:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 t = (Unit2)this.targets.get(i);
+					final GameObject t = (GameObject)this.targets.get(i);
 					final Effect2 e;
-					Particles.addFront(e = new SparkEffect(t.x, t.y));
+					GameWorld.addFront(e = new SparkEffect(t.x, t.y));
 				}
 				return;
 			}
 			case 21:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 t = (Unit2)this.targets.get(i);
+					final GameObject t = (GameObject)this.targets.get(i);
 					final Effect2 e;
-					Particles.addFront(e = new RingEffect(t.x, t.y));
+					GameWorld.addFront(e = new RingEffect(t.x, t.y));
 				}
 				return;
 			}
 			case 24:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 t = (Unit2)this.targets.get(i);
+					final GameObject t = (GameObject)this.targets.get(i);
 					final Effect2 e;
-					Particles.add(e = new TrailEffect(avatar.x, avatar.y, t));
+					GameWorld.add(e = new TrailEffect(avatar.x, avatar.y, t));
 				}
 				// The shared target list is emptied after use, which also affects any other holder
 				// of that list.
@@ -1477,25 +1478,25 @@ public final class SkillEffect extends Effect2
 			case 25:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 t = (Unit2)this.targets.get(i);
+					final GameObject t = (GameObject)this.targets.get(i);
 					final Effect2 e;
-					Particles.add(e = new ChargeEffect(avatar, t));
+					GameWorld.add(e = new ChargeEffect(avatar, t));
 				}
 				return;
 			}
 			case 26:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final Unit2 t = (Unit2)this.targets.get(i);
+					final GameObject t = (GameObject)this.targets.get(i);
 					final Effect2 e;
-					Particles.addFront(e = new Projectile(avatar.x, avatar.y, t, 0));
+					GameWorld.addFront(e = new Projectile(avatar.x, avatar.y, t, 0));
 				}
 				return;
 			}
 			case 27:
 			{
 				final SkillEffect2 e;
-				Particles.add(e = new SkillEffect2(avatar, this.targets, (byte)11));
+				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)11));
 				return;
 			}
 			case 30:
@@ -1503,37 +1504,37 @@ public final class SkillEffect extends Effect2
 				// Locks the avatar; a later applyTo on kind 30 unlocks it again first.
 				avatar.setLocked(true);
 				final SkillEffect2 e;
-				Particles.add(e = new SkillEffect2(avatar, this.targets, (byte)14));
+				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)14));
 				return;
 			}
 			case 29:
 			{
 				final SkillEffect2 e;
-				Particles.add(e = new SkillEffect2(avatar, this.targets, (byte)13));
+				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)13));
 				return;
 			}
 			case 31:
 			{
 				final SkillEffect2 e;
-				Particles.add(e = new SkillEffect2(avatar, this.targets, (byte)15));
+				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)15));
 				return;
 			}
 			case 32:
 			{
 				final SkillEffect2 e;
-				Particles.add(e = new SkillEffect2(avatar, this.targets, (byte)10));
+				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)10));
 				return;
 			}
 			case 33:
 			{
 				final SkillEffect2 e;
-				Particles.add(e = new SkillEffect2(avatar, this.targets, (byte)17));
+				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)17));
 				return;
 			}
 			case 34:
 			{
 				final SkillEffect2 e;
-				Particles.add(e = new SkillEffect2(avatar, this.targets, (byte)18));
+				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)18));
 				return;
 			}
 			}
@@ -1588,7 +1589,7 @@ public final class SkillEffect extends Effect2
 			case 0:
 				++this.sequencePos;
 				if (this.sequencePos > this.sequence.length) {
-					this.done = true;
+					this.finished = true;
 					this.sequencePos = 0;
 					// Mode 0 also locks an owner that is not idle when the sequence ends.
 					if(this.owner != null && !this.owner.idle){
@@ -1601,7 +1602,7 @@ public final class SkillEffect extends Effect2
 				++this.sequencePos;
 				if (this.sequencePos > this.sequence.length) {
 					this.sequencePos = 0;
-					this.done = true;
+					this.finished = true;
 				}
 				this.frameIndex = this.sequence[this.sequencePos];
 				return;
@@ -1618,7 +1619,7 @@ public final class SkillEffect extends Effect2
 				}
 				//Lifetime deadline of the animation.
 				if (this.lifetime - Clock.now() < 0L) {
-					this.done = true;
+					this.finished = true;
 				}
 				this.frameIndex = this.sequence[this.sequencePos];
 				return;

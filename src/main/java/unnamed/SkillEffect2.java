@@ -41,7 +41,7 @@ public final class SkillEffect2 extends Effect2
         targets = new ObjectList();
         for (int direction = 0; direction < targetList.size(); direction++)
         {
-            targets.add((Unit2) targetList.get(direction));
+            targets.add((GameObject) targetList.get(direction));
         }
         mode = skillMode;
         initMode();
@@ -59,7 +59,7 @@ public final class SkillEffect2 extends Effect2
         targets = new ObjectList();
         for (int direction = 0; direction < targetList.size(); direction++)
         {
-            targets.add((Unit2) targetList.get(direction));
+            targets.add((GameObject) targetList.get(direction));
         }
         // the mode argument is ignored; the combo form always runs mode 0
         mode = 0;
@@ -96,11 +96,11 @@ public final class SkillEffect2 extends Effect2
                 speed = 25;
                 // The owner stays busy until the run ends, when setBusy(true) is called again.
                 owner.setBusy(false);
-                Unit2 unit;
+                GameObject unit;
                 // A single target is hit several times. The same unit is added four more times,
                 // and its x is nudged by -10, 0, +10 and 0. Those offsets sum to zero, so the unit
                 // ends where it started, and the list then holds that unit five times.
-                if (targets.size() == 1 && (unit = (Unit2) targets.get(0)) != null)
+                if (targets.size() == 1 && (unit = (GameObject) targets.get(0)) != null)
                 {
                     for (int direction = 0; direction < 4; direction++)
                     {
@@ -113,8 +113,8 @@ public final class SkillEffect2 extends Effect2
                 // the path returns to the first one.
                 if (targets.size() == 2)
                 {
-                    Unit2 leftUnit = (Unit2) targets.get(0),
-                            rightUnit = (Unit2) targets.get(1);
+                    GameObject leftUnit = (GameObject) targets.get(0),
+                            rightUnit = (GameObject) targets.get(1);
                     if (leftUnit != null && rightUnit != null)
                     {
                         targets.add(rightUnit);
@@ -123,7 +123,7 @@ public final class SkillEffect2 extends Effect2
                 }
                 // The first entry becomes the current target and is taken out of the list. From
                 // here on, targets and waypoints stay aligned by index.
-                if ((unit = (Unit2) targets.get(0)) != null)
+                if ((unit = (GameObject) targets.get(0)) != null)
                 {
                     currentTarget = new Point(unit.x, unit.y);
                     targetX = currentTarget.x;
@@ -133,7 +133,7 @@ public final class SkillEffect2 extends Effect2
                 }
                 for (int index = 0; index < targets.size(); index++)
                 {
-                    if ((unit = (Unit2) targets.get(index)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         Point waypoint = new Point(unit.x, unit.y);
                         waypoints.add(waypoint);
@@ -149,12 +149,12 @@ public final class SkillEffect2 extends Effect2
             case 2: // '\002'
                 // The unit the player has selected is preferred. If it is not among the targets,
                 // targetUnit stays null and the skill finishes below.
-                if (Game.current.target != null)
+                if (BattleScreen.gameState.target != null)
                 {
                     for (int direction = 0; direction < targets.size(); direction++)
                     {
-                        Unit2 unit;
-                        if ((unit = (Unit2) targets.get(direction)) != null && unit.equals(Game.current.target))
+                        GameObject unit;
+                        if ((unit = (GameObject) targets.get(direction)) != null && unit.equals(BattleScreen.gameState.target))
                         {
                             targetUnit = unit;
                             targetX = targetUnit.x;
@@ -166,8 +166,8 @@ public final class SkillEffect2 extends Effect2
 
                 } else
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(0)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(0)) != null)
                     {
                         targetUnit = unit;
                         targetX = targetUnit.x;
@@ -195,12 +195,12 @@ public final class SkillEffect2 extends Effect2
             case 5: // '\005'
                 // This is the same selection as mode 2, but on the selected-target path targetX
                 // and targetY are left unset. Mode 5 only uses targetUnit for the owner's facing.
-                if (Game.current.target != null)
+                if (BattleScreen.gameState.target != null)
                 {
                     for (int direction = 0; direction < targets.size(); direction++)
                     {
-                        Unit2 unit;
-                        if ((unit = (Unit2) targets.get(direction)) != null && unit.equals(Game.current.target))
+                        GameObject unit;
+                        if ((unit = (GameObject) targets.get(direction)) != null && unit.equals(BattleScreen.gameState.target))
                         {
                             targetUnit = unit;
                             targets.remove(unit);
@@ -210,8 +210,8 @@ public final class SkillEffect2 extends Effect2
 
                 } else
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(0)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(0)) != null)
                     {
                         targetUnit = unit;
                         targetX = targetUnit.x;
@@ -233,10 +233,10 @@ public final class SkillEffect2 extends Effect2
                 // tables are indexed by the owner's facing, which must be in 0..3.
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit = (Unit2) targets.get(direction);
+                    GameObject unit = (GameObject) targets.get(direction);
                     for (int corner = 0; corner < 4; corner++)
                     {
-                        BattleScreen.spawnEffect(15, owner, unit, posX + STEP_X[owner.facing] + LEFT_MASK[corner], posY + STEP_Y[owner.facing] + RIGHT_MASK[corner], 0, (byte) 0, ANGLES[owner.facing][corner]);
+                        BattleScreen.addProjectile(15, owner, unit, posX + STEP_X[owner.facing] + LEFT_MASK[corner], posY + STEP_Y[owner.facing] + RIGHT_MASK[corner], 0, (byte) 0, ANGLES[owner.facing][corner]);
                     }
 
                 }
@@ -247,8 +247,8 @@ public final class SkillEffect2 extends Effect2
             case 16: // '\020'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
                         // All targets get the status in one pass and the effect ends at once.
                         // There is nothing to animate.
@@ -271,12 +271,12 @@ public final class SkillEffect2 extends Effect2
             {
                 animId = 18;
                 speed = 20;
-                if (Game.current.target != null)
+                if (BattleScreen.gameState.target != null)
                 {
                     for (int direction = 0; direction < targets.size(); direction++)
                     {
-                        Unit2 unit;
-                        if ((unit = (Unit2) targets.get(direction)) != null && unit.equals(Game.current.target))
+                        GameObject unit;
+                        if ((unit = (GameObject) targets.get(direction)) != null && unit.equals(BattleScreen.gameState.target))
                         {
                             targetUnit = unit;
                             targetX = targetUnit.x;
@@ -291,8 +291,8 @@ public final class SkillEffect2 extends Effect2
                     break;
                 }
 
-                Unit2 unit;
-                if ((unit = (Unit2) targets.get(0)) != null)
+                GameObject unit;
+                if ((unit = (GameObject) targets.get(0)) != null)
                 {
                     targetUnit = unit;
                     targetX = targetUnit.x;
@@ -308,8 +308,8 @@ public final class SkillEffect2 extends Effect2
             case 7: // '\007'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
                         BattleScreen.addHitEffect(owner.x, owner.y, unit.x, unit.y, owner, unit);
                     }
@@ -321,8 +321,8 @@ public final class SkillEffect2 extends Effect2
             case 8: // '\b'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
                         BattleScreen.releaseUnit(unit);
                         unit.applyTo(owner);
@@ -336,8 +336,8 @@ public final class SkillEffect2 extends Effect2
             case 9: // '\t'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
                         GameWorld.spawnFxFrom(55, unit.x, unit.y, owner);
                         unit.applyTo(owner);
@@ -359,7 +359,7 @@ public final class SkillEffect2 extends Effect2
                 animId = 34;
                 // The effect appears 38 px to the left or right of the owner at random. hitDamage
                 // then acts as the vertical velocity, starting upward at -15.
-                posX = owner.x + (RandomSource.nextInt(0, 10) % 2 != 0 ? 38 : -38);
+                posX = owner.x + (RandomSource.range(0, 10) % 2 != 0 ? 38 : -38);
                 posY = owner.y;
                 hitDamage = -15;
                 step = 0;
@@ -368,8 +368,8 @@ public final class SkillEffect2 extends Effect2
             case 11: // '\013'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
                         unit.applyStatus(9, 0, 0);
                     }
@@ -381,8 +381,8 @@ public final class SkillEffect2 extends Effect2
             case 12: // '\f'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
                         BattleScreen.addBurst(owner.x, owner.y, owner, unit, 0, 80, 81, 82, 53, 0, 20);
                     }
@@ -394,8 +394,8 @@ public final class SkillEffect2 extends Effect2
             case 13: // '\r'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
                         unit.applyStatus(76, 0, 0);
                     }
@@ -407,8 +407,8 @@ public final class SkillEffect2 extends Effect2
             case 14: // '\016'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
                         unit.applyStatus(11, 0, 0);
                     }
@@ -420,8 +420,8 @@ public final class SkillEffect2 extends Effect2
             case 15: // '\017'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
                         unit.applyStatus(53, 0, 0);
                     }
@@ -433,8 +433,8 @@ public final class SkillEffect2 extends Effect2
             case 17: // '\021'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
                         unit.applyStatus(12, 0, 0);
                     }
@@ -446,10 +446,10 @@ public final class SkillEffect2 extends Effect2
             case 18: // '\022'
                 for (int direction = 0; direction < targets.size(); direction++)
                 {
-                    Unit2 unit;
-                    if ((unit = (Unit2) targets.get(direction)) != null)
+                    GameObject unit;
+                    if ((unit = (GameObject) targets.get(direction)) != null)
                     {
-                        Game.current.showEffect(unit.x - 200, unit.y, unit, 0, 20, 0, 73);
+                        BattleScreen.gameState.showEffect(unit.x - 200, unit.y, unit, 0, 20, 0, 73);
                     }
                 }
 
@@ -462,7 +462,7 @@ public final class SkillEffect2 extends Effect2
      * Draws the modes that have sprites. Any exception while drawing is logged and swallowed so
      * that one bad frame does not stop the game loop.
      */
-    public final void render(GameGraphics g)
+    public final void draw(Graphics g)
     {
         try
         {
@@ -488,7 +488,7 @@ public final class SkillEffect2 extends Effect2
                     {
                         // The frame selects a vertical strip in the sprite sheet, frame times
                         // frame height. Frames cycle from 0 to 3 in update().
-                        g.drawRegion(Effects.getImage(animId), 0, frame * Effects.getFrameHeight(animId), Effects.getYOffset(animId), Effects.getFrameHeight(animId), 0, posX, posY, 3);
+                        g.drawRegion(Effects.getImage(animId), 0, frame * Effects.getFrameHeight(animId), Effects.getFrameWidth(animId), Effects.getFrameHeight(animId), 0, posX, posY, 3);
                         return;
                     }
                     break;
@@ -498,7 +498,7 @@ public final class SkillEffect2 extends Effect2
                     {
                         // The sprite is raised by the owner's current lift so that it follows the
                         // owner through the jump.
-                        g.drawRegion(Effects.getImage(animId), 0, frame * Effects.getFrameHeight(animId), Effects.getYOffset(animId), Effects.getFrameHeight(animId), 0, posX, posY - owner.lift, 3);
+                        g.drawRegion(Effects.getImage(animId), 0, frame * Effects.getFrameHeight(animId), Effects.getFrameWidth(animId), Effects.getFrameHeight(animId), 0, posX, posY - owner.lift, 3);
                         return;
                     }
                     break;
@@ -512,7 +512,7 @@ public final class SkillEffect2 extends Effect2
                     {
                         // damageTick is passed as the drawing transform, and it cycles through
                         // frameSequence while the effect rises.
-                        g.drawRegion(Effects.getImage(animId), 0, frame * Effects.getFrameHeight(animId), Effects.getYOffset(animId), Effects.getFrameHeight(animId), damageTick, posX, posY, 3);
+                        g.drawRegion(Effects.getImage(animId), 0, frame * Effects.getFrameHeight(animId), Effects.getFrameWidth(animId), Effects.getFrameHeight(animId), damageTick, posX, posY, 3);
                         return;
                     }
                     break;
@@ -614,7 +614,7 @@ public final class SkillEffect2 extends Effect2
                         // instead of taking more damage.
                         if (targetUnit.getHealth() <= 0)
                          {
-                            Actor.defeat(targetUnit, owner.id);
+                            Avatar.kill(targetUnit, owner.id);
                         } else
                         {
                             targetUnit.takeDamage(damage);
@@ -636,7 +636,7 @@ public final class SkillEffect2 extends Effect2
                         {
                             currentTarget = null;
                             targetUnit = null;
-                            targetUnit = (Unit2) targets.get(0);
+                            targetUnit = (GameObject) targets.get(0);
                             currentTarget = (Point) waypoints.get(0);
                             if (currentTarget != null)
                             {
@@ -710,7 +710,7 @@ public final class SkillEffect2 extends Effect2
                         if (targets.size() > 1)
                         {
                             targetUnit = null;
-                            targetUnit = (Unit2) targets.get(0);
+                            targetUnit = (GameObject) targets.get(0);
                             targetX = targetUnit.x;
                             targetY = targetUnit.y;
                             targets.removeAt(0);
@@ -721,7 +721,7 @@ public final class SkillEffect2 extends Effect2
                         if (targets.size() <= 1)
                         {
                             targetUnit = null;
-                            targetUnit = (Unit2) targets.get(0);
+                            targetUnit = (GameObject) targets.get(0);
                             if (targetUnit != null)
                             {
                                 targetX = targetUnit.x;
@@ -749,7 +749,7 @@ public final class SkillEffect2 extends Effect2
                     // below 0. This way the owner lands as it reaches the unit.
                     if (owner.lift > 0)
                     {
-                        owner.lift -= MathUtil.magnitude(stepY);
+                        owner.lift -= Game.getSpan(stepY);
                     }
                     if (owner.lift < 0)
                     {
@@ -831,7 +831,7 @@ public final class SkillEffect2 extends Effect2
                     if (targets.size() > 0)
                     {
                         targetUnit = null;
-                        targetUnit = (Unit2) targets.get(0);
+                        targetUnit = (GameObject) targets.get(0);
                         targetX = targetUnit.x;
                         targetY = targetUnit.y;
                         targets.removeAt(0);
@@ -885,7 +885,7 @@ public final class SkillEffect2 extends Effect2
                             owner.state = 2;
                             for (int direction = 0; direction < targets.size(); direction++)
                             {
-                                Unit2 unit = (Unit2) targets.get(direction);
+                                GameObject unit = (GameObject) targets.get(direction);
                                 BattleScreen.addProjectile(0, owner, unit, owner.x, owner.y - 30, 0, (byte) 0, 48);
                             }
 
@@ -909,8 +909,8 @@ public final class SkillEffect2 extends Effect2
                 {
                     for (int direction = 0; direction < targets.size(); direction++)
                     {
-                        Unit2 unit;
-                        if ((unit = (Unit2) targets.get(direction)) != null && unit.getArmor() < 80)
+                        GameObject unit;
+                        if ((unit = (GameObject) targets.get(direction)) != null && unit.getArmor() < 80)
                         {
                             unit.addDamage(damageDealt);
                         }
@@ -931,8 +931,8 @@ public final class SkillEffect2 extends Effect2
                 {
                     for (int direction = 0; direction < targets.size(); direction++)
                     {
-                        Unit2 unit;
-                        if ((unit = (Unit2) targets.get(direction)) != null)
+                        GameObject unit;
+                        if ((unit = (GameObject) targets.get(direction)) != null)
                         {
                             BattleScreen.addHitEffect(owner.x, owner.y - 40, unit.x, unit.y - unit.getArmor(), owner, unit);
                             released = true;
@@ -954,8 +954,8 @@ public final class SkillEffect2 extends Effect2
                     {
                         for (int direction = 0; direction < targets.size(); direction++)
                         {
-                            Unit2 unit;
-                            if ((unit = (Unit2) targets.get(direction)) != null)
+                            GameObject unit;
+                            if ((unit = (GameObject) targets.get(direction)) != null)
                             {
                                 unit.addDamage(hitDamage);
                                 if (hitDamage <= 0)
@@ -988,7 +988,7 @@ public final class SkillEffect2 extends Effect2
                     damageTick = frameSequence[keyIndex];
                     // The draw transform advances every third game tick and wraps at the end of
                     // frameSequence.
-                    if (Game.tick % 3 == 0)
+                    if (Game.ticks % 3 == 0)
                     {
                         keyIndex++;
                     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import code.main.Game;
 
-public final class SkillMenu extends BaseCanvas implements ActionHandler {
+public final class SkillMenu extends SoftKeyScreen implements ActionHandler {
 
 	private static SkillMenu instance;
 	private int panelY;
@@ -31,8 +31,8 @@ public final class SkillMenu extends BaseCanvas implements ActionHandler {
 	private int leftCooldown;
 	private int rightCooldown;
 
-	public final void enter(BaseCanvas previous) {
-		super.enter(previous);
+	public final void attach(SoftKeyScreen previous) {
+		super.attach(previous);
 		this.selectedIndex = 0;
 	}
 	public static SkillMenu getInstance() {
@@ -41,8 +41,8 @@ public final class SkillMenu extends BaseCanvas implements ActionHandler {
     }
 	public SkillMenu() {
 
-		int buttonW = Graphics.imageWidth(BattleScreen.imgNumbers[0]);
-		int halfH = Graphics.imageHeight(BattleScreen.imgNumbers[0]) / 2;
+		int buttonW = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
+		int halfH = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
 		// Panel height is the screen minus one full number image height, capped so it fits a
 		// 240-pixel screen the same way.
 		this.panelH = Game.screenHeight - (halfH << 1);
@@ -73,25 +73,25 @@ public final class SkillMenu extends BaseCanvas implements ActionHandler {
 		String message = "ID Action: " + actionId;
 	}
 
-	public final void onPaintExtra(Graphics graphics, int x, int y, int index, Object data) {
+	public final void drawOverlay(Graphics graphics, int x, int y, int index, Object data) {
 	}
 
 	public final void update() {
-		if (this.scene != null)
-			this.scene.update();
+		if (this.parent != null)
+			this.parent.update();
 
 		// On touch screens, selectedOpen marks the close icon as hovered for drawing.
-		if (Game.touchActive) {
+		if (Game.touchMode) {
 			this.selectedOpen = false;
-			Graphics.imageHeight(BattleScreen.imgNumbers[4]);
-			int closeSize = Graphics.imageWidth(BattleScreen.imgNumbers[4]);
-			if (Game.inside(this.panelX + this.panelW - 21, this.panelY - 21, closeSize, closeSize, 0)
-					&& Game.hasInput()) {
+			Graphics.getImageHeight(BattleScreen.imgNumbers[4]);
+			int closeSize = Graphics.getImageWidth(BattleScreen.imgNumbers[4]);
+			if (Game.isPointerOver(this.panelX + this.panelW - 21, this.panelY - 21, closeSize, closeSize, 0)
+					&& Game.isTap()) {
 				this.selectedOpen = true;
 				// Needs both pressed and released, then clears released so one tap triggers once.
-				if (Game.pressed[0] && Game.released[0]) {
-					this.scene.refresh();
-					Game.released[0] = false;
+				if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
+					this.parent.refresh();
+					Game.pointerReleased[0] = false;
 				}
 			}
 		}
@@ -124,9 +124,9 @@ public final class SkillMenu extends BaseCanvas implements ActionHandler {
 		// Only the first clicked button is handled per update, and the press is cleared.
 		for (int i = 0; i < buttons.length; ++i) {
 			MenuOption button;
-			if ((button = buttons[i]) != null && this.isClicked(button)) {
-				Game.pressed[0] = false;
-				button.refresh();
+			if ((button = buttons[i]) != null && this.updateSoftKey(button)) {
+				Game.pointerPressed[0] = false;
+				button.activate();
 				break;
 			}
 		}
@@ -134,14 +134,14 @@ public final class SkillMenu extends BaseCanvas implements ActionHandler {
 		super.update();
 	}
 
-	public final void handleInput() {
+	public final void handleKeys() {
 		// Ignored while an overlay is open.
-		if (Game.overlay == null)
-			if (Game.hasInput()) {
-				if (Game.inside(this.leftX - 20, this.leftY - 20, 50, 50, 0)) {
-					if (Game.pressed[0] && Game.released[0]) {
+		if (Game.modalScreen == null)
+			if (Game.isTap()) {
+				if (Game.isPointerOver(this.leftX - 20, this.leftY - 20, 50, 50, 0)) {
+					if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
 						this.leftCooldown = 5;
-						Game.released[0] = false;
+						Game.pointerReleased[0] = false;
 						// Stepping left from 0 wraps to the last skill, stepping right past the
 						// last goes back to 0.
 						--this.selectedIndex;
@@ -149,10 +149,10 @@ public final class SkillMenu extends BaseCanvas implements ActionHandler {
 							this.selectedIndex = (byte) (skillNames.length - 1);
 						}
 					}
-				} else if (Game.inside(this.rightX - 20, this.rightY - 20, 50, 50, 0) && Game.pressed[0]
-						&& Game.released[0]) {
+				} else if (Game.isPointerOver(this.rightX - 20, this.rightY - 20, 50, 50, 0) && Game.pointerPressed[0]
+						&& Game.pointerReleased[0]) {
 					this.rightCooldown = 5;
-					Game.released[0] = false;
+					Game.pointerReleased[0] = false;
 					++this.selectedIndex;
 					if (this.selectedIndex > (byte) (skillNames.length - 1)) {
 						this.selectedIndex = 0;
@@ -162,12 +162,12 @@ public final class SkillMenu extends BaseCanvas implements ActionHandler {
 			}
 	}
 
-	public final void draw(Graphics graphics) {
-		if (this.scene != null) {
-			this.scene.draw(graphics);
+	public final void paint(Graphics graphics) {
+		if (this.parent != null) {
+			this.parent.paint(graphics);
 		}
 
-		Game.draw(graphics);
+		Game.clip(graphics);
 		graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 
 		if (BattleScreen.gameState != null) {
@@ -181,15 +181,15 @@ public final class SkillMenu extends BaseCanvas implements ActionHandler {
 			graphics.setColor(-11064572);
 			graphics.fillRect(this.panelX + 3 - 2, this.panelY + 3, this.panelW - 6, this.panelH - 6);
 			// Corner pieces reuse one 9x9 region, each with its own transform and anchor.
-			graphics.drawRegion(BattleScreen.bdImages[6], 0, 0, 9, 9, 7, this.panelX + this.panelW - 2,
+			graphics.drawRegion(BattleScreen.panelImages[6], 0, 0, 9, 9, 7, this.panelX + this.panelW - 2,
 					this.panelY + this.panelH, 40);
-			graphics.drawRegion(BattleScreen.bdImages[6], 0, 0, 9, 9, 1, this.panelX - 2, this.panelY + this.panelH, 36);
-			graphics.drawRegion(BattleScreen.bdImages[6], 0, 0, 9, 9, 0, this.panelX - 2, this.panelY, 20);
-			graphics.drawRegion(BattleScreen.bdImages[6], 0, 0, 9, 9, 2, this.panelX + this.panelW - 2, this.panelY, 24);
-			if (Game.touchActive) {
-				Game.draw(graphics);
-				int iconH = Graphics.imageHeight(BattleScreen.imgNumbers[4]) / 2;
-				int iconW = Graphics.imageWidth(BattleScreen.imgNumbers[4]);
+			graphics.drawRegion(BattleScreen.panelImages[6], 0, 0, 9, 9, 1, this.panelX - 2, this.panelY + this.panelH, 36);
+			graphics.drawRegion(BattleScreen.panelImages[6], 0, 0, 9, 9, 0, this.panelX - 2, this.panelY, 20);
+			graphics.drawRegion(BattleScreen.panelImages[6], 0, 0, 9, 9, 2, this.panelX + this.panelW - 2, this.panelY, 24);
+			if (Game.touchMode) {
+				Game.clip(graphics);
+				int iconH = Graphics.getImageHeight(BattleScreen.imgNumbers[4]) / 2;
+				int iconW = Graphics.getImageWidth(BattleScreen.imgNumbers[4]);
 				graphics.drawRegion(BattleScreen.imgNumbers[4], 0, (this.selectedOpen ? 1 : 0) * iconH, iconW, iconH, 0,
 						this.panelX + this.panelW - 21, this.panelY - 21, 0);
 			}
@@ -197,15 +197,15 @@ public final class SkillMenu extends BaseCanvas implements ActionHandler {
 			BattleScreen.gameState.drawAt(graphics, this.centerX, this.topY, skillIds[this.selectedIndex],
 					BattleScreen.gameState.getFrame());
 			graphics.drawImage(BattleScreen.arrowBigImages[0], this.leftX - this.leftCooldown, this.leftY, 6);
-			int arrowW = Graphics.imageWidth(BattleScreen.arrowBigImages[0]);
-			int arrowH = Graphics.imageHeight(BattleScreen.arrowBigImages[0]);
+			int arrowW = Graphics.getImageWidth(BattleScreen.arrowBigImages[0]);
+			int arrowH = Graphics.getImageHeight(BattleScreen.arrowBigImages[0]);
 			// The right arrow is the left image drawn with transform 2.
 			graphics.drawRegion(BattleScreen.arrowBigImages[0], 0, 0, arrowW, arrowH, 2, this.rightX + this.rightCooldown,
 					this.rightY, 10);
 			graphics.setColor(-4760043);
 			graphics.fillRect(this.panelX, this.topY + 25, this.panelW - 4, 1);
 			Renderer.font.drawString(graphics, skillNames[this.selectedIndex], Game.centerX,
-					this.topY + 10 - Renderer.font.getHeight() / 2, 2, false);
+					this.topY + 10 - Renderer.font.getLineHeight() / 2, 2, false);
 		}
 
 		if (this.leftButton != null) {
@@ -220,6 +220,6 @@ public final class SkillMenu extends BaseCanvas implements ActionHandler {
 			this.centerButton.draw(graphics);
 		}
 
-		super.draw(graphics);
+		super.paint(graphics);
 	}
 }

@@ -31,34 +31,62 @@ public abstract class SoftKeyScreen {
    public static int focusIndex;
    
    public static int selectedIndex = -1;
+
+   /** Chat UI pieces and colours, loaded with the other interface images. */
+   public static javax.microedition.lcdui.Image[] images;
+   public static int[] palette;
+
+   /** The screen drawn and updated underneath this one; refresh() goes back to it. */
+   public SoftKeyScreen parent;
+
+   /** Shows this screen over parent. */
+   public void attach(SoftKeyScreen parent) {
+      this.parent = parent;
+      Game.currentScreen = this;
+   }
+
+   /** Makes this screen the current one again. */
+   public void refresh() {
+      Game.currentScreen = this;
+   }
+
+   /** Per-frame step: takes the soft-key input. */
+   public void update() {
+      handleKeys();
+   }
+
+   /** A key event; true when the screen used it. */
+   public boolean handleKey(int key) {
+      return false;
+   }
    
    /**
     * Keypad labels sit 15 pixels above the bottom edge; each is drawn twice, offset one pixel
     * right and down in the shadow font first, so the main font lands on top.
     */
-   public void paint(GameGraphics g) {
-      Game.paintBackground(g);
+   public void paint(Graphics g) {
+      Game.clip(g);
       
-      if (!Game.touchScreen) {
+      if (!Game.touchMode) {
          // Shadowed text labels along the bottom edge
          MenuOption v;
          if ((v = this.leftSoftKey) != null) {
             Renderer.shadowFont.drawString(g, v.label, v.x + 5 + 1, Game.screenHeight - 15 + 1, 0, false);
-            FontRenderer.mainFont.drawString(g, v.label, v.x + 5, Game.screenHeight - 15, 0, false);
+            Renderer.main.drawString(g, v.label, v.x + 5, Game.screenHeight - 15, 0, false);
          }
          
          v = this.centerSoftKey;
          
          if (v != null) {
             Renderer.shadowFont.drawString(g, v.label, Game.centerX + 1, Game.screenHeight - 15 + 1, 2, false);
-            FontRenderer.mainFont.drawString(g, v.label, Game.centerX, Game.screenHeight - 15, 2, false);
+            Renderer.main.drawString(g, v.label, Game.centerX, Game.screenHeight - 15, 2, false);
          }
          
          v = this.rightSoftKey;
          
          if (v != null) {
             Renderer.shadowFont.drawString(g, v.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
-            FontRenderer.mainFont.drawString(g, v.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
+            Renderer.main.drawString(g, v.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
          }
          
       } else {
@@ -71,9 +99,9 @@ public abstract class SoftKeyScreen {
     * frame is cut from the top or bottom half of imgNumbers[0] at the stored width/height
     * position.
     */
-   public static void paintSoftKeys(GameGraphics g, MenuOption leftOption, MenuOption centerOption, MenuOption rightOption) 
+   public static void paintSoftKeys(Graphics g, MenuOption leftOption, MenuOption centerOption, MenuOption rightOption) 
    {
-      FontRenderer label = FontRenderer.mainFont;
+      Renderer label = Renderer.main;
       
       // Options with a position paint themselves; otherwise a button frame and label are drawn
       MenuOption s;
@@ -82,12 +110,12 @@ public abstract class SoftKeyScreen {
       {
     	 if(s.x > 0 && s.y > 0)
     	 {
-    		 leftOption.paint(g);
+    		 leftOption.draw(g);
     	 }
     	 else
     	 {
-		      int n1 = GameGraphics.getImageWidth(BattleScreen.imgNumbers[0]);
-		      int n2 = GameGraphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
+		      int n1 = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
+		      int n2 = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
 		      // Only selectedIndex 0 picks the lower, highlighted half of the frame image; every
 		      // button checks index 0, so all three highlight together.
 		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n2 * (selectedIndex == 0 ? 1 : 0), n1, n2, 0, leftWidth, leftHeight, 0);
@@ -100,13 +128,13 @@ public abstract class SoftKeyScreen {
       {
     	  if(s.x > 0 && s.y > 0)
      	 {
-     		 centerOption.paint(g);
+     		 centerOption.draw(g);
      	 }
      	 else
      	 {
 		      int n1;
-		      int n2 = GameGraphics.getImageWidth(BattleScreen.imgNumbers[0]);
-		      n1 = GameGraphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
+		      int n2 = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
+		      n1 = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
 		      int n3 = 1;
 		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n1 * (selectedIndex == 0 ? n3 : 0), n2, n1, 0, centerWidth, centerHeight, 0);
 		      label.drawString(g, s.label, Game.centerX, Game.screenHeight - labelBarHeight + 5, 2, false);
@@ -118,15 +146,15 @@ public abstract class SoftKeyScreen {
       {
     	 if(s.x > 0 && s.y > 0)
      	 {
-     		 s.paint(g);
+     		 s.draw(g);
      		 // Returning here ends painting; it is the last key, so nothing is skipped.
      		 return;
      	 }
      	 else
      	 {
 		      int n1;
-		      int n2 = GameGraphics.getImageWidth(BattleScreen.imgNumbers[0]);
-		      n1 = GameGraphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
+		      int n2 = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
+		      n1 = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
 		      int n3 = 1;
 		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n1 * (selectedIndex == 0 ? n3 : 0), n2, n1, 0, rightWidth, rightHeight, 0);
 		      label.drawString(g, s.label, Game.screenWidth - 39, Game.screenHeight - labelBarHeight + 5, 2, false);
@@ -144,7 +172,7 @@ public abstract class SoftKeyScreen {
          return false;
       } 
       
-      if(Game.touchScreen) 
+      if(Game.touchMode) 
       {
     	  if (option == leftSoftKey) {
     	         option.x = leftWidth;
@@ -158,7 +186,7 @@ public abstract class SoftKeyScreen {
  
     	      if (option == centerSoftKey) {
     	         // With a left key present, the center key is shifted 38 pixels right.
-    	         option.x = centerWidth + (leftSoftKey != null && Game.touchScreen ? 38 : 0); 
+    	         option.x = centerWidth + (leftSoftKey != null && Game.touchMode ? 38 : 0); 
     	         option.y = centerHeight;
     	      }
       }
@@ -167,7 +195,7 @@ public abstract class SoftKeyScreen {
    }
    
    public final void layoutSoftKeys() {
-	      if(Game.touchScreen)
+	      if(Game.touchMode)
 	      {
 		      MenuOption v;
 		      if ((v = this.leftSoftKey) != null) {
@@ -181,7 +209,7 @@ public abstract class SoftKeyScreen {
 		      }
 		      
 		      if ((v = this.centerSoftKey) != null) {
-		         v.x = centerWidth + (this.leftSoftKey != null && Game.touchScreen ? 38 : 0); 
+		         v.x = centerWidth + (this.leftSoftKey != null && Game.touchMode ? 38 : 0); 
 		         v.y = centerHeight;
 		      }
 	      }
@@ -197,7 +225,7 @@ public abstract class SoftKeyScreen {
 			   Game.keyPressed[ 5 ] = false;
 			   
 			   selectedIndex = -1;
-			   Game.pointerActive[ 0 ] = false;
+			   Game.pointerPressed[ 0 ] = false;
 			   
 			   if ( centerSoftKey != null ) {
 				   centerSoftKey.activate();
@@ -208,7 +236,7 @@ public abstract class SoftKeyScreen {
 			   Game.keyPressed[ 12 ] = false;
 			   
 			   selectedIndex = -1;
-			   Game.pointerActive[ 0 ] = false;
+			   Game.pointerPressed[ 0 ] = false;
 			   
 			   if ( leftSoftKey != null ) {
 				   leftSoftKey.activate();
@@ -219,7 +247,7 @@ public abstract class SoftKeyScreen {
 			   Game.keyPressed[ 13 ] = false;
 			   
 			   selectedIndex = -1;
-			   Game.pointerActive[ 0 ] = false;
+			   Game.pointerPressed[ 0 ] = false;
 			   
 			   if ( rightSoftKey != null ) {
 				   rightSoftKey.activate();

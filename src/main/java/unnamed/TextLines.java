@@ -7,6 +7,10 @@ public class TextLines   {
     public byte selected;
     public byte scroll;
     public Renderer font;
+    /** Stat type of the line, the key that matches two items' lines. */
+    public byte typeIndex;
+    /** 0 the other item is higher, 1 it is lower, 3 only the other item has the stat. */
+    public int state;
 
     public final void setLines(String[] lines,Renderer font)
     {

@@ -21,7 +21,7 @@ public final class WrappedText {
         width = maxWidth;
         // Width is capped at 10 pixels less than the screen before wrapping.
         if (width > Game.screenWidth - 10) width = Game.screenWidth - 10;
-        lines = font.wrapText(text, width);
+        lines = font.wrap(text, width);
         textX = x;
         active = true;
         lineIndex = 0;

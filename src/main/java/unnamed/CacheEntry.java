@@ -1,0 +1,10 @@
+package unnamed;
+
+import code.main.*;
+import javax.microedition.lcdui.Image;
+import java.io.*;
+import java.util.*;
+
+public class CacheEntry {
+    public Image image;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import code.main.*;
+import javax.microedition.lcdui.Image;
+import java.io.*;
+import java.util.*;
+
+public class ChatMessage {
+    public int type;
+    public String text;
+}
