@@ -1,13 +1,70 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
+import code.main.Game;
 
-public class Hud extends SoftKeyScreen {
-    public static Hud getInstance() { return null;
+/**
+ * The main screen: the player's avatar and the world's effects. Its left soft key opens the
+ * popup menu that leads to the player's character panel and the skill preview.
+ */
+public final class Hud extends SoftKeyScreen implements ActionHandler {
+    private static Hud instance;
+
+    public static Hud getInstance() {
+        return instance == null ? instance = new Hud() : instance;
     }
-    public static ObjectList flatten(ObjectList l) { return null;
+
+    private Hud() {
+        if (BattleScreen.gameState == null) {
+            BattleScreen.gameState = new Avatar();
+            BattleScreen.gameState.x = (short) Game.centerX;
+            BattleScreen.gameState.y = (short) Game.centerY;
+        }
+        this.leftSoftKey = new MenuOption(Texts.optionsLabel, this, 0);
+    }
+
+    /** The stat lines in display order, as a list of its own. */
+    public static ObjectList flatten(ObjectList l) {
+        ObjectList result = new ObjectList();
+        for (int i = 0; i < l.size(); i++) {
+            result.add(l.get(i));
+        }
+        return result;
+    }
+
+    /** The world runs on under the screens opened over this one; the soft keys only while current. */
+    public final void update() {
+        if (Game.currentScreen == this) {
+            super.update();
+        }
+        BattleScreen.gameState.update();
+        GameWorld.update();
+    }
+
+    public final void paint(Graphics g) {
+        GameWorld.draw(g);
+        BattleScreen.gameState.draw(g, BattleScreen.gameState.x, BattleScreen.gameState.y);
+        super.paint(g);
+    }
+
+    public final void onAction(int action, Object data) {
+        switch (action) {
+            case 0: {
+                ObjectList options = new ObjectList();
+                options.add(new MenuOption("Nh\u00e2n v\u1eadt", this, 1));
+                options.add(new MenuOption("K\u1ef9 n\u0103ng", this, 2));
+                Game.popupMenu.show(options);
+                return;
+            }
+            case 1:
+                CharacterPanel.getCharacter = BattleScreen.gameState;
+                CharacterPanel.getInstance().attach(this);
+                return;
+            case 2:
+                SkillMenu.getInstance().attach(this);
+                return;
+        }
+    }
+
+    public final void drawOverlay(Graphics g, int x, int y, int anchor, Object data) {
     }
 }
