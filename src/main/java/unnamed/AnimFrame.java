@@ -1,10 +1,7 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
-public class AnimFrame {
-
+/**
+ * One frame of a template animation; the files name no member of it.
+ */
+public final class AnimFrame {
 }

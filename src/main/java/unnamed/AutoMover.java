@@ -1,11 +1,8 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
 public class AutoMover {
-    public static int barHeight() { return 0;
+    /** Height of the soft-key bar along the bottom of the screen. */
+    public static int barHeight() {
+        return SoftKeyScreen.labelBarHeight;
     }
 }

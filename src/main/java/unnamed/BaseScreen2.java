@@ -1,10 +1,5 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** The base of SessionSender; it gives nothing the sender uses. */
 public abstract class BaseScreen2 {
-
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
-import code.main.*;
+import code.main.Game;
 import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
 
-public class BattleScreen {
+/**
+ * The battle's shared state and helpers: the UI images, the state frame tables, the local player
+ * avatar and the launchers the skills call.
+ */
+public final class BattleScreen {
     public static Image[] arrowBigImages;
     public static Image[] arrowImages;
     public static Image[] imgItemsBig;
@@ -24,25 +26,83 @@ public class BattleScreen {
     public static Image imgSnow;
     public static Image imgSword;
     public static Image slotFrame;
-    public static Table portraitB;
+    /** State id as text -> ByteTables of its animation rows. */
+    public static Table portraitB = new Table();
+    /** The local player. */
     public static Avatar gameState;
+    /** 1-based preselected row of the option menu. */
     public static int gold;
     public static int effectTimer;
-    public static ObjectList effects2;
+    /** Missiles of the skills. */
+    public static ObjectList effects2 = new ObjectList();
+
+    /** Loads the images above and Range.tileImage from /battle/. */
+    public static void loadImages() {
+        arrowBigImages = new Image[] { load("arrowbig0") };
+        arrowImages = new Image[] { null, null, load("arrow2") };
+        imgItemsBig = new Image[] { load("itembig0") };
+        imgNumbers = new Image[] { load("number0"), null, null, null, load("number4") };
+        panelImages = new Image[] { null, load("panel1"), null, null, load("panel4"), load("panel5"), load("panel6") };
+        bannerImage = load("banner");
+        barTile = load("bartile");
+        cursorImage = load("cursor");
+        hudFrame = load("hudframe");
+        iconImageD = load("icond");
+        imageP = load("spinner");
+        imageW = load("imagew");
+        imageX = load("imagex");
+        imgRock = load("rock");
+        imgShoe = load("shoe");
+        imgSnow = load("snow");
+        imgSword = load("sword");
+        slotFrame = load("slotframe");
+        Range.tileImage = load("tiles");
+    }
+
+    private static Image load(String name) {
+        return Game.loadImage("/battle/" + name + ".png");
+    }
+
+    /** Puts a unit a skill lifted back on the ground. */
     public static void releaseUnit(GameObject u) {
+        u.lift = 0;
     }
-    public static void renderCell(Graphics g,String s,int x,int y,int color,Renderer f) {
+
+    /** Draws s centred on x: colour style 0 in font f, another style in that rank's colour. */
+    public static void renderCell(Graphics g, String s, int x, int y, int color, Renderer f) {
+        (color == 0 ? f : Character.rankRenderer(color)).drawString(g, s, x, y, 2, false);
     }
-    public static String formatStat(int v) { return null;
+
+    /** HP or MP text; from 100000 on in thousands, e.g. "150k". */
+    public static String formatStat(int v) {
+        return v < 100000 ? String.valueOf(v) : v / 1000 + "k";
     }
-    public static void onEffectStart(int actionIndex,int direction,Avatar a) {
+
+    /** The hit of an action starts: the avatar turns to the action's direction. */
+    public static void onEffectStart(int actionIndex, int direction, Avatar a) {
+        a.facing = (short) direction;
     }
-    public static void addProjectile(int type,Avatar owner,GameObject target,int x,int y,int v,byte flag,int last) {
+
+    /** Launches a projectile of the given type from the owner toward the target at angle last. */
+    public static void addProjectile(int type, Avatar owner, GameObject target, int x, int y, int v, byte flag, int last) {
+        ActorUnit unit = new ActorUnit();
+        unit.startMove(type, 15, last, v, flag, owner, target);
+        GameWorld.add(unit);
     }
-    public static void addHitEffect(int x,int y,int tx,int ty,Avatar owner,GameObject target) {
+
+    public static void addHitEffect(int x, int y, int tx, int ty, Avatar owner, GameObject target) {
+        GameWorld.add(new BeamEffect(x, y, tx, ty, owner, target));
     }
-    public static void addBurst(int x,int y,Avatar owner,GameObject target,int damage,int img0,int img1,int img2,int img3,int type,int speed) {
+
+    public static void addBurst(int x, int y, Avatar owner, GameObject target, int damage, int img0, int img1, int img2, int img3, int type, int speed) {
+        Missile missile = new Missile();
+        missile.init(x, y, owner, target, damage, img0, img1, img2, img3, (byte) type, (byte) speed);
+        effects2.add(missile);
     }
-    public static void updateFacing(int facing,ObjectList units,Avatar a) {
+
+    /** Turns the avatar toward the first of the units, keeping facing when there is none. */
+    public static void updateFacing(int facing, ObjectList units, Avatar a) {
+        GameObject unit = (GameObject) units.get(0);
+        a.facing = unit != null ? Geometry.facingOf(a, unit) : (short) facing;
     }
 }

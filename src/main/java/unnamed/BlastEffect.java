@@ -1,11 +1,17 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** A blast (sheet 39) from x,y onto the unit, hitting it. */
 public class BlastEffect extends Effect2 {
-    public BlastEffect(int x,int y,GameObject t) {
+    public BlastEffect(int x, int y, GameObject t) {
+        posX = x;
+        posY = y;
+        targetUnit = t;
+        sheet = 39;
+    }
+
+    public void update() {
+        if (fly(targetUnit.x, targetUnit.y, 20)) {
+            hitTarget();
+        }
     }
 }

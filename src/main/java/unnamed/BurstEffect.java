@@ -1,11 +1,17 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** A burst (sheet 15) diving from x,y onto the unit and hitting it. */
 public class BurstEffect extends Effect2 {
-    public BurstEffect(int x,int y,GameObject t) {
+    public BurstEffect(int x, int y, GameObject t) {
+        posX = x;
+        posY = y;
+        targetUnit = t;
+        sheet = 15;
+    }
+
+    public void update() {
+        if (fly(targetUnit.x, targetUnit.y, 20)) {
+            hitTarget();
+        }
     }
 }

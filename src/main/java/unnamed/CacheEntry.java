@@ -1,10 +1,8 @@
 package unnamed;
 
-import code.main.*;
 import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
 
+/** An image of Registry.lookup; null until it has arrived. */
 public class CacheEntry {
     public Image image;
 }

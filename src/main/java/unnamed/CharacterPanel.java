@@ -340,14 +340,16 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
                 }
             }
         }
+        // The left and right keys move the focus over the cells; selectSlot arms the focused
+        // slot's popup, which opens when closeTimer has counted down to 1.
+        if (Game.isKeyPressed(4) || Game.isKeyPressed(6)) {
+            SoftKeyScreen.focusIndex = (SoftKeyScreen.focusIndex + (Game.isKeyPressed(6) ? 1 : this.selX.length - 1)) % this.selX.length;
+            this.selectSlot();
+        }
         if (this.menu != null) {
             this.menu.updateScroll();
             this.menu.handleKeys();
         }
-        // closeTimer is forced to 0 and then decremented, so after the clamp it is always 0. The
-        // check for 1 below therefore never passes here, even though selectSlot sets the timer to
-        // 15.
-        this.closeTimer = 0;
         --this.closeTimer;
         if (this.closeTimer <= 0) {
             this.closeTimer = 0;
@@ -700,7 +702,7 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
                                 this.isOver = true;
                             }
                         }
-                        if (SoftKeyScreen.focusIndex >= 0 && SoftKeyScreen.focusIndex < CharacterPanel.getCharacter.characters.length - 1 && CharacterPanel.getCharacter.characters[SoftKeyScreen.focusIndex] != null) {
+                        if (SoftKeyScreen.focusIndex >= 0 && SoftKeyScreen.focusIndex < CharacterPanel.getCharacter.characters.length && CharacterPanel.getCharacter.characters[SoftKeyScreen.focusIndex] != null) {
                             this.frams = CharacterPanel.getCharacter.characters[SoftKeyScreen.focusIndex].frame;
                         }
                         // A frame of 15 is raised to 16, so it shows as eight full marks instead
@@ -714,11 +716,7 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
                         // animation appear at all.
                         this.plus = this.frams;
                         // An odd frame count draws an extra end mark after the full marks.
-                        // finalFram is only ever set here and never cleared, so it stays on for
-                        // every later popup.
-                        if (this.frams % 2 != 0) {
-                            this.finalFram = true;
-                        }
+                        this.finalFram = this.frams % 2 != 0;
                         // Each mark stands for two frames. For example, frame 7 gives frams 3 with
                         // finalFram set, and frame 16 gives frams 8.
                         this.frams /= 2;

@@ -1,11 +1,15 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** The caster's charge: sheet 60 rushing from the caster to the unit. */
 public class ChargeEffect extends Effect2 {
-    public ChargeEffect(Avatar a,GameObject t) {
+    public ChargeEffect(Avatar a, GameObject t) {
+        posX = a.x;
+        posY = a.y;
+        targetUnit = t;
+        sheet = 60;
+    }
+
+    public void update() {
+        fly(targetUnit.x, targetUnit.y, 25);
     }
 }

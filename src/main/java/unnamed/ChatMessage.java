@@ -1,11 +1,8 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** One line of a chat. */
 public class ChatMessage {
+    /** 1 for the player's own lines, drawn highlighted. */
     public int type;
     public String text;
 }

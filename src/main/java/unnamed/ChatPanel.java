@@ -17,6 +17,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
   private static int selectedIndex=0;
   private int labelStartX;
   private static ObjectList chats=new ObjectList();
+  private static ChatPanel instance;
   private static String[] labelTexts;
   public static ChatEntry currentChat;
   public static MenuOption chatButton;
@@ -97,7 +98,23 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     // The height is reduced only after the buttons have been placed, so they sit below the area
     // used for messages.
     panelHeight-=16; 
+    ChatInput.x=panelX+topY;
+    ChatInput.y=panelY+topY+panelHeight-22;
+    ChatInput.width=panelWidth-2*topY-8;
+    ChatEntry.viewHeight=panelHeight-rowHeight-24;
     refresh();
+  }
+  /**
+   * Adds text from name to its chat, a new private chat when there is none, keeps the newest
+   * messages, and with focus shows the panel on that chat over the current screen.
+   */
+  public static void open(String name,String text,boolean focus){
+    if(instance==null) instance=new ChatPanel();
+    instance.addChat(name,name+": ",text,(byte)0,focus);
+    trimMessages();
+    if(focus || currentChat==null) instance.refresh();
+    instance.scroll(1);
+    if(focus && Game.currentScreen!=instance) instance.attach(Game.currentScreen);
   }
   public final void refresh(){
     // With no chats the focus button is left as it was.

@@ -1,15 +1,19 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
+import java.io.InputStream;
 
 public class Clock {
     public static void log(String s) {
+        System.out.println(s);
     }
-    public static long now() { return 0;
+
+    /** Wall-clock milliseconds, like System.currentTimeMillis(). */
+    public static long now() {
+        return System.currentTimeMillis();
     }
-    public static InputStream openStream(String path) { return null;
+
+    /** The resource at path, or null when there is none. */
+    public static InputStream openStream(String path) {
+        return Clock.class.getResourceAsStream(path);
     }
 }

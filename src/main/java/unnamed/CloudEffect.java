@@ -1,13 +1,41 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/**
+ * A cloud (sheet 43) over every target; on its last frame each target is hit with its value from
+ * frames (given here or filled in later), 0 when it has none.
+ */
 public class CloudEffect extends Effect2 {
-    public CloudEffect(int x,int y,ObjectList t,int[] v) {
+    private ObjectList targets;
+
+    public CloudEffect(int x, int y, ObjectList t, int[] v) {
+        this(x, y, t);
+        frames = v;
     }
-    public CloudEffect(int x,int y,ObjectList t) {
+
+    public CloudEffect(int x, int y, ObjectList t) {
+        posX = x;
+        posY = y;
+        targets = t;
+        sheet = 43;
+    }
+
+    public void update() {
+        if (play()) {
+            for (int i = 0; i < targets.size(); i++) {
+                if ((targetUnit = (GameObject) targets.get(i)) != null) {
+                    effectId = frames != null && i < frames.length ? frames[i] : 0;
+                    hitTarget();
+                }
+            }
+        }
+    }
+
+    public void draw(Graphics g) {
+        for (int i = 0; i < targets.size(); i++) {
+            GameObject unit = (GameObject) targets.get(i);
+            if (unit != null) {
+                drawSheet(g, unit.x, unit.y - 30);
+            }
+        }
     }
 }

@@ -1,10 +1,6 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
 public class Device {
+    /** True keeps Graphics.scale as it is instead of choosing one by screen size. */
     public static boolean noScale;
 }

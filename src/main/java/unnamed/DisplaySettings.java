@@ -1,10 +1,6 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
 public class DisplaySettings {
+    /** False lifts the mirrored right cap of a panel title by one pixel. */
     public static boolean alignedTitle;
 }

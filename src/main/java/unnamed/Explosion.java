@@ -1,11 +1,18 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** A piece of an explosion: sheet id played once while it flies off x,y in a random direction. */
 public class Explosion extends Effect2 {
-    public Explosion(int x,int y,int id) {
+    private int velX = RandomSource.offset(4), velY = -RandomSource.range(1, 5);
+
+    public Explosion(int x, int y, int id) {
+        posX = x;
+        posY = y;
+        sheet = id;
+    }
+
+    public void update() {
+        posX += velX;
+        posY += velY++;
+        play();
     }
 }

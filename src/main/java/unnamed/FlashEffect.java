@@ -1,11 +1,17 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** A flash (sheet 8) on the unit, which is hit on its last frame. */
 public class FlashEffect extends Effect2 {
     public FlashEffect(GameObject t) {
+        targetUnit = t;
+        sheet = 8;
+    }
+
+    public void update() {
+        posX = targetUnit.x;
+        posY = targetUnit.y;
+        if (play()) {
+            hitTarget();
+        }
     }
 }

@@ -1,13 +1,14 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
-public class Frame {
+/**
+ * One frame of an effect: its main and alternate layers of Cell placements.
+ */
+public final class Frame {
     public ObjectList main;
     public ObjectList alt;
-    public Frame(ObjectList main,ObjectList alt) {
+
+    public Frame(ObjectList main, ObjectList alt) {
+        this.main = main;
+        this.alt = alt;
     }
 }

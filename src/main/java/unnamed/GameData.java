@@ -1,10 +1,7 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** Data the client keeps for the server. */
 public class GameData {
+    /** Resource slots, null for an empty one (sent by SessionSender.sendInventory). */
     public static Resource[] resources;
 }

@@ -1,11 +1,19 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** A melee hit: the target is hit at once and the impact sheet 5 plays on it. */
 public class HitEffect extends Effect2 {
-    public HitEffect(Avatar a,GameObject t) {
+    public HitEffect(Avatar a, GameObject t) {
+        source = a;
+        targetUnit = t;
+        sheet = 5;
+    }
+
+    public void update() {
+        posX = targetUnit.x;
+        posY = targetUnit.y;
+        if (age == 0) {
+            hitTarget();
+        }
+        play();
     }
 }

@@ -38,11 +38,18 @@ public final class Hud extends SoftKeyScreen implements ActionHandler {
         }
         BattleScreen.gameState.update();
         GameWorld.update();
+        if (Game.ticks % 25 == 0) {
+            SkillEffect.purgeStaleCache();
+        }
     }
 
     public final void paint(Graphics g) {
         GameWorld.draw(g);
         BattleScreen.gameState.draw(g, BattleScreen.gameState.x, BattleScreen.gameState.y);
+        Countdown countdown = NetworkState.getInstance().countdown;
+        if (countdown != null) {
+            countdown.draw(g, Game.screenWidth - 5, 5);
+        }
         super.paint(g);
     }
 

@@ -1,10 +1,8 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
-public class LevelTable {
+/**
+ * The animation frames a Template points at through its animFrame index.
+ */
+public final class LevelTable {
     public AnimFrame[] frames;
 }

@@ -1,13 +1,48 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/**
+ * A streak to a unit or a point: it starts at speed a, which grows by |b| each update, and is drawn
+ * as a white line up to d px long behind its head; it hits its target on arrival (c is not read).
+ */
 public class LineEffect extends Effect2 {
-    public LineEffect(int x,int y,GameObject t,byte a,byte b,byte c,byte d) {
+    private int startX, startY, targetX, targetY, speed, accel, length;
+    private boolean follow;
+
+    public LineEffect(int x, int y, GameObject t, byte a, byte b, byte c, byte d) {
+        this(x, y, t.x, t.y, a, b, c, d);
+        targetUnit = t;
+        follow = true;
     }
-    public LineEffect(int x,int y,int tx,int ty,byte a,byte b,byte c,byte d) {
+
+    public LineEffect(int x, int y, int tx, int ty, byte a, byte b, byte c, byte d) {
+        posX = startX = x;
+        posY = startY = y;
+        targetX = tx;
+        targetY = ty;
+        speed = a;
+        accel = Math.abs(b);
+        length = d;
+    }
+
+    public void update() {
+        if (follow) {
+            targetX = targetUnit.x;
+            targetY = targetUnit.y;
+        }
+        if (fly(targetX, targetY, speed) && targetUnit != null) {
+            hitTarget();
+        }
+        speed += accel;
+    }
+
+    public void draw(Graphics g) {
+        int dx = posX - startX, dy = posY - startY;
+        int dist = Math.max(Math.abs(dx), Math.abs(dy));
+        if (dist > length) {
+            dx = dx * length / dist;
+            dy = dy * length / dist;
+        }
+        g.setColor(0xFFFFFF);
+        g.drawLine(posX - dx, posY - dy, posX, posY);
     }
 }

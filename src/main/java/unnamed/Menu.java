@@ -138,16 +138,11 @@ public final class Menu implements ActionHandler {
 
             this.actionButton.setPosition(this.originX + this.width - MenuOption.buttonWidth, this.originY + this.height + 2);
             // The row index is gold minus one, so gold of 4 selects row 3 and scrolls the cursor
-            // to 3 * 40 = 120 before rowHeight is changed to 35.
+            // to 3 * 35 = 105.
             this.selectedIndex = BattleScreen.gold - 1;
+            this.rowHeight = 35;
             this.cursor.scrollTo(this.selectedIndex * this.rowHeight);
             this.closeButton.x = this.originX;
-        }
-
-        if (this.subMode == 1) {
-            // This runs after the scroll above, so the initial scroll offset uses the 40-pixel row
-            // height, not the 35-pixel one the list is drawn with.
-            this.rowHeight = 35;
         }
         this.active = true; // active menu
     }
@@ -539,6 +534,46 @@ public final class Menu implements ActionHandler {
     }
 
     public final void drawOverlay(Graphics g, int x, int y, int anchor, Object data) {
+    }
+
+    /**
+     * Draws the open menu: the bar's cells in mode 5; otherwise a frame with the title, then the
+     * five slots (mode 1) or the rows, the selected one lit (15 px rows in mode 4), and the buttons.
+     */
+    public final void draw(Graphics g) {
+        if (this.mode == 5) {
+            this.drawItems(g);
+            return;
+        }
+        PaperFrame.drawFrame(g, this.originX, this.originY - 30, this.width, this.height + 30);
+        Renderer.main.drawString(g, this.title, this.originX + this.width / 2, this.originY - 20, 2, true);
+        if (this.mode == 1) {
+            this.render(g);
+        } else {
+            int h = this.mode == 4 ? 15 : this.rowHeight;
+            this.cursor.setup(this.items.size(), h, this.originX, this.originY, this.width, this.height, false, 0);
+            this.cursor.beginClip(g, this.originX, this.originY, this.width, this.height);
+            for (int i = 0; i < this.items.size(); ++i) {
+                if (i == this.selectedIndex) {
+                    g.setColor(0xE0A050);
+                    g.fillRect(this.originX + 4, this.originY + i * h, this.width - 8, h);
+                }
+                Object o = this.items.get(i);
+                String label = o instanceof MenuOption ? ((MenuOption) o).label : o instanceof PartyMember ? ((PartyMember) o).name
+                        : o instanceof Avatar ? ((Avatar) o).getName() : String.valueOf(o);
+                Renderer.main.drawString(g, label, this.originX + 10, this.originY + i * h + (h - Renderer.main.getLineHeight()) / 2, 0, true);
+            }
+            Game.clip(g);
+            if (!Game.touchMode) {
+                Renderer.shadowFont.drawString(g, this.closeButton.label, 6, Game.screenHeight - 15 + 1, 0, false);
+                Renderer.main.drawString(g, this.closeButton.label, 5, Game.screenHeight - 15, 0, false);
+            } else if (this.actionButton != null) {
+                this.actionButton.draw(g);
+            }
+        }
+        if (Game.touchMode) {
+            this.closeButton.draw(g);
+        }
     }
 
     // Render menu

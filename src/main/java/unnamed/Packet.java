@@ -1,20 +1,47 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 
-public class Packet {
+/**
+ * One message: a type byte and a body. A packet to send is written through output(); a received
+ * one is read through getStream(). Both return the same stream on every call.
+ */
+public final class Packet {
     public byte type;
+    private ByteArrayOutputStream buffer;
+    private DataOutputStream output;
+    private DataInputStream input;
+
     public Packet(byte type) {
+        this.type = type;
+        this.output = new DataOutputStream(this.buffer = new ByteArrayOutputStream());
     }
-    public Packet(byte type,byte[] data) {
+
+    public Packet(byte type, byte[] data) {
+        this.type = type;
+        this.input = new DataInputStream(new ByteArrayInputStream(data));
     }
-    public DataOutputStream output() { return null;
+
+    public DataOutputStream output() {
+        return this.output;
     }
-    public DataInputStream getStream() { return null;
+
+    public DataInputStream getStream() {
+        return this.input;
     }
+
+    /** The bytes written to output() so far. */
+    final byte[] body() {
+        return this.buffer.toByteArray();
+    }
+
+    /** Drops the buffers; the packet is not used after this. */
     public void release() {
+        this.buffer = null;
+        this.output = null;
+        this.input = null;
     }
 }

@@ -1,11 +1,18 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** Sheet id played at x,y for time updates, one frame an update. */
 public class Popup extends Effect2 {
-    public Popup(int x,int y,int id,int time) {
+    private int time;
+
+    public Popup(int x, int y, int id, int time) {
+        posX = x;
+        posY = y;
+        sheet = id;
+        this.time = time;
+    }
+
+    public void update() {
+        frame = age;
+        finished = ++age >= time;
     }
 }

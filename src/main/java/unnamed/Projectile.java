@@ -63,9 +63,9 @@ public final class Projectile extends Effect2 {
 			targetX = targetUnit.x;
 			targetY = targetUnit.y;
 		} else {
-			// With no target the projectile is marked finished, but target is still read further
-			// down.
+			// With no target the projectile is finished.
 			finished = true;
+			return;
 		}
 		deltaX = (short) (targetX - this.posX);
 		deltaY = (short) (targetY - this.posY);
@@ -78,12 +78,11 @@ public final class Projectile extends Effect2 {
 		this.posY += stepY;
 		distX = Math.abs(this.posX - targetX);
 		distY = Math.abs(this.posY - targetY);
-		// Steps are signed, so a negative step only snaps when the distance is 0.
-		if (distX <= stepX) {
+		if (distX <= Math.abs(stepX)) {
 			this.posX = targetX;
 			reachedX = true;
 		}
-		if (distY <= stepY) {
+		if (distY <= Math.abs(stepY)) {
 			this.posY = targetY;
 			reachedY = true;
 		}

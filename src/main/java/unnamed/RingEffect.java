@@ -1,13 +1,22 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** A ring (sheet 27) at x,y; the caster's ring shows its value there as it starts. */
 public class RingEffect extends Effect2 {
-    public RingEffect(int x,int y,Avatar a) {
+    public RingEffect(int x, int y, Avatar a) {
+        this(x, y);
+        source = a;
     }
-    public RingEffect(int x,int y) {
+
+    public RingEffect(int x, int y) {
+        posX = x;
+        posY = y;
+        sheet = 27;
+    }
+
+    public void update() {
+        if (age == 0 && source != null) {
+            spawn(effectId, 0, posX, posY, source.x > posX ? -1 : 1);
+        }
+        play();
     }
 }

@@ -738,6 +738,28 @@ public final class SessionSender extends BaseScreen2 {
       }
    }
    
+   public final void sendDataRequest(short id) {
+      Packet packet = newPacket((byte)45);
+      
+      try {
+         packet.output().writeShort(id);
+         this.connection.send(packet);
+         packet.release();
+      } catch (Exception e) {
+      }
+   }
+   
+   public final void sendImageRequest(short id) {
+      Packet packet = newPacket((byte)46);
+      
+      try {
+         packet.output().writeShort(id);
+         this.connection.send(packet);
+         packet.release();
+      } catch (Exception e) {
+      }
+   }
+   
    public final void sendInventory() {
       Packet packet = newPacket((byte)3);
       

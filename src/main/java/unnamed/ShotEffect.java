@@ -1,13 +1,23 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** A shot (sheet 18) from x,y that follows the unit and hits it, with value v when given. */
 public class ShotEffect extends Effect2 {
-    public ShotEffect(int x,int y,GameObject t,Avatar a,int v) {
+    public ShotEffect(int x, int y, GameObject t, Avatar a, int v) {
+        this(x, y, t, a);
+        effectId = v;
     }
-    public ShotEffect(int x,int y,GameObject t,Avatar a) {
+
+    public ShotEffect(int x, int y, GameObject t, Avatar a) {
+        posX = x;
+        posY = y;
+        targetUnit = t;
+        source = a;
+        sheet = 18;
+    }
+
+    public void update() {
+        if (fly(targetUnit.x, targetUnit.y, 15)) {
+            hitTarget();
+        }
     }
 }

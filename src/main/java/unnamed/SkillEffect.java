@@ -83,7 +83,7 @@ public final class SkillEffect extends Effect2
 					// against its 60-second limit.
 					data.time = (int)(Clock.now() / 1000L);
 					Registry.cache.put(effectId + Range.suffix + "", data);
-					this.applyData(cachedData);
+					this.applyData(data);
 					try {
 						stream.close();
 						input.close();
@@ -989,8 +989,7 @@ public final class SkillEffect extends Effect2
 	}
 	/**
 	 * The sequence is advanced before the triggered check so the animation keeps stepping on every
-	 * call after firing. A position equal to the sequence length leaves the frame unchanged for
-	 * one call and wraps to 0 on the next.
+	 * call after firing.
 	 */
 	public final void applyTo(final Avatar avatar) {
 		try {
@@ -999,7 +998,7 @@ public final class SkillEffect extends Effect2
 			}
 			if (this.kind != 0 && this.sequence != null) {
 				++this.sequencePos;
-				if (this.sequencePos > this.sequence.length) {
+				if (this.sequencePos > this.sequence.length - 1) {
 					this.sequencePos = 0;
 				}
 				if (this.sequencePos < this.sequence.length) {
@@ -1380,7 +1379,7 @@ public final class SkillEffect extends Effect2
 					}
 					// Five swarms per target each carry a fifth of the value, delayed by 0, 3, 6,
 					// 9 and 12.
-					for(int j = 0; j < 5; j++){
+					for(int j = 0; u != null && j < 5; j++){
 						final SwarmEffect swarm = new SwarmEffect(avatar.x, avatar.y - 25, u.x, u.y, j*3, 13, avatar, u);
 						if (this.values != null && i < this.values.length) {
 							swarm.setValue(this.values[i]/5);
@@ -1579,8 +1578,7 @@ public final class SkillEffect extends Effect2
 		this.frameIndex = this.sequence[this.sequencePos];
 	}
 	/**
-	 * sequencePos is a byte, so sequences longer than 127 entries overflow it. An index equal to
-	 * the length throws and the catch leaves the frame unchanged for that tick.
+	 * sequencePos is a byte, so sequences longer than 127 entries overflow it.
 	 */
 	public final void tick(){
 		if (this.frames.size() <= 0) return;
@@ -1588,7 +1586,7 @@ public final class SkillEffect extends Effect2
 			switch (this.mode) {
 			case 0:
 				++this.sequencePos;
-				if (this.sequencePos > this.sequence.length) {
+				if (this.sequencePos > this.sequence.length - 1) {
 					this.finished = true;
 					this.sequencePos = 0;
 					// Mode 0 also locks an owner that is not idle when the sequence ends.
@@ -1600,7 +1598,7 @@ public final class SkillEffect extends Effect2
 				return;
 			case 1:
 				++this.sequencePos;
-				if (this.sequencePos > this.sequence.length) {
+				if (this.sequencePos > this.sequence.length - 1) {
 					this.sequencePos = 0;
 					this.finished = true;
 				}
@@ -1608,7 +1606,7 @@ public final class SkillEffect extends Effect2
 				return;
 			case 2:
 				++this.sequencePos;
-				if (this.sequencePos > this.sequence.length) {
+				if (this.sequencePos > this.sequence.length - 1) {
 					//Looptype animation: 0 - One-time. 1 - Repeated.
 					if(this.loopMode == 0){
 						this.sequencePos = (byte)(this.sequence.length - 1);
@@ -1631,7 +1629,7 @@ public final class SkillEffect extends Effect2
 					}
 				}
 				++this.sequencePos;
-				if (this.sequencePos > this.sequence.length) {
+				if (this.sequencePos > this.sequence.length - 1) {
 					this.sequencePos = 0;
 				}
 				this.frameIndex = this.sequence[this.sequencePos];
@@ -1639,6 +1637,22 @@ public final class SkillEffect extends Effect2
 			}
 		}
 		catch (Exception ex) {
+		}
+	}
+	/**
+	 * The world steps spawned and attached effects through tick().
+	 */
+	public final void update() {
+		this.tick();
+	}
+	/**
+	 * The world draws it at its offsets, through its blend transform when it was given one.
+	 */
+	public final void draw(Graphics g) {
+		if (this.blend != 0) {
+			this.drawBlended(g, this.offsetX, this.offsetY);
+		} else {
+			this.drawAll(g);
 		}
 	}
 	/**

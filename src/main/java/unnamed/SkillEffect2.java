@@ -583,12 +583,12 @@ public final class SkillEffect2 extends Effect2
                     short distY = (short) Math.abs(posY - targetY);
                     boolean reachedX = false;
                     boolean reachedY = false;
-                    if (distX <= stepX)
+                    if (distX <= Math.abs(stepX))
                     {
                         posX = (short) targetX;
                         reachedX = true;
                     }
-                    if (distY <= stepY)
+                    if (distY <= Math.abs(stepY))
                     {
                         posY = (short) targetY;
                         reachedY = true;
@@ -760,12 +760,12 @@ public final class SkillEffect2 extends Effect2
                     short distY = (short) Math.abs(posY - targetY);
                     boolean reachedX = false;
                     boolean reachedY = false;
-                    if (distX <= stepX)
+                    if (distX <= Math.abs(stepX))
                     {
                         posX = (short) targetX;
                         reachedX = true;
                     }
-                    if (distY <= stepY)
+                    if (distY <= Math.abs(stepY))
                     {
                         posY = (short) targetY;
                         reachedY = true;
@@ -811,12 +811,12 @@ public final class SkillEffect2 extends Effect2
                 short distY = (short) Math.abs(posY - targetY);
                 boolean reachedX = false;
                 boolean reachedY = false;
-                if (distX <= stepX)
+                if (distX <= Math.abs(stepX))
                 {
                     posX = (short) targetX;
                     reachedX = true;
                 }
-                if (distY <= stepY)
+                if (distY <= Math.abs(stepY))
                 {
                     posY = (short) targetY;
                     reachedY = true;

@@ -51,12 +51,11 @@ public final class SkillMenu extends SoftKeyScreen implements ActionHandler {
 		}
 
 		this.panelY = Game.centerY - this.panelH / 2;
-		// panelX assumes the 280-pixel width cap, while panelW may be smaller on narrow screens.
-		this.panelX = Game.centerX - 140;
 		this.panelW = Game.screenWidth - 40;
 		if (this.panelW > 280) {
 			this.panelW = 280;
 		}
+		this.panelX = Game.centerX - this.panelW / 2;
 
 		this.leftButton = new MenuOption(Texts.LEFT, this, 2);
 		this.leftButton.x = Game.centerX - this.panelW / 2;
@@ -69,8 +68,13 @@ public final class SkillMenu extends SoftKeyScreen implements ActionHandler {
 		this.centerButton.y = this.panelY + this.panelH;
 	}
 
+	/** Left (2) and right (1) turn the carousel one skill, wrapping at the ends; the centre (3) goes back. */
 	public final void onAction(int actionId, Object data) {
-		String message = "ID Action: " + actionId;
+		if (actionId == 3) {
+			this.parent.refresh();
+			return;
+		}
+		this.selectedIndex = (byte) ((this.selectedIndex + (actionId == 1 ? 1 : skillNames.length - 1)) % skillNames.length);
 	}
 
 	public final void drawOverlay(Graphics graphics, int x, int y, int index, Object data) {
@@ -135,6 +139,14 @@ public final class SkillMenu extends SoftKeyScreen implements ActionHandler {
 	}
 
 	public final void handleKeys() {
+		// The left and right keys press the buttons below the panel; fire and the right soft key go back.
+		if (Game.isKeyPressed(4)) {
+			this.leftButton.activate();
+		} else if (Game.isKeyPressed(6)) {
+			this.rightButton.activate();
+		} else if (Game.isKeyPressed(5) || Game.isKeyPressed(13)) {
+			this.centerButton.activate();
+		}
 		// Ignored while an overlay is open.
 		if (Game.modalScreen == null)
 			if (Game.isTap()) {

@@ -32,9 +32,27 @@ public abstract class SoftKeyScreen {
    
    public static int selectedIndex = -1;
 
-   /** Chat UI pieces and colours, loaded with the other interface images. */
-   public static javax.microedition.lcdui.Image[] images;
-   public static int[] palette;
+   /**
+    * Chat UI pieces, /interface/chatN.png: 9 tab cap, 10 new-message glow, 13 four 13x8 arrows
+    * stacked, 16 tab middle, 17 side tab. Colours: palette 7 tab text, 9 scroll bar.
+    */
+   public static javax.microedition.lcdui.Image[] images = new javax.microedition.lcdui.Image[18];
+   public static int[] palette = new int[10];
+
+   static {
+      for (int i = 0; i < images.length; i++) {
+         images[i] = Game.loadImage("/interface/chat" + i + ".png");
+      }
+      palette[7] = 0x5A3A1A;
+      palette[9] = 0xA0522D;
+   }
+
+   /** The soft-key frames sit in the bottom bar: left edge, middle and right edge. */
+   protected SoftKeyScreen() {
+      leftHeight = centerHeight = rightHeight = Game.screenHeight - labelBarHeight;
+      centerWidth = Game.centerX - MenuOption.buttonWidth / 2;
+      rightWidth = Game.screenWidth - MenuOption.buttonWidth;
+   }
 
    /** The screen drawn and updated underneath this one; refresh() goes back to it. */
    public SoftKeyScreen parent;
@@ -116,8 +134,7 @@ public abstract class SoftKeyScreen {
     	 {
 		      int n1 = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
 		      int n2 = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
-		      // Only selectedIndex 0 picks the lower, highlighted half of the frame image; every
-		      // button checks index 0, so all three highlight together.
+		      // selectedIndex picks the lower, highlighted half of the frame: 0 left, 1 centre, 2 right.
 		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n2 * (selectedIndex == 0 ? 1 : 0), n1, n2, 0, leftWidth, leftHeight, 0);
 		      label.drawString(g, s.label, 39, Game.screenHeight - labelBarHeight + 5, 2, false);
 		}
@@ -136,7 +153,7 @@ public abstract class SoftKeyScreen {
 		      int n2 = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
 		      n1 = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
 		      int n3 = 1;
-		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n1 * (selectedIndex == 0 ? n3 : 0), n2, n1, 0, centerWidth, centerHeight, 0);
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n1 * (selectedIndex == 1 ? n3 : 0), n2, n1, 0, centerWidth, centerHeight, 0);
 		      label.drawString(g, s.label, Game.centerX, Game.screenHeight - labelBarHeight + 5, 2, false);
 		  }
       }
@@ -156,7 +173,7 @@ public abstract class SoftKeyScreen {
 		      int n2 = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
 		      n1 = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
 		      int n3 = 1;
-		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n1 * (selectedIndex == 0 ? n3 : 0), n2, n1, 0, rightWidth, rightHeight, 0);
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n1 * (selectedIndex == 2 ? n3 : 0), n2, n1, 0, rightWidth, rightHeight, 0);
 		      label.drawString(g, s.label, Game.screenWidth - 39, Game.screenHeight - labelBarHeight + 5, 2, false);
 		  }
       }

@@ -1,11 +1,14 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** A spark (sheet 4) played once at x,y. */
 public class SparkEffect extends Effect2 {
-    public SparkEffect(int x,int y) {
+    public SparkEffect(int x, int y) {
+        posX = x;
+        posY = y;
+        sheet = 4;
+    }
+
+    public void update() {
+        play();
     }
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** The spawn of an NPC's state: sheet stateId played once where the NPC stands. */
 public class Spawn extends Effect2 {
-    public Spawn(int stateId,Avatar npc,int owner,Object data) {
+    public Spawn(int stateId, Avatar npc, int owner, Object data) {
+        posX = npc.x;
+        posY = npc.y;
+        sheet = stateId;
+    }
+
+    public void update() {
+        play();
     }
 }

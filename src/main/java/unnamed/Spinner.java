@@ -1,11 +1,7 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
+/** The loading spinner: 12 frames stacked in BattleScreen.imageP (16x192). */
 public class Spinner {
-    public static int frameWidth;
-    public static int frameHeight;
+    public static int frameWidth = 16;
+    public static int frameHeight = 16;
 }

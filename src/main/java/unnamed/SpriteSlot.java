@@ -1,10 +1,7 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
-public class SpriteSlot {
-
+/**
+ * One sprite slot of a template; the files name no member of it.
+ */
+public final class SpriteSlot {
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
-public class SpriteTable {
-    public static int[][] sizes;
+/**
+ * Frame sizes of the sheets in RandomSource.images: [0][i] width and [1][i] height of sheet i,
+ * whose frames are stacked one direction row under another.
+ */
+public final class SpriteTable {
+    public static int[][] sizes = {
+        { 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32 },
+        { 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32, 32 } };
 }

@@ -6,6 +6,8 @@ import java.util.Random;
 import unnamed.ActionHandler;
 import unnamed.ChatPanel;
 import unnamed.GameCanvas;
+import unnamed.Menu;
+import unnamed.NetworkState;
 import unnamed.Graphics;
 import unnamed.DamageText;
 import unnamed.PopupMenu;
@@ -32,7 +34,7 @@ public final class Game extends GameCanvas implements ActionHandler {
     public static boolean[] pointerReleased = new boolean[1];
     public static boolean[] pointerHeld = new boolean[1];
     public static int[] pointer = new int[1];
-    private static int[] pointerY = new int[1];
+    public static int[] pointerY = new int[1];
     private static int pressX, pressY;
     private static boolean dragged;
     public static boolean touchMode;
@@ -44,7 +46,6 @@ public final class Game extends GameCanvas implements ActionHandler {
     public static PopupMenu popupMenu = new PopupMenu();
     public static Object modalScreen;
     public static SoftKeyScreen currentScreen;
-    private static ChatPanel chatPanel;
 
     public Game() {
         screenWidth = getScaledWidth();
@@ -102,16 +103,14 @@ public final class Game extends GameCanvas implements ActionHandler {
 
     /** Opens the chat with name (adding text to it) over the current screen when focus is set. */
     public static void openChat(String name, String text, boolean focus) {
-        if (chatPanel == null) {
-            chatPanel = new ChatPanel();
-        }
-        chatPanel.addChat(name, "", text, (byte) 0, focus);
-        if (focus && currentScreen != chatPanel) {
-            chatPanel.attach(currentScreen);
-        }
+        ChatPanel.open(name, text, focus);
     }
 
+    /** The current screen takes the key first (the chat input types with it); else it is a game key. */
     protected void keyPressed(int code) {
+        if (currentScreen != null && currentScreen.handleKey(code)) {
+            return;
+        }
         int k = -1;
         if (code >= KEY_NUM0 && code <= KEY_NUM9) {
             k = code - KEY_NUM0;
@@ -134,9 +133,6 @@ public final class Game extends GameCanvas implements ActionHandler {
         }
         if (k >= 0) {
             keyPressed[k] = true;
-        }
-        if (currentScreen != null) {
-            currentScreen.handleKey(code);
         }
     }
 
@@ -163,13 +159,23 @@ public final class Game extends GameCanvas implements ActionHandler {
         pointerReleased[p] = true;
     }
 
-    /** One step: the popup or the current screen takes the input, which lasts one frame. */
+    /**
+     * One step: the popup, else the server's menu (the bar of mode 5 beside the screen), else the
+     * current screen takes the input, which lasts one frame.
+     */
     protected void update() {
         ticks++;
+        Menu menu = NetworkState.getInstance().menu;
         if (popupMenu.visible) {
             popupMenu.update();
-        } else if (currentScreen != null) {
-            currentScreen.update();
+        } else {
+            boolean modal = menu.active && menu.mode != 5;
+            if (menu.active) {
+                menu.handleInput();
+            }
+            if (!modal && currentScreen != null) {
+                currentScreen.update();
+            }
         }
         for (int i = 0; i < keyPressed.length; i++) {
             keyPressed[i] = false;
@@ -187,6 +193,9 @@ public final class Game extends GameCanvas implements ActionHandler {
         g.fillRect(0, 0, screenWidth, screenHeight);
         if (currentScreen != null) {
             currentScreen.paint(g);
+        }
+        if (NetworkState.getInstance().menu.active) {
+            NetworkState.getInstance().menu.draw(g);
         }
         if (popupMenu.visible) {
             popupMenu.draw(g);

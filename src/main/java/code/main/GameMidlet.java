@@ -1,8 +1,10 @@
 package code.main;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.BattleScreen;
+import unnamed.ChatInput;
 import unnamed.GameCanvas;
 import unnamed.Hud;
 import unnamed.NetworkState;
@@ -23,7 +25,9 @@ public final class GameMidlet extends MIDlet {
         Game.canvas = new Game();
         GameCanvas.show(this);
         BattleScreen.loadImages();
+        ChatInput.display = Display.getDisplay(this);
         Hud.getInstance().attach(null);
+        BattleScreen.gameState.name = getAppProperty("User-Name");
         Game.canvas.start();
         NetworkState.connect(this);
     }

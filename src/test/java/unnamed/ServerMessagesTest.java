@@ -1,0 +1,170 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import code.main.Game;
+
+/** Server messages through the real receiver, NetworkState.onPacket, reach the parts that show them. */
+public class ServerMessagesTest {
+    @BeforeClass
+    public static void setUp() throws Exception {
+        TestSupport.device();
+        org.microemu.MIDletBridge.setCurrentMIDlet(new code.main.GameMidlet());
+        BattleScreen.loadImages();
+        Game.screenWidth = 240;
+        Game.screenHeight = 320;
+        Game.centerX = 120;
+        Game.centerY = 160;
+        Hud.getInstance().attach(null);
+    }
+
+    /** Hands a message of type with the fields (Byte, Short, Integer, Long, String, byte[] with its length) to the receiver. */
+    static void receive(int type, Object... fields) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object f : fields) {
+            if (f instanceof Byte) out.writeByte((Byte) f);
+            else if (f instanceof Short) out.writeShort((Short) f);
+            else if (f instanceof Integer) out.writeInt((Integer) f);
+            else if (f instanceof Long) out.writeLong((Long) f);
+            else if (f instanceof String) out.writeUTF((String) f);
+            else { out.writeInt(((byte[]) f).length); out.write((byte[]) f); }
+        }
+        NetworkState.getInstance().onPacket(new Packet((byte) type, bytes.toByteArray()));
+    }
+
+    static Byte b(int v) { return (byte) v; }
+    static Short s(int v) { return (short) v; }
+
+    @Test
+    public void chatLineLandsInItsChat() throws Exception {
+        receive(27, "Lan", "xin chao");
+        Game.openChat("Lan", "", true);
+        Game.currentScreen.update();
+        assertEquals("Lan", ChatPanel.currentChat.name);
+        ObjectList lines = ChatPanel.currentChat.messages;
+        assertTrue(((ChatMessage) lines.get(lines.size() - 1)).text.endsWith("xin chao"));
+    }
+
+    @Test
+    public void menusOpenWithTheirRows() throws Exception {
+        Menu menu = NetworkState.getInstance().menu;
+        receive(40, b(0), "Shop", b(2), "Buy", "Sell");
+        assertTrue(menu.active);
+        assertEquals("Shop", menu.title);
+        assertEquals(2, menu.items.size());
+        assertEquals("Sell", ((MenuOption) menu.items.get(1)).label);
+
+        receive(40, b(3), "Party", b(1), "Lan");
+        assertEquals("Lan", ((PartyMember) menu.items.get(0)).name);
+
+        menu.active = false;
+        receive(50, b(0), "Quest", b(1), "Find the key", b(2), "Accept", "Drop");
+        assertTrue(menu.active);
+        assertEquals(2, menu.mode);
+        assertEquals(1, menu.items.size());
+        assertEquals("Drop", ((MenuOption) menu.options.get(1)).label);
+    }
+
+    @Test
+    public void playerInfoOpensThePanelOnThePlayer() throws Exception {
+        SoftKeyScreen under = Game.currentScreen;
+        receive(-52, s(12), "Lan", s(7), 90, 100, 20, 30, b(3),
+                s(-1), s(5), "Sword", b(2), b(1), s(4), b(1), b(0), 15, 0, b(2), s(-1));
+        Avatar shown = CharacterPanel.getCharacter;
+        assertEquals("Lan", shown.name);
+        assertEquals(7, shown.level);
+        assertEquals(100, shown.maxHp);
+        assertEquals(30, shown.maxMp);
+        assertNull(shown.characters[0]);
+        Character sword = shown.characters[1];
+        assertEquals(5, sword.itemId);
+        assertEquals("Sword", sword.name);
+        assertEquals(4, sword.level);
+        assertEquals(15, ((Cell2) sword.itemList.get(0)).primary);
+        assertEquals(2, sword.frame);
+        assertSame(CharacterPanel.getInstance(), Game.currentScreen);
+
+        // A second reply while the panel is shown shows that player; the panel stays over its screen.
+        receive(-52, s(13), "Mai", s(2), 1, 1, 1, 1, b(0));
+        assertEquals("Mai", CharacterPanel.getCharacter.name);
+        assertSame(under, CharacterPanel.getInstance().parent);
+    }
+
+    @Test
+    public void playerRequestIsADialogThatItsAnswerCloses() throws Exception {
+        receive(-64, b(1), s(33), b(5), "Join the party?");
+        PlayerRequest request = (PlayerRequest) Game.modalScreen;
+        assertEquals(33, request.id);
+        assertEquals(5, request.level);
+        assertTrue(Game.popupMenu.visible);
+        request.onAction(1, null);
+        assertNull(Game.modalScreen);
+    }
+
+    @Test
+    public void countdownStarts() throws Exception {
+        receive(113, s(2), 90L, "Boss");
+        Countdown countdown = NetworkState.getInstance().countdown;
+        assertEquals("Boss", countdown.label);
+        assertEquals(2, countdown.type);
+        countdown.updateExpired();
+        assertFalse(countdown.expired);
+    }
+
+    /** One 4x4 cell at 0,0 in one frame; empty action rows, extents 0. */
+    static final byte[] EFFECT = {1, 0, 0, 0, 4, 4, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+
+    @Test
+    public void missingEffectIsRequestedAndDrawnWhenDataAndImageArrive() throws Exception {
+        SkillEffect effect = new SkillEffect(127);
+        assertFalse(effect.loaded);
+        receive(45, s(1127), EFFECT);
+        receive(46, s(1127), redPng());
+
+        Image screen = Image.createImage(10, 10);
+        Graphics g = new Graphics(screen.getGraphics());
+        effect.draw(g, 3, 3);
+        effect.draw(g, 3, 3);
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 4, 4, 1, 1);
+        assertEquals(0xFF0000, pixel[0] & 0xFFFFFF);
+    }
+
+    static byte[] redPng() throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 16; i++) {
+            image.setRGB(i % 4, i / 4, 0xFF0000);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void skillSpawnsItsEffectsOnTheTargetsAndTheirValuesComeLater() throws Exception {
+        BattleScreen.gameState.id = 1;
+        receive(110, s(7), s(50), s(60));
+        receive(110, s(8), s(90), s(60));
+        assertEquals(90, GameWorld.findUnit(8).x);
+        receive(45, s(1126), EFFECT);
+        receive(111, s(1), b(1), s(126), b(2), s(7), s(8), b(0));
+        int before = GameWorld.effects.size();
+        BattleScreen.gameState.update();
+        assertEquals(before + 2, GameWorld.effects.size());
+        Effect2 first = (Effect2) GameWorld.effects.get(before), second = (Effect2) GameWorld.effects.get(before + 1);
+        assertSame(GameWorld.findUnit(7), first.targetUnit);
+        assertSame(GameWorld.findUnit(8), second.targetUnit);
+        receive(112, b(2), 30, 40);
+        assertEquals(30, first.effectId);
+        assertEquals(40, second.effectId);
+    }
+}
