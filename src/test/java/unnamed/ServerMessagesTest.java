@@ -63,8 +63,9 @@ public class ServerMessagesTest {
         assertEquals(2, menu.items.size());
         assertEquals("Sell", ((MenuOption) menu.items.get(1)).label);
 
-        receive(40, b(3), "Party", b(1), "Lan");
+        receive(40, b(3), "Party", b(1), "Lan", b(2), "Kick", "Leave");
         assertEquals("Lan", ((PartyMember) menu.items.get(0)).name);
+        assertEquals("Leave", ((MenuOption) menu.options.get(1)).label);
 
         menu.active = false;
         receive(50, b(0), "Quest", b(1), "Find the key", b(2), "Accept", "Drop");
