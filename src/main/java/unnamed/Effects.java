@@ -36,7 +36,7 @@ public class Effects {
 
     /** Plays sheet id once at x,y, over the world. */
     public static void spawn(int x, int y, int id) {
-        GameWorld.addFront(new Popup(x, y, id, getFrameCount(id)));
+        spawnWithMode(x, y, id, 1);
     }
 
     /** The same; mode 0 plays it under the units, any other mode over them. */

@@ -26,7 +26,7 @@ public class GameWorld {
 
     /** Plays sheet id once at x,y. */
     public static void spawn(int x, int y, int id) {
-        add(new Popup(x, y, id, Effects.getFrameCount(id)));
+        Effects.spawnWithMode(x, y, id, 0);
     }
 
     /** A burst of particles at x,y, of type id & 3 (ParticleEmitter has the types 0 to 3). */
