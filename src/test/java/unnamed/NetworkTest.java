@@ -137,6 +137,7 @@ public class NetworkTest {
             TestSupport.PROPERTIES.put("Server-Port", line.substring(line.lastIndexOf(':') + 1));
             TestSupport.PROPERTIES.put("User-Name", "an");
             TestSupport.PROPERTIES.put("User-Password", "pw");
+            code.main.Game.popupMenu.visible = false;
             NetworkState.connect(new code.main.GameMidlet());
             assertEquals("request opcode -5, length 8, bytes 00 02 61 6e 00 02 70 77", out.readLine());
             assertTrue(NetworkState.getInstance().isConnected());
@@ -153,7 +154,7 @@ public class NetworkTest {
         } finally {
             stub.destroy();
         }
-        for (int i = 0; i < 250 && NetworkState.getInstance().isConnected(); i++) {
+        for (int i = 0; i < 250 && (NetworkState.getInstance().isConnected() || !code.main.Game.popupMenu.visible); i++) {
             Thread.sleep(20);
         }
         assertFalse(NetworkState.getInstance().isConnected());
