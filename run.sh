@@ -7,9 +7,14 @@ SCRIPT=${1:-stubs/example.script}
 DATA=${2:-stubs/data}
 PORT=$(sed -n 's/^Server-Port: *//p' game.jad)
 mvn -q -B compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
-java stubs/GameServer.java "$PORT" "$SCRIPT" "$DATA" &
+: > target/server.log
+java stubs/GameServer.java "$PORT" "$SCRIPT" "$DATA" > >(tee target/server.log) &
 PIDS=$!
 trap 'kill $PIDS 2>/dev/null' EXIT
+until grep -q listening target/server.log 2>/dev/null; do
+    kill -0 $PIDS 2>/dev/null || exit 1
+    sleep 0.2
+done
 if [ -z "${DISPLAY:-}" ]; then
     Xvfb :99 -screen 0 800x600x24 -nolisten tcp &
     PIDS="$PIDS $!"

@@ -22,10 +22,16 @@
  *                       s:-1 (empty slot) or s:itemId u:name b:slot b:tier s:level
  *                       b:k k (b:typeIndex i:primary i:secondary) b:frame
  *   -64 player request  b:kind s:id b:level u:text
- *   110 unit            s:id s:x s:y
+ *   110 unit            s:id s:x s:y u:name
  *   111 skill           s:casterId b:kind s:skillId (-1: the kind's own skill) b:n n s:targetId b:m m i:value
  *   112 skill values    b:m m i:value                    (for the last skill of the player's avatar)
  *   113 countdown       s:type l:seconds u:label
+ *   114 skill move      s:casterId b:mode b:n n s:targetId
+ *   115 figure          b:kind (0 NPC, 1 battle scene) s:id s:x s:y b:state b:n n s:unitId b:m m i:value
+ *   116 frame table     b:state b:n n row b:m m row (pixel rows, then palette rows), a row being
+ *                       b:k k b:cell
+ *   117 map tiles       s:n n (s:tileX s:tileY s:tileIndex)
+ *   118 shoe marker     s:tileX s:tileY b:iconLocked (1 shows it)
  * Example line:  27 u:Lan u:"xin chao"
  */
 import java.io.*;

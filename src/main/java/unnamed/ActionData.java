@@ -1,10 +1,5 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
 public class ActionData {
     public Character character;
     public int index;

@@ -9,7 +9,7 @@ public final class ActorUnit extends Effect2 {
 	private int stepCount;
 	private int posX;
 	private int posY;
-	private Mover mover = new Mover();
+	Mover mover = new Mover();
 	private SkillEffect effect;
 	/**
 	 * Indexed by action type; -1 means nothing is drawn, types 16 and above are skipped by the

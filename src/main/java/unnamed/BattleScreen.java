@@ -83,10 +83,12 @@ public final class BattleScreen {
         a.facing = (short) direction;
     }
 
-    /** Launches a projectile of the given type from the owner toward the target at angle last. */
+    /** Launches a projectile of the given type from x,y toward the target at angle last. */
     public static void addProjectile(int type, Avatar owner, GameObject target, int x, int y, int v, byte flag, int last) {
         ActorUnit unit = new ActorUnit();
         unit.startMove(type, 15, last, v, flag, owner, target);
+        unit.mover.x = x;
+        unit.mover.y = y;
         GameWorld.add(unit);
     }
 

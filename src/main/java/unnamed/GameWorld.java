@@ -4,14 +4,13 @@ import code.main.Game;
 
 /**
  * The world: its units and the effects running in it (the front list is drawn over the units),
- * the missiles of BattleScreen.effects2, the map (tiles, then the back layer of sprites under and
- * the front layer over everything), the move marker and the damage text.
+ * the missiles of BattleScreen.effects2, the map's tiles under everything, the move marker and the
+ * damage text.
  */
 public class GameWorld {
     /** GameObjects in the world; units marked removed leave it. */
     public static ObjectList units = new ObjectList();
     public static ObjectList tiles = new ObjectList();
-    public static DrawLayers layers = new DrawLayers();
     public static TileAnimation marker;
     static ObjectList effects = new ObjectList();
     static ObjectList front = new ObjectList();
@@ -88,7 +87,6 @@ public class GameWorld {
         for (int i = 0; i < tiles.size(); i++) {
             ((SpriteTile) tiles.get(i)).draw(g);
         }
-        layers.drawBack(g);
         draw(g, effects);
         for (int i = 0; i < units.size(); i++) {
             GameObject unit = (GameObject) units.get(i);
@@ -98,7 +96,6 @@ public class GameWorld {
         }
         draw(g, BattleScreen.effects2);
         draw(g, front);
-        layers.drawFront(g);
         if (marker != null) {
             marker.draw(g);
         }

@@ -8,6 +8,7 @@ import code.main.Game;
  */
 public final class Hud extends SoftKeyScreen implements ActionHandler {
     private static Hud instance;
+    private static final String CHARACTER_LABEL = "Nh\u00e2n v\u1eadt";
 
     public static Hud getInstance() {
         return instance == null ? instance = new Hud() : instance;
@@ -31,10 +32,28 @@ public final class Hud extends SoftKeyScreen implements ActionHandler {
         return result;
     }
 
-    /** The world runs on under the screens opened over this one; the soft keys only while current. */
+    /**
+     * The world runs on under the screens opened over this one; the soft keys and a tap on a unit
+     * of the world only while current. The tap offers the server's Menu's actions on that unit.
+     */
     public final void update() {
         if (Game.currentScreen == this) {
             super.update();
+            for (int i = 0; Game.pointerPressed[0] && Game.pointerReleased[0] && Game.isTap() && i < GameWorld.units.size(); i++) {
+                GameObject unit = (GameObject) GameWorld.units.get(i);
+                if (Game.isPointerOver(unit.x - 20, unit.y - 40, 40, 50, 0)) {
+                    Game.pointerPressed[0] = false;
+                    Menu menu = NetworkState.getInstance().menu;
+                    menu.items = GameWorld.units;
+                    menu.selectedIndex = i;
+                    menu.mode = 0;
+                    ObjectList options = new ObjectList();
+                    options.add(new MenuOption(Texts.chatTitle, menu, 100));
+                    options.add(new MenuOption(CHARACTER_LABEL, menu, 101));
+                    options.add(new MenuOption(Texts.partyText, menu, 102));
+                    Game.popupMenu.show(options);
+                }
+            }
         }
         BattleScreen.gameState.update();
         GameWorld.update();
@@ -50,14 +69,16 @@ public final class Hud extends SoftKeyScreen implements ActionHandler {
         if (countdown != null) {
             countdown.draw(g, Game.screenWidth - 5, 5);
         }
-        super.paint(g);
+        if (Game.currentScreen == this) {
+            super.paint(g);
+        }
     }
 
     public final void onAction(int action, Object data) {
         switch (action) {
             case 0: {
                 ObjectList options = new ObjectList();
-                options.add(new MenuOption("Nh\u00e2n v\u1eadt", this, 1));
+                options.add(new MenuOption(CHARACTER_LABEL, this, 1));
                 options.add(new MenuOption("K\u1ef9 n\u0103ng", this, 2));
                 Game.popupMenu.show(options);
                 return;

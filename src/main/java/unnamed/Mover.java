@@ -1,11 +1,10 @@
 package unnamed;
 
 /**
- * Carries a unit's missile to a target. It starts 80 px from the target on the side its source
- * stands (the source's facing: 0 target below, 1 above, 2 left, 3 right), launched arc degrees
+ * Carries a unit's missile to a target from x,y (set by its launcher), launched arc degrees
  * (0 right, 90 down) and turning toward the target: up to 15 degrees more each update, so it always
  * gets there. row (0 across, 1 slanted, 2 up or down) and flip (mirrored when going left) pick its
- * sprite. moveType is the caller's (ActorUnit picks its trail and impact by it).
+ * sprite. moveType and facing are the caller's (ActorUnit picks its trail and impact by the type).
  */
 public class Mover {
     public int x;
@@ -26,8 +25,6 @@ public class Mover {
         heading = arc;
         turn = 0;
         arrived = false;
-        x = t.x + (facing == 2 ? 80 : facing == 3 ? -80 : 0);
-        y = t.y + (facing == 0 ? -80 : facing == 1 ? 80 : 0);
     }
 
     public void update() {

@@ -139,21 +139,21 @@ public final class NetworkState implements PacketHandler {
                     short id = in.readShort();
                     GameObject unit = unit(id);
                     if (unit == null) {
-                        GameWorld.units.add(unit = new Avatar());
+                        Avatar avatar = new Avatar();
+                        avatar.playerId = id;
+                        GameWorld.units.add(unit = avatar);
                         unit.id = id;
                     }
                     unit.x = in.readShort();
                     unit.y = in.readShort();
+                    ((Avatar) unit).name = in.readUTF();
                     break;
                 }
                 case 111: {
                     Avatar caster = (Avatar) unit(in.readShort());
                     byte kind = in.readByte();
                     short skillId = in.readShort();
-                    ObjectList targets = new ObjectList();
-                    for (int n = in.readByte(), i = 0; i < n; i++) {
-                        targets.add(unit(in.readShort()));
-                    }
+                    ObjectList targets = readUnits(in);
                     SkillEffect effect = new SkillEffect();
                     effect.values = readValues(in);
                     if (skillId < 0) {
@@ -170,6 +170,53 @@ public final class NetworkState implements PacketHandler {
                     effect.applyTargetValues();
                     break;
                 }
+                case 114: {
+                    Avatar caster = (Avatar) unit(in.readShort());
+                    byte mode = in.readByte();
+                    GameWorld.add(new SkillEffect2(caster, readUnits(in), mode));
+                    break;
+                }
+                case 115: {
+                    byte kind = in.readByte();
+                    short id = in.readShort();
+                    GameObject old = GameWorld.findUnit(id);
+                    if (old != null) {
+                        old.removed = true;
+                    }
+                    Avatar figure = kind == 0 ? (Avatar) new Npc() : new BattleScene();
+                    figure.id = id;
+                    figure.x = in.readShort();
+                    figure.y = in.readShort();
+                    figure.setState(in.readByte());
+                    figure.units = readUnits(in);
+                    figure.values = readValues(in);
+                    GameWorld.units.add(figure);
+                    break;
+                }
+                case 116: {
+                    byte state = in.readByte();
+                    ByteTables tables = new ByteTables();
+                    tables.pixels = readRowTable(in);
+                    tables.palette = readRowTable(in);
+                    BattleScreen.portraitB.put("" + state, tables);
+                    break;
+                }
+                case 117:
+                    GameWorld.tiles.clear();
+                    for (int n = in.readShort(), i = 0; i < n; i++) {
+                        SpriteTile tile = new SpriteTile();
+                        tile.tileX = in.readShort();
+                        tile.tileY = in.readShort();
+                        tile.tileIndex = in.readShort();
+                        GameWorld.tiles.add(tile);
+                    }
+                    break;
+                case 118:
+                    GameWorld.marker = new TileAnimation();
+                    GameWorld.marker.tileX = in.readShort();
+                    GameWorld.marker.tileY = in.readShort();
+                    BattleScreen.gameState.iconLocked = in.readByte();
+                    break;
                 case 113:
                     this.countdown = new Countdown(in.readShort(), in.readLong(), in.readUTF());
                     break;
@@ -197,6 +244,25 @@ public final class NetworkState implements PacketHandler {
     /** The unit of the world with that id; the player's own avatar is BattleScreen.gameState. */
     private static GameObject unit(int id) {
         return id == BattleScreen.gameState.id ? BattleScreen.gameState : GameWorld.findUnit(id);
+    }
+
+    /** A count and that many unit ids: the units of the world. */
+    private static ObjectList readUnits(DataInputStream in) throws IOException {
+        ObjectList units = new ObjectList();
+        for (int n = in.readByte(), i = 0; i < n; i++) {
+            units.add(unit(in.readShort()));
+        }
+        return units;
+    }
+
+    /** A count of rows, each a count and that many cells. */
+    private static byte[][] readRowTable(DataInputStream in) throws IOException {
+        byte[][] rows = new byte[in.readByte()][];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new byte[in.readByte()];
+            in.readFully(rows[i]);
+        }
+        return rows;
     }
 
     /** A count and that many values; null for none. */

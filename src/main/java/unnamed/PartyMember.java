@@ -1,10 +1,5 @@
 package unnamed;
 
-import code.main.*;
-import javax.microedition.lcdui.Image;
-import java.io.*;
-import java.util.*;
-
 public class PartyMember {
     public String name;
 }

@@ -1489,6 +1489,7 @@ public final class SkillEffect extends Effect2
 					final GameObject t = (GameObject)this.targets.get(i);
 					final Effect2 e;
 					GameWorld.addFront(e = new Projectile(avatar.x, avatar.y, t, 0));
+					e.bindOwner(avatar);
 				}
 				return;
 			}

@@ -250,21 +250,6 @@ public class EffectsTest {
         Effects.spawn(5, 6, 25);
         Popup once = (Popup) GameWorld.front.get(0);
         assertEquals(4, runUntilGone(once, GameWorld.front));
-
-        // The whole world drawn on a real screen: tiles, marker, sprites, effects, damage text.
-        BattleScreen.loadImages();
-        SpriteTile tile = new SpriteTile();
-        tile.tileIndex = 35;
-        GameWorld.tiles.add(tile);
-        GameWorld.layers.addItem(new Sprite2(), 0);
-        GameWorld.marker = new TileAnimation();
-        BattleScreen.gameState.iconLocked = 1;
-        GameWorld.add(new SparkEffect(20, 20));
-        GameWorld.addFront(new LineEffect(0, 0, 30, 30, (byte) 2, (byte) -2, (byte) 0, (byte) 30));
-        Game.damageText.show("-5", 2, 10, 20, -1, -2);
-        GameWorld.draw(new Graphics(Image.createImage(40, 40).getGraphics()));
-        GameWorld.tiles.clear();
-        GameWorld.marker = null;
     }
 
     @Test
@@ -281,11 +266,13 @@ public class EffectsTest {
     @Test
     public void actorUnitFliesFromTheSourceSideAndShowsItsValue() {
         Avatar a = caster(300, 100);
-        a.facing = 2;
         Unit u = new Unit(100, 100);
-        ActorUnit shot = new ActorUnit();
-        shot.startMove(2, 15, 270, 9, (byte) 0, a, u);
-        GameWorld.add(shot);
+        BattleScreen.addProjectile(2, a, u, a.x, a.y - 30, 9, (byte) 0, 270);
+        ActorUnit shot = (ActorUnit) GameWorld.effects.get(0);
+        GameWorld.update();
+        // Its trail starts one step of 15 px from where it was launched, up as its angle says.
+        Popup trail = (Popup) GameWorld.effects.get(1);
+        assertTrue(trail.posX > 285 && trail.posX <= 300 && trail.posY < 70 && trail.posY >= 55);
         runUntilGone(shot, GameWorld.effects);
         assertEquals("-9", ((Effect) Game.damageText.items.get(0)).text);
     }

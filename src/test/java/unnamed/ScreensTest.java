@@ -168,6 +168,8 @@ public class ScreensTest {
         ChatPanel panel = (ChatPanel) Game.currentScreen;
         assertSame(Hud.getInstance(), panel.parent);
         assertTrue(texts().indexOf("Lan: xin chao") >= 0);
+        // the main screen under the panel shows its world, not its soft key
+        assertTrue(texts().indexOf(Texts.optionsLabel) < 0);
         // keypad letters by repeated presses: 6 6 6 gives o, 5 5 gives k
         int[] keys = { 54, 54, 54, 53, 53 };
         for (int i = 0; i < keys.length; i++) {
@@ -283,6 +285,34 @@ public class ScreensTest {
         menu.initOptionMenu(new ObjectList(), 1, "Bank", new String[] { "Take" });
         assertEquals(35, menu.rowHeight);
         assertEquals(3 * 35, menu.cursor.target);
+    }
+
+    static void tap(int x, int y) {
+        Game.canvas.pointerPressed(x, y);
+        Game.canvas.pointerReleased(x, y);
+        frame();
+    }
+
+    @Test
+    public void tapOnAUnitOffersItsChatAndPartyActions() throws Exception {
+        // The server's last menu was an option menu; the unit's actions are not its options.
+        ServerMessagesTest.receive(50, ServerMessagesTest.b(0), "Board", ServerMessagesTest.b(0), ServerMessagesTest.b(1), "Accept");
+        NetworkState.getInstance().menu.active = false;
+        ServerMessagesTest.receive(110, ServerMessagesTest.s(21), ServerMessagesTest.s(60), ServerMessagesTest.s(100), "Mai");
+        tap(150, 250);
+        assertFalse(Game.popupMenu.visible);
+        tap(62, 90);
+        assertTrue(Game.popupMenu.visible);
+        key(8);
+        key(8);
+        key(5);
+        DataInputStream in = request(44);
+        assertEquals(3, in.readByte());
+        assertEquals("Mai", in.readUTF());
+        tap(58, 105);
+        key(5);
+        assertEquals("Mai", ChatPanel.currentChat.name);
+        assertTrue(Game.currentScreen instanceof ChatPanel);
     }
 
     static int shownSkill;

@@ -112,13 +112,11 @@ public class ServerMessagesTest {
     }
 
     @Test
-    public void countdownStarts() throws Exception {
-        receive(113, s(2), 90L, "Boss");
-        Countdown countdown = NetworkState.getInstance().countdown;
-        assertEquals("Boss", countdown.label);
-        assertEquals(2, countdown.type);
-        countdown.updateExpired();
-        assertFalse(countdown.expired);
+    public void countdownShowsItsLabelAndTimeUntilItRunsOut() throws Exception {
+        receive(113, s(2), 3725L, "Boss");
+        assertTrue(ScreensTest.paint(Hud.getInstance(), null).texts.toString().contains("Boss : 1:2\n"));
+        receive(113, s(2), 0L, "Boss");
+        assertFalse(ScreensTest.paint(Hud.getInstance(), null).texts.toString().contains("Boss"));
     }
 
     /** One 4x4 cell at 0,0 in one frame; empty action rows, extents 0. */
@@ -153,9 +151,10 @@ public class ServerMessagesTest {
     @Test
     public void skillSpawnsItsEffectsOnTheTargetsAndTheirValuesComeLater() throws Exception {
         BattleScreen.gameState.id = 1;
-        receive(110, s(7), s(50), s(60));
-        receive(110, s(8), s(90), s(60));
+        receive(110, s(7), s(50), s(60), "Mai");
+        receive(110, s(8), s(90), s(60), "Hoa");
         assertEquals(90, GameWorld.findUnit(8).x);
+        assertEquals("Hoa", ((Avatar) GameWorld.findUnit(8)).name);
         receive(45, s(1126), EFFECT);
         receive(111, s(1), b(1), s(126), b(2), s(7), s(8), b(0));
         int before = GameWorld.effects.size();
@@ -167,5 +166,107 @@ public class ServerMessagesTest {
         receive(112, b(2), 30, 40);
         assertEquals(30, first.effectId);
         assertEquals(40, second.effectId);
+    }
+
+    @Test
+    public void projectileSkillFliesToItsTargetAndHitsIt() throws Exception {
+        BattleScreen.gameState.id = 1;
+        BattleScreen.gameState.x = 100;
+        receive(110, s(9), s(250), s(60), "Lan");
+        GameObject target = GameWorld.findUnit(9);
+        target.hp = 50;
+        target.facing = 0;
+        receive(45, s(1126), EFFECT);
+        receive(111, s(1), b(26), s(126), b(1), s(9), b(0));
+        for (int i = 0; i < 30; i++) {
+            Hud.getInstance().update();
+        }
+        assertEquals(2, target.facing);
+    }
+
+    /** Runs the world until every effect of it has ended; false when one runs on past 300 updates. */
+    static boolean runToTheEnd() {
+        for (int i = 0; i < 300; i++) {
+            if (GameWorld.effects.size() + GameWorld.front.size() + BattleScreen.effects2.size() == 0) {
+                return true;
+            }
+            Hud.getInstance().update();
+        }
+        return false;
+    }
+
+    @Test
+    public void skillMovesOfEachModeRunToTheirEnd() throws Exception {
+        BattleScreen.gameState.id = 1;
+        receive(110, s(11), s(200), s(100), "Mai");
+        receive(110, s(12), s(40), s(220), "Hoa");
+        GameObject first = GameWorld.findUnit(11), second = GameWorld.findUnit(12);
+        // The data of the effects the moves play where they land.
+        int[] played = { 33, 54, 55, 59, 60 };
+        for (int i = 0; i < played.length; i++) {
+            receive(45, s(played[i] + Range.suffix), EFFECT);
+        }
+        int[] modes = { 1, 2, 3, 4, 5, 7, 8, 12, 16, 9 };
+        GameWorld.effects.clear();
+        GameWorld.front.clear();
+        for (int i = 0; i < modes.length; i++) {
+            BattleScreen.gameState.x = 100;
+            BattleScreen.gameState.y = 160;
+            BattleScreen.gameState.facing = 3;
+            BattleScreen.gameState.setBusy(true);
+            receive(114, s(1), b(modes[i]), b(2), s(11), s(12));
+            assertTrue("mode " + modes[i], runToTheEnd());
+        }
+        // Mode 16 sets the targets' status; mode 9, the last, leaves the caster on the last target.
+        assertTrue(BattleScreen.gameState.x == 40 && BattleScreen.gameState.y == 220);
+        assertTrue(first.getStatus() == 13 && second.getStatus() == 13);
+    }
+
+    @Test
+    public void figuresAnimateTheirStateTablesAndFireTheirSpawns() throws Exception {
+        // State 8: the NPC spawns once at row 1, cell 1 of its table.
+        receive(116, b(8), b(2), b(2), b(0), b(1), b(3), b(2), b(3), b(4), b(0));
+        receive(115, b(0), s(30), s(70), s(80), b(8), b(0), b(0));
+        Avatar npc = (Avatar) GameWorld.findUnit(30);
+        assertTrue(npc instanceof Npc);
+        GameWorld.effects.clear();
+        for (int i = 0; i < 8; i++) {
+            npc.update();
+            assertEquals(i < 2 ? 0 : 1, GameWorld.effects.size());
+        }
+        assertTrue(GameWorld.effects.get(0) instanceof Spawn);
+
+        // State 14: a battle scene shows each value over its unit as its table starts again.
+        receive(110, s(31), s(150), s(100), "Mai");
+        receive(116, b(14), b(1), b(2), b(5), b(6), b(0));
+        receive(115, b(1), s(32), s(120), s(100), b(14), b(1), s(31), b(1), 25);
+        assertTrue(GameWorld.findUnit(32) instanceof BattleScene);
+        Game.damageText = new DamageText();
+        GameWorld.update();
+        GameWorld.update();
+        assertEquals("-25", ((Effect) Game.damageText.items.get(0)).text);
+
+        // Placed again under its id, the figure replaces the one before.
+        receive(115, b(0), s(30), s(70), s(80), b(10), b(0), b(0));
+        GameWorld.update();
+        assertNotSame(npc, GameWorld.findUnit(30));
+        assertEquals(10, ((Avatar) GameWorld.findUnit(30)).getStateId());
+    }
+
+    @Test
+    public void mapTilesAndTheShoeMarkerAreDrawn() throws Exception {
+        receive(117, s(2), s(1), s(2), s(35), s(3), s(0), s(1));
+        receive(118, s(4), s(5), b(1));
+        ScreensTest.Screen tiles = new ScreensTest.Screen(Range.tileImage);
+        GameWorld.draw(new Graphics(tiles));
+        assertEquals("32 0 ", tiles.regions.toString());
+        ScreensTest.Screen shoe = new ScreensTest.Screen(BattleScreen.imgShoe);
+        GameWorld.draw(new Graphics(shoe));
+        assertEquals(Graphics.getImageHeight(BattleScreen.imgShoe) / 4 * 3 + " ", shoe.regions.toString());
+
+        receive(118, s(4), s(5), b(0));
+        shoe = new ScreensTest.Screen(BattleScreen.imgShoe);
+        GameWorld.draw(new Graphics(shoe));
+        assertEquals("", shoe.regions.toString());
     }
 }

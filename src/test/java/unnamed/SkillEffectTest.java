@@ -170,8 +170,11 @@ public class SkillEffectTest {
         Avatar caster = new Avatar();
         caster.effect = skill;
         caster.actionTicks = 2;
+        GameWorld.effects.clear();
         skill.applyTo(caster);
         assertEquals(7, unit.mark);
+        assertEquals(5, GameWorld.effects.size());
+        assertSame(unit, ((Effect2) GameWorld.effects.get(4)).targetUnit);
     }
 
     @Test
