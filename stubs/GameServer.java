@@ -27,7 +27,8 @@
  *   112 skill values    b:m m i:value                    (for the last skill of the player's avatar)
  *   113 countdown       s:type l:seconds u:label
  *   114 skill move      s:casterId b:mode b:n n s:targetId
- *   115 figure          b:kind (0 NPC, 1 battle scene) s:id s:x s:y b:state b:n n s:unitId b:m m i:value
+ *   115 figure          b:kind (0 NPC, 1 battle scene) s:id s:x s:y u:name b:state b:n n s:unitId
+ *                       b:m m i:value
  *   116 frame table     b:state b:n n row b:m m row (pixel rows, then palette rows), a row being
  *                       b:k k b:cell
  *   117 map tiles       s:n n (s:tileX s:tileY s:tileIndex)

@@ -184,9 +184,10 @@ public final class NetworkState implements PacketHandler {
                         old.removed = true;
                     }
                     Avatar figure = kind == 0 ? (Avatar) new Npc() : new BattleScene();
-                    figure.id = id;
+                    figure.playerId = figure.id = id;
                     figure.x = in.readShort();
                     figure.y = in.readShort();
+                    figure.name = in.readUTF();
                     figure.setState(in.readByte());
                     figure.units = readUnits(in);
                     figure.values = readValues(in);

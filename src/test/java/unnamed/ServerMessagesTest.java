@@ -226,7 +226,7 @@ public class ServerMessagesTest {
     public void figuresAnimateTheirStateTablesAndFireTheirSpawns() throws Exception {
         // State 8: the NPC spawns once at row 1, cell 1 of its table.
         receive(116, b(8), b(2), b(2), b(0), b(1), b(3), b(2), b(3), b(4), b(0));
-        receive(115, b(0), s(30), s(70), s(80), b(8), b(0), b(0));
+        receive(115, b(0), s(30), s(70), s(80), "Ba", b(8), b(0), b(0));
         Avatar npc = (Avatar) GameWorld.findUnit(30);
         assertTrue(npc instanceof Npc);
         GameWorld.effects.clear();
@@ -239,7 +239,7 @@ public class ServerMessagesTest {
         // State 14: a battle scene shows each value over its unit as its table starts again.
         receive(110, s(31), s(150), s(100), "Mai");
         receive(116, b(14), b(1), b(2), b(5), b(6), b(0));
-        receive(115, b(1), s(32), s(120), s(100), b(14), b(1), s(31), b(1), 25);
+        receive(115, b(1), s(32), s(120), s(100), "Tran", b(14), b(1), s(31), b(1), 25);
         assertTrue(GameWorld.findUnit(32) instanceof BattleScene);
         Game.damageText = new DamageText();
         GameWorld.update();
@@ -247,7 +247,7 @@ public class ServerMessagesTest {
         assertEquals("-25", ((Effect) Game.damageText.items.get(0)).text);
 
         // Placed again under its id, the figure replaces the one before.
-        receive(115, b(0), s(30), s(70), s(80), b(10), b(0), b(0));
+        receive(115, b(0), s(30), s(70), s(80), "Ba", b(10), b(0), b(0));
         GameWorld.update();
         assertNotSame(npc, GameWorld.findUnit(30));
         assertEquals(10, ((Avatar) GameWorld.findUnit(30)).getStateId());
