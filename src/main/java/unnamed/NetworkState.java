@@ -140,9 +140,8 @@ public final class NetworkState implements PacketHandler {
                     GameObject unit = unit(id);
                     if (unit == null) {
                         Avatar avatar = new Avatar();
-                        avatar.playerId = id;
+                        avatar.playerId = avatar.id = id;
                         GameWorld.units.add(unit = avatar);
-                        unit.id = id;
                     }
                     unit.x = in.readShort();
                     unit.y = in.readShort();

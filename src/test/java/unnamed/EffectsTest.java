@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import code.main.Game;
-import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
