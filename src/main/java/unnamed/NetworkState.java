@@ -288,7 +288,11 @@ public final class NetworkState implements PacketHandler {
                 member.name = label;
                 rows.add(member);
             } else {
-                rows.add(new MenuOption(label, this.menu, -1));
+                MenuOption row = new MenuOption(label, this.menu, -1);
+                if (mode == 5) {
+                    row.setPosition(Game.screenWidth - 60, i * 59);
+                }
+                rows.add(row);
             }
         }
         return rows;

@@ -279,6 +279,15 @@ public class ScreensTest {
     }
 
     @Test
+    public void barCellTappedOverAnotherScreenSendsItsChoice() throws Exception {
+        Game.touchMode = true;
+        SkillMenu.getInstance().attach(Hud.getInstance());
+        ServerMessagesTest.receive(40, ServerMessagesTest.b(5), "Bar", ServerMessagesTest.b(3), "Kiem", "Giap", "Ao");
+        tap(240 - 30, 2 * 59 + 29);
+        assertEquals(2, request(40).readByte());
+    }
+
+    @Test
     public void optionMenuScrollsToTheGoldRowAtItsOwnRowHeight() {
         Menu menu = new Menu();
         BattleScreen.gold = 4;
