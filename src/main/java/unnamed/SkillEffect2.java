@@ -685,10 +685,12 @@ public final class SkillEffect2 extends Effect2
                     finished = true;
                     return;
                 }
-                // After each retarget the shots pause for retargetDelay frames, which is 5.
+                // After each retarget the shots pause for retargetDelay frames, which is 5, and the
+                // owner's counter waits with them.
                 if (retargetDelay > 0)
                 {
                     retargetDelay--;
+                    owner.counter = 0;
                 }
                 // While airborne, the owner enters state 7 and fires one projectile when its
                 // counter reaches 2. The counter is reset to 0 after each shot.
@@ -717,16 +719,19 @@ public final class SkillEffect2 extends Effect2
                             retargetDelay = 5;
                         }
                         // With one target or fewer left, the owner stops shooting from the air and
-                        // dives at the last unit.
-                        if (targets.size() <= 1)
+                        // dives at the last unit, the current one when none is left.
+                        else if (targets.size() <= 1)
                         {
-                            targetUnit = null;
-                            targetUnit = (GameObject) targets.get(0);
+                            if (targets.size() > 0)
+                            {
+                                targetUnit = null;
+                                targetUnit = (GameObject) targets.get(0);
+                            }
                             if (targetUnit != null)
                             {
                                 targetX = targetUnit.x;
                                 targetY = targetUnit.y;
-                                targets.removeAt(0);
+                                targets.remove(targetUnit);
                                 inPursuit = true;
                             }
                         }

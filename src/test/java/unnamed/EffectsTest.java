@@ -201,6 +201,28 @@ public class EffectsTest {
     }
 
     @Test
+    public void skillEffect2DiveShootsEachTargetButTheLastThenDivesOnIt() {
+        // One target is shot and dived on; of three, the first two are shot, each showing its value.
+        for (int n = 1; n <= 3; n += 2) {
+            Game.damageText = new DamageText();
+            Avatar a = caster(200, 100);
+            GameWorld.units.add(a);
+            ObjectList targets = new ObjectList();
+            for (int i = 0; i < n; i++) {
+                targets.add(new Unit(150 - 25 * i, 100));
+            }
+            SkillEffect2 dive = new SkillEffect2(a, targets, (byte) 2);
+            GameWorld.add(dive);
+            runUntilGone(dive, GameWorld.effects);
+            assertTrue(a.x == 150 - 25 * (n - 1) && a.y == 100 && a.lift == 0);
+            for (int i = 0; i < 30; i++) {
+                GameWorld.update();
+            }
+            assertEquals(n == 3 ? 2 : 1, Game.damageText.items.size());
+        }
+    }
+
+    @Test
     public void worldRunsUnitsAndDrawsFrontLast() {
         final StringBuffer order = new StringBuffer();
         class Mark extends Effect2 {
