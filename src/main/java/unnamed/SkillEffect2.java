@@ -193,8 +193,9 @@ public final class SkillEffect2 extends Effect2
                 }
 
             case 5: // '\005'
-                // This is the same selection as mode 2, but on the selected-target path targetX
-                // and targetY are left unset. Mode 5 only uses targetUnit for the owner's facing.
+                // This is the selection of mode 3, but the chosen unit stays in the list that takes
+                // the damage, and on the selected-target path targetX and targetY are left unset.
+                // Mode 5 only uses targetUnit for the owner's facing.
                 if (BattleScreen.gameState.target != null)
                 {
                     for (int direction = 0; direction < targets.size(); direction++)
@@ -203,7 +204,6 @@ public final class SkillEffect2 extends Effect2
                         if ((unit = (GameObject) targets.get(direction)) != null && unit.equals(BattleScreen.gameState.target))
                         {
                             targetUnit = unit;
-                            targets.remove(unit);
                             break;
                         }
                     }
@@ -216,7 +216,6 @@ public final class SkillEffect2 extends Effect2
                         targetUnit = unit;
                         targetX = targetUnit.x;
                         targetY = targetUnit.y;
-                        targets.remove(unit);
                     }
                 }
                 owner.facing = Geometry.facingOf(owner, targetUnit);

@@ -223,6 +223,19 @@ public class EffectsTest {
     }
 
     @Test
+    public void skillEffect2PressureLiftsItsTargetAndEnds() {
+        Unit u = new Unit(100, 0);
+        ObjectList targets = new ObjectList();
+        targets.add(u);
+        SkillEffect2 press = new SkillEffect2(caster(0, 0), targets, (byte) 5);
+        press.update();
+        press.update();
+        assertEquals(40, u.lift);
+        GameWorld.add(press);
+        runUntilGone(press, GameWorld.effects);
+    }
+
+    @Test
     public void worldRunsUnitsAndDrawsFrontLast() {
         final StringBuffer order = new StringBuffer();
         class Mark extends Effect2 {
