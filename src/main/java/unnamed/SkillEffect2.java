@@ -208,7 +208,8 @@ public final class SkillEffect2 extends Effect2
                         }
                     }
 
-                } else
+                }
+                if (targetUnit == null)
                 {
                     GameObject unit;
                     if ((unit = (GameObject) targets.get(0)) != null)
@@ -285,9 +286,12 @@ public final class SkillEffect2 extends Effect2
                         }
                     }
 
-                    // The selected target was matched or not, and setup is complete either way.
-                    // The fallback to the first target below runs only when no unit is selected.
-                    break;
+                    // A matched selected target completes the setup; with none selected or one
+                    // that is not a target, the fallback to the first target below runs.
+                    if (targetUnit != null)
+                    {
+                        break;
+                    }
                 }
 
                 GameObject unit;

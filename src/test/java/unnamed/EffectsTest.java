@@ -233,6 +233,15 @@ public class EffectsTest {
         assertEquals(40, u.lift);
         GameWorld.add(press);
         runUntilGone(press, GameWorld.effects);
+
+        // A selected unit that is not a target leaves the first target to the pressure and the bolt.
+        BattleScreen.gameState.target = new Unit(0, 0);
+        for (int mode = 3; mode <= 5; mode += 2) {
+            press = new SkillEffect2(caster(0, 0), targets, (byte) mode);
+            GameWorld.add(press);
+            runUntilGone(press, GameWorld.effects);
+        }
+        BattleScreen.gameState.target = null;
     }
 
     @Test
