@@ -568,7 +568,7 @@ public final class SkillEffect2 extends Effect2
                     targetX = currentTarget.x;
                     targetY = currentTarget.y;
                     // The aim is 5 px above the target point, and the check for arrival measures
-                    // distance to the target itself.
+                    // distance to that aim.
                     deltaX = (short) (targetX - posX);
                     deltaY = (short) ((targetY - 5) - posY);
                     angle = (short) Geometry.angle(deltaX, deltaY);
@@ -583,7 +583,7 @@ public final class SkillEffect2 extends Effect2
                     owner.x += stepX;
                     owner.y += stepY;
                     short distX = (short) Math.abs(posX - targetX);
-                    short distY = (short) Math.abs(posY - targetY);
+                    short distY = (short) Math.abs(posY - (targetY - 5));
                     boolean reachedX = false;
                     boolean reachedY = false;
                     if (distX <= Math.abs(stepX))
@@ -765,7 +765,7 @@ public final class SkillEffect2 extends Effect2
                     }
                     owner.facing = Geometry.facingOf(owner, targetUnit);
                     short distX = (short) Math.abs(posX - targetX);
-                    short distY = (short) Math.abs(posY - targetY);
+                    short distY = (short) Math.abs(posY - (targetY - 5));
                     boolean reachedX = false;
                     boolean reachedY = false;
                     if (distX <= Math.abs(stepX))
@@ -816,7 +816,7 @@ public final class SkillEffect2 extends Effect2
                 posX += stepX;
                 posY += stepY;
                 short distX = (short) Math.abs(posX - targetX);
-                short distY = (short) Math.abs(posY - targetY);
+                short distY = (short) Math.abs(posY - (targetY - 5));
                 boolean reachedX = false;
                 boolean reachedY = false;
                 if (distX <= Math.abs(stepX))

@@ -198,6 +198,15 @@ public class EffectsTest {
         assertEquals(7, runUntilGone(dive, GameWorld.effects));
         assertTrue(a.x == 100 && a.y == 50 && a.lift == 0);
         assertEquals(1, count(ActorUnit.class));
+
+        // The bolt and the dash end on a unit they reach along its row, a few px below them.
+        for (int mode = 0; mode <= 3; mode += 3) {
+            targets = new ObjectList();
+            targets.add(new Unit(200, 200));
+            bolt = new SkillEffect2(caster(300, 197), targets, (byte) mode);
+            GameWorld.add(bolt);
+            runUntilGone(bolt, GameWorld.effects);
+        }
     }
 
     @Test
