@@ -1046,11 +1046,11 @@ public final class SkillEffect extends Effect2
 						avatar.locked = 0;
 					}
 				}
-				if (avatar.effect.rowData[action] == null) {
+				if (this.rowData[action] == null) {
 					return;
 				}
 				// Firing waits until the avatar's action ticks reach the extent for that action.
-				if (avatar.actionTicks < avatar.effect.extents[action]) {
+				if (avatar.actionTicks < this.extents[action]) {
 					return;
 				}
 				this.triggered = true;
