@@ -1187,7 +1187,7 @@ public final class SkillEffect extends Effect2
 				for (int i = 0; i < this.targets.size(); ++i) {
 					final GameObject unit4;
 					if ((unit4 = (GameObject)this.targets.get(i)) != null) {
-						if (this.values != null && this.values.length > 0) {
+						if (this.values != null && i < this.values.length) {
 							final ShotEffect shot;
 							GameWorld.add(shot = new ShotEffect(avatar.x, (short)(avatar.y - 30), unit4, avatar, this.values[i]));
 						}
@@ -1195,9 +1195,8 @@ public final class SkillEffect extends Effect2
 							final ShotEffect shot;
 							GameWorld.add(shot = new ShotEffect(avatar.x, (short)(avatar.y - 30), unit4, avatar));
 							if (avatar.equals(BattleScreen.gameState)) {
-								// A null is recorded in place of an untracked shot so that later
-								// entries still line up with values by index.
-								this.spawned.add(null);
+								// Tracked so that applyTargetValues can give it its value later.
+								this.spawned.add(shot);
 							}
 						}
 					}

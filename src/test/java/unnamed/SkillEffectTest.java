@@ -129,6 +129,33 @@ public class SkillEffectTest {
     }
 
     @Test
+    public void valuesThatComeLaterReachEveryShot() throws Exception {
+        cache(907);
+        ObjectList targets = new ObjectList();
+        targets.add(unit(100, 50));
+        targets.add(unit(140, 60));
+        // The player's caster with no current effect: the skill's own rows time its hit.
+        Avatar caster = new Avatar();
+        caster.actionTicks = 2;
+        BattleScreen.gameState = caster;
+        SkillEffect shots = new SkillEffect();
+        shots.configureWithId(4, targets, 907);
+        GameWorld.effects.clear();
+        shots.applyTo(caster);
+        assertTrue(shots.hasActiveTarget());
+        shots.values = new int[] { 30, 45 };
+        shots.applyTargetValues();
+        assertEquals(45, ((Effect2) GameWorld.effects.get(1)).effectId);
+
+        // Targets past the values still get their shots.
+        shots = new SkillEffect();
+        shots.configureWithId(4, targets, 907);
+        shots.values = new int[] { 30 };
+        shots.applyTo(caster);
+        assertEquals(4, GameWorld.effects.size());
+    }
+
+    @Test
     public void sequenceEndsOnItsLastEntryInEveryMode() throws Exception {
         cache(903);
         SkillEffect once = new SkillEffect(903, 0, 0, 0L);
