@@ -960,16 +960,18 @@ public final class SkillEffect extends Effect2
 		}
 	}
 	/**
-	 * Values are matched to spawned effects by position. Only effects whose timer has run out get
-	 * a value, and missiles keep any damage already above 0. Kinds 2 and 8 instead pass the whole
-	 * array to the first spawned effect.
+	 * Values are matched to spawned effects by position, kinds 7 and 13 sharing each value among
+	 * the 3 or 5 effects of its target. Only effects whose timer has run out get a value, and
+	 * missiles keep any damage already above 0. Kinds 2 and 8 instead pass the whole array to the
+	 * first spawned effect.
 	 */
 	public final void applyTargetValues() {
 		if (this.kind != 2 && this.kind != 8 && this.kind != 9) {
+			final int share = this.kind == 7 ? 3 : this.kind == 13 ? 5 : 1;
 			for (int i = 0; i < this.spawned.size(); ++i) {
 				final Effect2 effect2;
 				if((effect2 = (Effect2)this.spawned.get(i)) != null && effect2.getTimer() <= 0){
-					effect2.setValue(this.values[i]);
+					effect2.setValue(this.values[i / share] / share);
 				}
 			}
 		}

@@ -153,6 +153,19 @@ public class SkillEffectTest {
         shots.values = new int[] { 30 };
         shots.applyTo(caster);
         assertEquals(4, GameWorld.effects.size());
+
+        // Kind 7 shares each value among the three projectiles of its target.
+        SkillEffect triple = new SkillEffect();
+        triple.configureWithId(7, targets, 907);
+        GameWorld.front.clear();
+        triple.applyTo(caster);
+        triple.values = new int[] { 30, 60 };
+        triple.applyTargetValues();
+        String got = "";
+        for (int i = 0; i < GameWorld.front.size(); i++) {
+            got += GameWorld.front.get(i) instanceof Projectile ? ((Effect2) GameWorld.front.get(i)).effectId + " " : "";
+        }
+        assertEquals("10 10 10 20 20 20 ", got);
     }
 
     @Test
