@@ -71,24 +71,27 @@ public final class SkillEffect extends Effect2
 			if((cachedData = (SkillEffect)Registry.cache.get(effectId + Range.suffix + "")) == null){
 				InputStream stream;
 				if ((stream = Clock.openStream("/datahd/effskill/" + effectId)) != null) {
-					DataInputStream input;
-					// available() is cast to short before sizing the buffer. A stream reporting
-					// more than 32767 bytes wraps to a negative or too-small size, and the
-					// resulting exception is caught by the outer handler.
-					byte[] buffer = new byte[(short)(input = new DataInputStream(stream)).available()];
-					input.read(buffer, 0, buffer.length);
-					SkillEffect data;
-					(data = new SkillEffect()).loadData(buffer);
-					// Use times are kept in whole seconds so purgeStaleCache can compare them
-					// against its 60-second limit.
-					data.time = (int)(Clock.now() / 1000L);
-					Registry.cache.put(effectId + Range.suffix + "", data);
-					this.applyData(data);
+					DataInputStream input = new DataInputStream(stream);
 					try {
-						stream.close();
-						input.close();
-					} catch (Exception e) {
+						// available() is cast to short before sizing the buffer. A stream reporting
+						// more than 32767 bytes wraps to a negative or too-small size, and the
+						// resulting exception is caught by the outer handler once the stream is closed.
+						byte[] buffer = new byte[(short)input.available()];
+						input.read(buffer, 0, buffer.length);
+						SkillEffect data;
+						(data = new SkillEffect()).loadData(buffer);
+						// Use times are kept in whole seconds so purgeStaleCache can compare them
+						// against its 60-second limit.
+						data.time = (int)(Clock.now() / 1000L);
+						Registry.cache.put(effectId + Range.suffix + "", data);
+						this.applyData(data);
+					} finally {
+						try {
+							stream.close();
+							input.close();
+						} catch (Exception e) {
 						
+						}
 					}
 				}
 				else {
