@@ -75,7 +75,7 @@ final class PacketReader implements Runnable {
 					}
 					if (numRead > 0) {
 						offset += numRead;
-						connection.bytesRead = connection.bytesRead + 5 + offset;
+						connection.bytesRead = connection.bytesRead + (offset == numRead ? 5 : 0) + numRead;
 					}
 				}
 
