@@ -67,6 +67,7 @@ public final class Menu implements ActionHandler {
         this.originX = Game.screenWidth / 2 - width / 2;
         this.originY = Game.screenHeight / 2 - height / 2;
         this.closeButton = new MenuOption("Đóng", this, 200);
+        this.actionButton = null;
         // Tạo nút đóng
         int buttonX = this.originX + width / 2 - MenuOption.buttonWidth / 2;
 
@@ -118,6 +119,7 @@ public final class Menu implements ActionHandler {
         this.originX = Game.screenWidth / 2 - width / 2;
         this.originY = Game.screenHeight / 2 - height / 2;
         this.closeButton = new MenuOption("Đóng", this, 200);
+        this.actionButton = null;
         // Tạo nút đóng
         this.closeButton.setPosition(this.originX + width / 2 - MenuOption.buttonWidth / 2, this.originY + this.height + 2);
         this.title = title;
@@ -158,11 +160,12 @@ public final class Menu implements ActionHandler {
             }
             return;
         }
-        if (Game.isKeyPressed(5)) {
+        if (Game.isKeyPressed(5) && (this.mode == 0 || this.actionButton != null)) {
             MenuOption o2;
 
-            // In mode 0 the select key uses the current item, then also triggers the action and
-            // close buttons; get is called even while selectedIndex is still -1.
+            // In mode 0 the select key uses the current item, where there is an action button it
+            // presses it, then it closes the menu; get is called even while selectedIndex is still
+            // -1. In the other modes the select key is taken below.
             if (this.mode == 0 && (o2 = (MenuOption) this.items.get(this.selectedIndex)) != null) {
                 o2.activate();
             }
