@@ -155,23 +155,26 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
     }
 
     /**
-     * Rebuilds the title and stat strings and the slot buttons. str is never cleared, so each
-     * refresh appends the lines again.
+     * Rebuilds the title and stat strings and the slot buttons. With no avatar, as after Back,
+     * only the slot buttons are rebuilt, and they stay empty.
      */
     private void rebuildInfo() {
         this.listCharacter.clear();
+        this.str.clear();
         final String[] list = new String[50];
-        this.titleRank = new String[2];
-        this.titleRank[0] = CharacterPanel.getCharacter.name;
-        this.str.add(new TextLines(new String[]{CharacterPanel.getCharacter.name}, 0));
-        // This string is built and then discarded.
-        new StringBuffer("charFocus ").append(getCharacter).toString();
-        this.titleRank[1] = new StringBuffer("Lv ").append(CharacterPanel.getCharacter.level).toString();
-        this.str.add(new TextLines(new String[]{new StringBuffer("Lv: ").append(CharacterPanel.getCharacter.level).toString()}, 0));
-        list[0] = new StringBuffer("HP: ").append(CharacterPanel.getCharacter.hp).append("/").append(CharacterPanel.getCharacter.maxHp).toString();
-        list[1] = new StringBuffer("MP: ").append(CharacterPanel.getCharacter.mp).append("/").append(CharacterPanel.getCharacter.maxMp).toString();
-        this.str.add(new TextLines(new String[]{new StringBuffer("HP: ").append(CharacterPanel.getCharacter.hp).append("/").append(CharacterPanel.getCharacter.maxHp).toString()}, 0));
-        this.str.add(new TextLines(new String[]{new StringBuffer("MP: ").append(CharacterPanel.getCharacter.mp).append("/").append(CharacterPanel.getCharacter.maxMp).toString()}, 0));
+        if (CharacterPanel.getCharacter != null) {
+            this.titleRank = new String[2];
+            this.titleRank[0] = CharacterPanel.getCharacter.name;
+            this.str.add(new TextLines(new String[]{CharacterPanel.getCharacter.name}, 0));
+            // This string is built and then discarded.
+            new StringBuffer("charFocus ").append(getCharacter).toString();
+            this.titleRank[1] = new StringBuffer("Lv ").append(CharacterPanel.getCharacter.level).toString();
+            this.str.add(new TextLines(new String[]{new StringBuffer("Lv: ").append(CharacterPanel.getCharacter.level).toString()}, 0));
+            list[0] = new StringBuffer("HP: ").append(CharacterPanel.getCharacter.hp).append("/").append(CharacterPanel.getCharacter.maxHp).toString();
+            list[1] = new StringBuffer("MP: ").append(CharacterPanel.getCharacter.mp).append("/").append(CharacterPanel.getCharacter.maxMp).toString();
+            this.str.add(new TextLines(new String[]{new StringBuffer("HP: ").append(CharacterPanel.getCharacter.hp).append("/").append(CharacterPanel.getCharacter.maxHp).toString()}, 0));
+            this.str.add(new TextLines(new String[]{new StringBuffer("MP: ").append(CharacterPanel.getCharacter.mp).append("/").append(CharacterPanel.getCharacter.maxMp).toString()}, 0));
+        }
         // Each building entry becomes one text line. The template's '#' marks are filled with the
         // primary value and then the secondary value, and hidden, percent, locked or counted types
         // follow the other branch.
@@ -206,7 +209,7 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
                             array[0] = Geometry.replace(array[0], "#", string);
                             textList.add(new TextLines(new String[]{array[0]}, itemText.color));
                         } else {
-                            array[1] = Geometry.replace(new StringBuffer(String.valueOf(itemText.name)).append(" ").append(Texts.suffix).toString(), "#", itemText.is_second_kind() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
+                            array[1] = Geometry.replace(new StringBuffer(String.valueOf(itemText.name)).append(" ").append(Texts.suffix).toString(), "#", string);
                             textList.add(new TextLines(new String[]{array[1]}, itemText.color));
                         }
                     } else {
@@ -470,7 +473,7 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
         if (CharacterPanel.getCharacter != null) {
             for (int n23 = 0; n23 < CharacterPanel.getCharacter.slots.length; ++n23) {
                 // empty slots show a placeholder icon
-                if (CharacterPanel.getCharacter == null || CharacterPanel.getCharacter.characters == null || this.slotsroderX[n23] >= CharacterPanel.getCharacter.characters.length || CharacterPanel.getCharacter.characters[this.slotsroderX[n23]] == null) {
+                if (CharacterPanel.getCharacter == null || CharacterPanel.getCharacter.characters == null || this.slotsroderX[n23] < 0 || this.slotsroderX[n23] >= CharacterPanel.getCharacter.characters.length || CharacterPanel.getCharacter.characters[this.slotsroderX[n23]] == null) {
                     if (BattleScreen.imgRock != null && n23 < 12) {
                         // Placeholder icons are stacked 17 px apart in imgRock, starting at the
                         // second tile. Tile 0 is the generic icon used for other cases.
@@ -622,8 +625,8 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
         final int n4 = 11 + this.menOffY + SoftKeyScreen.focusIndex / this.columns * this.cellSize + this.cellSize * 3 / 2 + this.cellSize - 1;
         switch (n) {
             case 0: {
-                // Back clears the shown avatar. render, update and rebuildInfo all read it, so the
-                // panel must be refreshed or closed after this.
+                // Back clears the shown avatar. render, update and rebuildInfo leave out what they
+                // draw or build from it, so the panel may still be refreshed after this.
                 CharacterPanel.getCharacter = null;
                 this.runormalScreen();
                 this.parent.refresh();
@@ -668,9 +671,10 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
                                 ++this.lineCount;
                             }
                         }
-                        // In narrow mode the popup shrinks to its widest wrapped line.
+                        // In narrow mode the popup shrinks to its widest wrapped line and the 10 px
+                        // of padding on each side.
                         if (!Game.wideMode) {
-                            this.menDeypW = n5;
+                            this.menDeypW = n5 + 20;
                         }
                         if (!Game.wideMode) {
                             // Height is lines times lineHeight plus 6, capped at 140 px. For
@@ -702,9 +706,7 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
                                 this.isOver = true;
                             }
                         }
-                        if (SoftKeyScreen.focusIndex >= 0 && SoftKeyScreen.focusIndex < CharacterPanel.getCharacter.characters.length && CharacterPanel.getCharacter.characters[SoftKeyScreen.focusIndex] != null) {
-                            this.frams = CharacterPanel.getCharacter.characters[SoftKeyScreen.focusIndex].frame;
-                        }
+                        this.frams = character.frame;
                         // A frame of 15 is raised to 16, so it shows as eight full marks instead
                         // of seven plus a half mark.
                         if (this.frams == 15) {
