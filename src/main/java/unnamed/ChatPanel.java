@@ -172,9 +172,9 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       }
       if(lastVisible<chats.size()){
         if(scrollDownHint && (Game.ticks%6)<3)
-          g.drawRegion(images[13],0,24,13,8,6,x+7,y+2*topY,3);
+          g.drawRegion(images[13],0,24,13,8,6,x+(lastVisible-1-selectedIndex)*(rowHeight+4)+7,y+2*topY,3);
         else
-          g.drawRegion(images[13],0,8,13,8,6,x+7,y+2*topY,3);
+          g.drawRegion(images[13],0,8,13,8,6,x+(lastVisible-1-selectedIndex)*(rowHeight+4)+7,y+2*topY,3);
       } 
       //current label  
       if(true){
@@ -196,7 +196,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
         }
       }
       String labelText=currentChat.name;
-      if(Renderer.main.stringWidth(labelText)<(labelWidth-4)) ;else 
+      if(Renderer.main.stringWidth(labelText)<(labelWidth-4) || labelText.length()<=(labelMaxChars-1)<<1) ;else 
         labelText=(labelText.substring(0,(labelMaxChars-1)<<1)+"..");
       Renderer.main.drawString(g,labelText,labelStartX+labelWidth/2,y+rowHeight/2-7,2,true);
       final int baseY=y+rowHeight;
@@ -291,7 +291,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     if(chats.size()>0 && currentChat!=null){
       int previous=selectedIndex;
       if(Game.keyPressed[4]){
-        if(selectedIndex!=0) selectedIndex--;
+        selectedIndex--;
         Game.clearKey(4);
       }else if(Game.keyPressed[6]){
         selectedIndex++;
@@ -319,13 +319,13 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     if(chats.size()>0 && currentChat!=null && Game.pointerReleased[0]){
       //a tap on the label row selects a neighbouring chat or jumps a whole row
       int left=panelX+labelOffset;
-      int right=left+(labelSpacing-1)*(rowHeight-1)+labelWidth;
+      int right=labelStartX+labelWidth+(lastVisible-1-selectedIndex)*(rowHeight+4);
       int target=selectedIndex;
       if(Game.isPointerOver(panelX,panelY,panelWidth,rowHeight,0)){
         if(Game.pointer[0]<labelStartX && Game.pointer[0]>left)
-          target=selectedIndex+(Game.pointer[0]-labelStartX)/(rowHeight-1)-1;
+          target=selectedIndex+(Game.pointer[0]-labelStartX)/(rowHeight+5)-1;
         else if(Game.pointer[0]>labelStartX+labelWidth && Game.pointer[0]<right)
-          target=selectedIndex+(Game.pointer[0]-labelStartX-labelWidth)/(rowHeight-1)+1;
+          target=selectedIndex+(Game.pointer[0]-labelStartX-labelWidth)/(rowHeight+4)+1;
         else if(Game.pointer[0]<left)
           target=selectedIndex-labelSpacing;
         else if(Game.pointer[0]>right)
@@ -343,8 +343,6 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     super.update();
   }
   public final boolean handleKey(int special){
-    // This first call runs only for its side effects; its result is never used.
-    super.handleKey(special);
     if(chats.size()<=0) return super.handleKey(special);
     if(currentChat==null) return super.handleKey(special);
     if(currentChat.kind!=0) return super.handleKey(special);
@@ -464,6 +462,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     }
     if(chats.size()>1){
       // With more than one chat, the back button opens the options menu instead.
+      if(centerSoftKey==null) centerSoftKey=defaultButton;
       centerSoftKey.label=Texts.optionsLabel; 
     }
     // This is set after the window is computed, so the window still reflects the selection from
@@ -541,7 +540,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       parent.refresh();
       parent=null;
     break;
-    case 4: currentChat.input.startInput();
+    case 4: if(currentChat!=null) currentChat.input.startInput();
       wasSending=true;
     break;
     }
