@@ -197,11 +197,13 @@ public class ScreensTest {
         key(6);
         assertEquals("Lan", ChatPanel.currentChat.name);
         key(4);
-        assertEquals("Lan", ChatPanel.currentChat.name);
+        assertEquals("Hoa", ChatPanel.currentChat.name);
+        // a tap on the left part of a side tab picks that tab
+        texts();
+        tap(panel.panelX + 22, panel.panelY + 5);
+        assertEquals("Mai", ChatPanel.currentChat.name);
         // a tap right of the tab strip jumps a whole strip, clamped at the last chat
-        Game.canvas.pointerPressed(panel.panelX + panel.panelWidth - 5, panel.panelY + 5);
-        Game.canvas.pointerReleased(panel.panelX + panel.panelWidth - 5, panel.panelY + 5);
-        frame();
+        tap(panel.panelX + panel.panelWidth - 5, panel.panelY + 5);
         assertEquals("Hoa", ChatPanel.currentChat.name);
         // with several chats back offers to close the chat or leave
         key(5);
@@ -213,6 +215,26 @@ public class ScreensTest {
         assertEquals("Lan", ChatPanel.currentChat.name);
         key(5);
         assertSame(Hud.getInstance(), Game.currentScreen);
+    }
+
+    @Test
+    public void wideNameShowsWholeAndClosingEveryChatLeavesAWorkingPanel() {
+        // five wide characters reach the current tab's width, yet fit its cut of six
+        ChatPanel.open("@@@@@", "", true);
+        ChatPanel panel = (ChatPanel) Game.currentScreen;
+        assertTrue(texts().indexOf("\n@@@@@\n") >= 0);
+        while (ChatPanel.currentChat != null) {
+            panel.onAction(2, null);
+        }
+        // the write button with no chat, then two chats added before one is selected
+        panel.onAction(4, null);
+        panel.addChat("Lan", "Lan: ", "", (byte) 0, false);
+        panel.addChat("Mai", "Mai: ", "", (byte) 0, false);
+        assertEquals(Texts.optionsLabel, panel.centerSoftKey.label);
+        panel.refresh();
+        while (ChatPanel.currentChat != null) {
+            panel.onAction(2, null);
+        }
     }
 
     @Test
@@ -252,6 +274,23 @@ public class ScreensTest {
         menuKey(menu, 5);
         assertEquals(1, request(40).readByte());
         assertFalse(menu.active);
+
+        // An option menu after one with an action button opens its options on the select key.
+        menu.initOptionMenu(rows, 1, "Bank", new String[] { "Take" });
+        menu.initOptionMenu(rows, 0, "Board", new String[] { "Accept", "Drop" });
+        menuKey(menu, 8);
+        menuKey(menu, 5);
+        assertTrue(Game.popupMenu.visible);
+        key(5);
+        assertEquals(0, request(50).readByte());
+        // The bar over another screen: right twice, then select sends the second cell.
+        SkillMenu.getInstance().attach(Hud.getInstance());
+        ServerMessagesTest.receive(40, ServerMessagesTest.b(5), "Bar", ServerMessagesTest.b(3), "Kiem", "Giap", "Ao");
+        Menu bar = NetworkState.getInstance().menu;
+        menuKey(bar, 6);
+        menuKey(bar, 6);
+        menuKey(bar, 5);
+        assertEquals(1, request(40).readByte());
     }
 
     @Test
@@ -359,13 +398,13 @@ public class ScreensTest {
         assertTrue(paint(narrow, null).fills.toString().indexOf("18,160 ") >= 0);
     }
 
-    /** Lan with a sword of frame 3 in cell 0 and a ring of frame 4 in the last cell. */
+    /** Lan, of 15 slots, with a sword of frame 3 in cell 0 and a ring of frame 4 in cell 13. */
     static void showPlayer() {
         Avatar lan = new Avatar();
         lan.name = "Lan";
         lan.level = 7;
-        lan.slots = new byte[14];
-        lan.characters = new Character[14];
+        lan.slots = new byte[15];
+        lan.characters = new Character[15];
         lan.characters[0] = item("Sword", 3, new Cell2[] { stat(2, 12, 0) });
         lan.characters[13] = item("Ring", 4, new Cell2[] { stat(9, 10, 20) });
         CharacterPanel.getCharacter = lan;
@@ -385,6 +424,9 @@ public class ScreensTest {
         assertTrue(popup, popup.indexOf("Sword") >= 0 && popup.indexOf("T\u1ea5n c\u00f4ng +12") >= 0);
         key(5);
         assertSame(Hud.getInstance(), Game.currentScreen);
+        // refreshed after Back, the panel shows no avatar
+        CharacterPanel.getInstance().refresh();
+        assertTrue(texts().indexOf("Sword") < 0);
     }
 
     @Test
