@@ -93,7 +93,7 @@ public final class Cell2
 					result[0] = Geometry.replace(result[0], "#", orderNum + "");
 				} else {
 					// Non-plain items with a secondary get a second line with the suffix text.
-					result[1] = Geometry.replace(item.name + " " + Texts.suffix, "#", (item.is_second_kind() ? Geometry.formatValue(primary) : primary + ""));
+					result[1] = Geometry.replace(item.name + " " + Texts.suffix, "#", orderNum);
 				}
 			}
 		} else {
