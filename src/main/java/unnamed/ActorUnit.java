@@ -2,7 +2,7 @@ package unnamed;
 
 import code.main.Game;
 
-public final class ActorUnit extends Effect2 {
+public final class ActorUnit extends WorldEffect {
 
 	private int actionType;
 	private int actionId;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Sheet id thrown in an arc from x,y to tx,ty (as high as a quarter of the way); hits on landing. */
-public class ArcEffect extends Effect2 {
+public class ArcEffect extends WorldEffect {
     private int targetX, targetY, span, lift;
 
     public ArcEffect(int x, int y, int tx, int ty, int id) {

@@ -143,7 +143,7 @@ public class Avatar extends GameObject {
 
     /** A streak of this avatar's from x,y to t: speed a growing by b, d px long (LineEffect). */
     public void showEffect(int x, int y, GameObject t, int a, int b, int c, int d) {
-        Effect2 line = new LineEffect(x, y, t, (byte) a, (byte) b, (byte) c, (byte) d);
+        WorldEffect line = new LineEffect(x, y, t, (byte) a, (byte) b, (byte) c, (byte) d);
         line.bindOwner(this);
         GameWorld.add(line);
     }

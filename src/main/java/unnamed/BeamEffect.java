@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A beam from x,y to tx,ty drawn for 6 updates; the unit, when given, is hit as it starts. */
-public class BeamEffect extends Effect2 {
+public class BeamEffect extends WorldEffect {
     private int targetX, targetY;
 
     public BeamEffect(int x, int y, int tx, int ty, Avatar a, GameObject t) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A blast (sheet 39) from x,y onto the unit, hitting it. */
-public class BlastEffect extends Effect2 {
+public class BlastEffect extends WorldEffect {
     public BlastEffect(int x, int y, GameObject t) {
         posX = x;
         posY = y;

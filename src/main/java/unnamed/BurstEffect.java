@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A burst (sheet 15) diving from x,y onto the unit and hitting it. */
-public class BurstEffect extends Effect2 {
+public class BurstEffect extends WorldEffect {
     public BurstEffect(int x, int y, GameObject t) {
         posX = x;
         posY = y;

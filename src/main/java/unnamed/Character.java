@@ -49,10 +49,10 @@ public final class Character extends GameObject {
         this.slot = kind;
     }
 
-    private Cell2 findEntry(int typeIndex) {
+    private ItemStat findEntry(int typeIndex) {
         for (int index = 0; index < this.itemList.size(); ++index) {
-            Cell2 entry;
-            if ((entry = (Cell2) this.itemList.get(index)).typeIndex == typeIndex) {
+            ItemStat entry;
+            if ((entry = (ItemStat) this.itemList.get(index)).typeIndex == typeIndex) {
                 return entry;
             }
         }
@@ -86,8 +86,8 @@ public final class Character extends GameObject {
         ObjectList stats = new ObjectList();
 
         for (int index1 = 0; index1 < this.itemList.size(); ++index1) {
-            Cell2 entry = (Cell2) this.itemList.get(index1);
-            Cell2 otherEntry = null;
+            ItemStat entry = (ItemStat) this.itemList.get(index1);
+            ItemStat otherEntry = null;
             if (other != null) {
                 otherEntry = other.findEntry(entry.typeIndex);
             }
@@ -98,16 +98,16 @@ public final class Character extends GameObject {
             boolean plainKind = ((ItemInfo) Registry.items.get(entry.typeIndex)).kind == 0;
             // Entries that are not plain and not of the first, second or fifth kind show both
             // values on one line. Every other entry goes through the branch below.
-            if (!plainKind && !entry.is_first_kind() && !entry.is_second_kind() && !entry.is_fifth_kind()) {
+            if (!plainKind && !entry.isPercent() && !entry.isTenths() && !entry.isOneLine()) {
                 String secondText = new StringBuffer(String.valueOf(entry.secondary)).toString();
-                if (entry.is_third_kind()) {
+                if (entry.isPercentTenths()) {
                     secondText = Geometry.formatValue(entry.secondary);
                 }
 
                 String withPrimary = Geometry.replace(text, "#",
-                        entry.is_third_kind() ? Geometry.formatPercent(entry.primary) : new StringBuffer(String.valueOf(entry.primary)).toString());
+                        entry.isPercentTenths() ? Geometry.formatPercent(entry.primary) : new StringBuffer(String.valueOf(entry.primary)).toString());
                 TextLines item;
-                (item = new TextLines(new String[] { Geometry.replace(withPrimary, "#", secondText) }, entry.get_value(false))).typeIndex = entry.typeIndex;
+                (item = new TextLines(new String[] { Geometry.replace(withPrimary, "#", secondText) }, entry.getValue(false))).typeIndex = entry.typeIndex;
                 // State 0 means the other entry's value is higher and 1 means it is lower. When
                 // the two are equal, the item keeps its default state.
                 if (otherEntry != null) {
@@ -121,9 +121,9 @@ public final class Character extends GameObject {
                 stats.add(item);
             } else {
                 String primaryText = new StringBuffer(String.valueOf(entry.primary)).toString();
-                if (entry.is_second_kind()) {
+                if (entry.isTenths()) {
                     primaryText = Geometry.formatValue(entry.primary);
-                } else if (entry.is_first_kind() || entry.is_third_kind()) {
+                } else if (entry.isPercent() || entry.isPercentTenths()) {
                     primaryText = Geometry.formatPercent(entry.primary);
                 }
 
@@ -133,23 +133,23 @@ public final class Character extends GameObject {
                 // has no typeIndex or comparison state.
                 if (entry.secondary > 0) {
                     String secondText = new StringBuffer(String.valueOf(entry.secondary)).toString();
-                    if (entry.is_first_kind()) {
+                    if (entry.isPercent()) {
                         secondText = Geometry.formatPercent(entry.secondary);
                     }
 
                     // The rate format wins over the percent format set just above, so a first-kind
                     // entry that also matches here ends up shown as a rate.
-                    if (entry.is_third_kind()
+                    if (entry.isPercentTenths()
                             || ((ItemInfo) Registry.items.get(entry.typeIndex)).kind == 4
-                            || entry.is_second_kind()) {
+                            || entry.isTenths()) {
                         secondText = Geometry.formatValue(entry.secondary);
                     }
 
-                    if (entry.is_fifth_kind()) {
+                    if (entry.isOneLine()) {
                         TextLines item;
                         (item = new TextLines(
                                 new String[] { Geometry.replace(text2, "#", secondText) },
-                                entry.get_value(false))).typeIndex = entry.typeIndex;
+                                entry.getValue(false))).typeIndex = entry.typeIndex;
                         if (otherEntry != null) {
                             if (otherEntry.secondary > entry.secondary) {
                                 item.state = 0;
@@ -161,7 +161,7 @@ public final class Character extends GameObject {
                         stats.add(item);
                     } else {
                         TextLines item;
-                        (item = new TextLines(new String[] { text2 }, entry.get_value(false))).typeIndex = entry.typeIndex;
+                        (item = new TextLines(new String[] { text2 }, entry.getValue(false))).typeIndex = entry.typeIndex;
                         if (otherEntry != null) {
                             if (otherEntry.primary > entry.primary) {
                                 item.state = 0;
@@ -175,11 +175,11 @@ public final class Character extends GameObject {
                                 new String[] { Geometry.replace(
                                         new StringBuffer(String.valueOf(text)).append(" ").append(Texts.suffix).toString(), "#",
                                         secondText) },
-                                entry.get_value(false)));
+                                entry.getValue(false)));
                     }
                 } else {
                     TextLines item;
-                    (item = new TextLines(new String[] { text2 }, entry.get_value(false))).typeIndex = entry.typeIndex;
+                    (item = new TextLines(new String[] { text2 }, entry.getValue(false))).typeIndex = entry.typeIndex;
                     if (otherEntry != null) {
                         if (otherEntry.primary > entry.primary) {
                             item.state = 0;

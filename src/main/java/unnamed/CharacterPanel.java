@@ -180,32 +180,32 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
         // follow the other branch.
         if (BattleScreen.gameState != null) {
             for (int i = 0; i < BattleScreen.gameState.buildingTypes.size(); ++i) {
-                final Cell2 buildingData = (Cell2) BattleScreen.gameState.buildingTypes.get(i);
+                final ItemStat buildingData = (ItemStat) BattleScreen.gameState.buildingTypes.get(i);
                 String[] array = new String[1];
                 final ObjectList textList = new ObjectList();
                 if (buildingData.secondary > 0) {
                     array = new String[2];
                 }
                 final ItemInfo itemText = (ItemInfo) Registry.items.get(buildingData.typeIndex);
-                if (!itemText.is_first_kind() && !itemText.is_second_kind() && !itemText.is_third_kind() && !itemText.is_plain()) {
-                    array[0] = Geometry.replace(itemText.name, "#", itemText.is_mirrored() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
+                if (!itemText.isPercent() && !itemText.isTenths() && !itemText.isPercentTenths() && !itemText.isOneLine()) {
+                    array[0] = Geometry.replace(itemText.name, "#", itemText.isTenthsFirst() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
                     array[0] = Geometry.replace(array[0], "#", String.valueOf(buildingData.secondary));
                     textList.add(new TextLines(new String[]{array[0]}, itemText.color));
                 } else {
-                    if (itemText.is_plain()) {
+                    if (itemText.isOneLine()) {
                         array = new String[1];
                     }
-                    array[0] = Geometry.replace(itemText.name, "#", itemText.is_second_kind() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
-                    if (itemText.is_plain()) {
+                    array[0] = Geometry.replace(itemText.name, "#", itemText.isTenths() ? Geometry.formatValue(buildingData.primary) : String.valueOf(buildingData.primary));
+                    if (itemText.isOneLine()) {
                         array = new String[1];
                     }
-                    array[0] = Geometry.replace(itemText.name, "#", !itemText.is_second_kind() && !itemText.is_mirrored() ? String.valueOf(buildingData.primary) : Geometry.formatValue(buildingData.primary));
+                    array[0] = Geometry.replace(itemText.name, "#", !itemText.isTenths() && !itemText.isTenthsFirst() ? String.valueOf(buildingData.primary) : Geometry.formatValue(buildingData.primary));
                     if (buildingData.secondary > 0) {
                         String string = String.valueOf(buildingData.secondary);
-                        if (itemText.is_second_kind()) {
+                        if (itemText.isTenths()) {
                             string = Geometry.formatValue(buildingData.secondary);
                         }
-                        if (itemText.is_plain()) {
+                        if (itemText.isOneLine()) {
                             array[0] = Geometry.replace(array[0], "#", string);
                             textList.add(new TextLines(new String[]{array[0]}, itemText.color));
                         } else {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The caster's charge: sheet 60 rushing from the caster to the unit. */
-public class ChargeEffect extends Effect2 {
+public class ChargeEffect extends WorldEffect {
     public ChargeEffect(Avatar a, GameObject t) {
         posX = a.x;
         posY = a.y;

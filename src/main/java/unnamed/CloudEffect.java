@@ -4,7 +4,7 @@ package unnamed;
  * A cloud (sheet 43) over every target; on its last frame each target is hit with its value from
  * frames (given here or filled in later), 0 when it has none.
  */
-public class CloudEffect extends Effect2 {
+public class CloudEffect extends WorldEffect {
     private ObjectList targets;
 
     public CloudEffect(int x, int y, ObjectList t, int[] v) {

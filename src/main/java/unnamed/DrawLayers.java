@@ -18,7 +18,7 @@ public final class DrawLayers
 	/**
 	 * Layer 0 goes to the front list; every other id goes to the back list.
 	 */
-	public final void addItem(Sprite2 sprite, int layerId) {
+	public final void addItem(Sprite sprite, int layerId) {
 		if (layerId == 0) {
 			this.frontItems.add(sprite);
 		} else {
@@ -28,14 +28,14 @@ public final class DrawLayers
 
 	public final void drawFront(Graphics g) {
 		for (int i = 0; i < this.frontItems.size(); i++) {
-			Sprite2 item = (Sprite2) this.frontItems.get(i);
+			Sprite item = (Sprite) this.frontItems.get(i);
 			item.render(g);
 		}
 	}
 
 	public final void drawBack(Graphics g) {
 		for (int i = 0; i < this.backItems.size(); i++) {
-			Sprite2 item = (Sprite2) this.backItems.get(i);
+			Sprite item = (Sprite) this.backItems.get(i);
 			item.render(g);
 		}
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A piece of an explosion: sheet id played once while it flies off x,y in a random direction. */
-public class Explosion extends Effect2 {
+public class Explosion extends WorldEffect {
     private int velX = RandomSource.offset(4), velY = -RandomSource.range(1, 5);
 
     public Explosion(int x, int y, int id) {

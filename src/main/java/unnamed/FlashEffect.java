@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A flash (sheet 8) on the unit, which is hit on its last frame. */
-public class FlashEffect extends Effect2 {
+public class FlashEffect extends WorldEffect {
     public FlashEffect(GameObject t) {
         targetUnit = t;
         sheet = 8;

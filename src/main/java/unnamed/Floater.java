@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Sheet kind rising over each unit as their values show on them (state 15 of BattleScene). */
-public class Floater extends Effect2 {
+public class Floater extends WorldEffect {
     private ObjectList units;
     private int[] values;
 

@@ -15,11 +15,11 @@ public class GameWorld {
     static ObjectList effects = new ObjectList();
     static ObjectList front = new ObjectList();
 
-    public static void add(Effect2 e) {
+    public static void add(WorldEffect e) {
         effects.add(e);
     }
 
-    public static void addFront(Effect2 e) {
+    public static void addFront(WorldEffect e) {
         front.add(e);
     }
 
@@ -73,7 +73,7 @@ public class GameWorld {
 
     private static void run(ObjectList list) {
         for (int i = 0; i < list.size(); i++) {
-            Effect2 e = (Effect2) list.get(i);
+            WorldEffect e = (WorldEffect) list.get(i);
             e.update();
             e.active = !e.finished;
             if (e.finished) {
@@ -104,7 +104,7 @@ public class GameWorld {
 
     private static void draw(Graphics g, ObjectList list) {
         for (int i = 0; i < list.size(); i++) {
-            ((Effect2) list.get(i)).draw(g);
+            ((WorldEffect) list.get(i)).draw(g);
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A melee hit: the target is hit at once and the impact sheet 5 plays on it. */
-public class HitEffect extends Effect2 {
+public class HitEffect extends WorldEffect {
     public HitEffect(Avatar a, GameObject t) {
         source = a;
         targetUnit = t;

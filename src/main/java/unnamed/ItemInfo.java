@@ -16,23 +16,23 @@ public class ItemInfo {
     /** Colour rank of the option's line in the character's stats. */
     public int color;
 
-    public boolean is_first_kind() {
+    public boolean isPercent() {
         return kind == 1;
     }
 
-    public boolean is_second_kind() {
+    public boolean isTenths() {
         return kind == 2;
     }
 
-    public boolean is_third_kind() {
+    public boolean isPercentTenths() {
         return kind == 3;
     }
 
-    public boolean is_plain() {
+    public boolean isOneLine() {
         return kind == 5;
     }
 
-    public boolean is_mirrored() {
+    public boolean isTenthsFirst() {
         return kind == 4;
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * A streak to a unit or a point: it starts at speed a, which grows by |b| each update, and is drawn
  * as a white line up to d px long behind its head; it hits its target on arrival (c is not read).
  */
-public class LineEffect extends Effect2 {
+public class LineEffect extends WorldEffect {
     private int startX, startY, targetX, targetY, speed, accel, length;
     private boolean follow;
 

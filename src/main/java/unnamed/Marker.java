@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Sheet kind played on the unit, its value shown there as it starts. */
-public class Marker extends Effect2 {
+public class Marker extends WorldEffect {
     public Marker(GameObject u, int kind, int value) {
         targetUnit = u;
         sheet = kind;

@@ -3,7 +3,7 @@ package unnamed;
 import code.main.Game;
 import javax.microedition.lcdui.Image;
 
-public final class Missile extends Effect2 {
+public final class Missile extends WorldEffect {
     private int[] pathX;
     private int[] pathY;
     private int step;

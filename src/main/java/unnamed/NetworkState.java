@@ -172,7 +172,7 @@ public final class NetworkState implements PacketHandler {
                 case 114: {
                     Avatar caster = (Avatar) unit(in.readShort());
                     byte mode = in.readByte();
-                    GameWorld.add(new SkillEffect2(caster, readUnits(in), mode));
+                    GameWorld.add(new SkillMove(caster, readUnits(in), mode));
                     break;
                 }
                 case 115: {
@@ -322,7 +322,7 @@ public final class NetworkState implements PacketHandler {
             item.tier = in.readByte();
             item.level = in.readShort();
             for (int k = in.readByte(), j = 0; j < k; j++) {
-                Cell2 entry = new Cell2();
+                ItemStat entry = new ItemStat();
                 entry.typeIndex = in.readByte();
                 entry.primary = in.readInt();
                 entry.secondary = in.readInt();

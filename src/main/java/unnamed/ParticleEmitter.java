@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ParticleEmitter extends Effect2 {
+public final class ParticleEmitter extends WorldEffect {
 
 	private FrameImage sprite;
 	private int type;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Sheet id played at x,y for time updates, one frame an update. */
-public class Popup extends Effect2 {
+public class Popup extends WorldEffect {
     private int time;
 
     public Popup(int x, int y, int id, int time) {

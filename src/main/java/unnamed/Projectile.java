@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class Projectile extends Effect2 {
+public final class Projectile extends WorldEffect {
 
 	private int headSprite;
 	private int tailSprite;
@@ -102,7 +102,7 @@ public final class Projectile extends Effect2 {
 			}
 			// The effect faces away from the source side: -1 when the source is right of the
 			// target.
-			Effect2.spawn(effectId, 0, targetX, targetY, (this.source.x > targetX ? -1 : 1));
+			WorldEffect.spawn(effectId, 0, targetX, targetY, (this.source.x > targetX ? -1 : 1));
 			// A target at zero health or less is killed and credited to the source owner;
 			// otherwise it takes the hit.
 			if (targetUnit.getHealth() <= 0) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A pulse (sheet 30) at the caster's x,y; the unit is hit on its last frame. */
-public class PulseEffect extends Effect2 {
+public class PulseEffect extends WorldEffect {
     public PulseEffect(int x, int y, Avatar a, GameObject t) {
         posX = x;
         posY = y;

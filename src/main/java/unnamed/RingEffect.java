@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A ring (sheet 27) at x,y; the caster's ring shows its value there as it starts. */
-public class RingEffect extends Effect2 {
+public class RingEffect extends WorldEffect {
     public RingEffect(int x, int y, Avatar a) {
         this(x, y);
         source = a;

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Builds and sends client-to-server packets; each method writes its fields in the exact order the
  * server reads them, so reordering or changing a field's width breaks the protocol.
  */
-public final class SessionSender extends BaseScreen2 {
+public final class SessionSender {
    
    public Connection connection;
    private static SessionSender instance;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A shot (sheet 18) from x,y that follows the unit and hits it, with value v when given. */
-public class ShotEffect extends Effect2 {
+public class ShotEffect extends WorldEffect {
     public ShotEffect(int x, int y, GameObject t, Avatar a, int v) {
         this(x, y, t, a);
         effectId = v;

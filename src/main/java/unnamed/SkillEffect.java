@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Enumeration;
 
-public final class SkillEffect extends Effect2
+public final class SkillEffect extends WorldEffect
 {
 	public ObjectList frames;
 	public Region[] cells;
@@ -972,15 +972,15 @@ public final class SkillEffect extends Effect2
 		if (this.kind != 2 && this.kind != 8 && this.kind != 9) {
 			final int share = this.kind == 7 ? 3 : this.kind == 13 ? 5 : 1;
 			for (int i = 0; i < this.spawned.size(); ++i) {
-				final Effect2 effect2;
-				if((effect2 = (Effect2)this.spawned.get(i)) != null && effect2.getTimer() <= 0){
+				final WorldEffect effect2;
+				if((effect2 = (WorldEffect)this.spawned.get(i)) != null && effect2.getTimer() <= 0){
 					effect2.setValue(this.values[i / share] / share);
 				}
 			}
 		}
 		if(this.kind == 2 || this.kind == 8){
-			Effect2 projectile;
-			(projectile = (Effect2)this.spawned.get(0)).frames = this.values;
+			WorldEffect projectile;
+			(projectile = (WorldEffect)this.spawned.get(0)).frames = this.values;
 		}
 		if(this.kind == 9){
 			for (int i = 0; i < this.spawned.size(); ++i) {
@@ -1019,7 +1019,7 @@ public final class SkillEffect extends Effect2
 				final GameObject target;
 				if ((target = (GameObject)this.targets.get(0)) == null) return;
 				avatar.counter = 0;
-				final Effect2 hit = new HitEffect(avatar, target);
+				final WorldEffect hit = new HitEffect(avatar, target);
 				if (this.values != null) {
 					hit.setValue(this.values[0]);
 				}
@@ -1140,7 +1140,7 @@ public final class SkillEffect extends Effect2
 				for (int i = 0; i < this.targets.size(); ++i) {
 					final GameObject target2;
 					if ((target2 = (GameObject)this.targets.get(i)) != null) {
-						final Effect2 arc;
+						final WorldEffect arc;
 						(arc = new ArcEffect(avatar.x, avatar.y, target2.x, target2.y, 65)).setTarget(target2);
 						arc.bindOwner(avatar);
 						if (this.values != null && i < this.values.length) {
@@ -1157,15 +1157,15 @@ public final class SkillEffect extends Effect2
 			case 2:
 			{
 				if (this.values != null) {
-					final SkillEffect2 skill;
-					// When values are known they go to the SkillEffect2 directly and it is not
+					final SkillMove skill;
+					// When values are known they go to the SkillMove directly and it is not
 					// tracked. Without values it is tracked so applyTargetValues can fill
 					// hitValues later.
-					GameWorld.add(skill = new SkillEffect2(avatar, this.targets, (byte)0, this.values));
+					GameWorld.add(skill = new SkillMove(avatar, this.targets, (byte)0, this.values));
 					return;
 				}
-				final SkillEffect2 skill;
-				GameWorld.add(skill = new SkillEffect2(avatar, this.targets, (byte)0));
+				final SkillMove skill;
+				GameWorld.add(skill = new SkillMove(avatar, this.targets, (byte)0));
 				this.spawned.add(skill);
 				return;
 			}
@@ -1174,7 +1174,7 @@ public final class SkillEffect extends Effect2
 				for (int i = 0; i < this.targets.size(); ++i) {
 					final GameObject u3;
 					if ((u3 = (GameObject)this.targets.get(i)) != null) {
-						final Effect2 line = new LineEffect(avatar.x, (short)(avatar.y - 30), u3, (byte)2, (byte)(-2), (byte)0, (byte)30);
+						final WorldEffect line = new LineEffect(avatar.x, (short)(avatar.y - 30), u3, (byte)2, (byte)(-2), (byte)0, (byte)30);
 						if (this.values != null && i < this.values.length) {
 							line.setValue(this.values[i]);
 						}
@@ -1213,7 +1213,7 @@ public final class SkillEffect extends Effect2
 				for (int i = 0; i < this.targets.size(); ++i) {
 					final GameObject unit5;
 					if ((unit5 = (GameObject)this.targets.get(i)) != null) {
-						final Effect2 line;
+						final WorldEffect line;
 						(line = new LineEffect(avatar.x, (short)(avatar.y - 30), unit5.x, unit5.y, (byte)6, (byte)(-3), (byte)0, (byte)30)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(line);
@@ -1232,7 +1232,7 @@ public final class SkillEffect extends Effect2
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject unit6;
 					if((unit6 = (GameObject)this.targets.get(i)) != null){
-						final Effect2 blast = new BlastEffect(avatar.x, avatar.y, unit6);
+						final WorldEffect blast = new BlastEffect(avatar.x, avatar.y, unit6);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(blast);
 						}
@@ -1251,7 +1251,7 @@ public final class SkillEffect extends Effect2
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject unit7;
 					if((unit7 = (GameObject)this.targets.get(i)) != null){
-						final Effect2 first = new Projectile(avatar.x, avatar.y, unit7, 0);
+						final WorldEffect first = new Projectile(avatar.x, avatar.y, unit7, 0);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(first);
 						}
@@ -1260,7 +1260,7 @@ public final class SkillEffect extends Effect2
 						}
 						first.bindOwner(avatar);
 						GameWorld.addFront(first);
-						final Effect2 second;
+						final WorldEffect second;
 						(second = new Projectile(avatar.x, avatar.y, unit7, 3)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(second);
@@ -1269,7 +1269,7 @@ public final class SkillEffect extends Effect2
 							second.setValue(this.values[i]/3);
 						}
 						GameWorld.addFront(second);
-						final Effect2 third;
+						final WorldEffect third;
 						(third = new Projectile(avatar.x, avatar.y, unit7, 6)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(third);
@@ -1327,7 +1327,7 @@ public final class SkillEffect extends Effect2
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject unit9;
 					if((unit9 = (GameObject)this.targets.get(i)) != null){
-						final Effect2 flash;
+						final WorldEffect flash;
 						(flash = new FlashEffect(unit9)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(flash);
@@ -1346,7 +1346,7 @@ public final class SkillEffect extends Effect2
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject unit10;
 					if((unit10 = (GameObject)this.targets.get(i)) != null){
-						final Effect2 burst = new BurstEffect((short)(unit10.x - 80), (short)(unit10.y - 40), unit10);
+						final WorldEffect burst = new BurstEffect((short)(unit10.x - 80), (short)(unit10.y - 40), unit10);
 						if (this.values != null && i < this.values.length) {
 							burst.setValue(this.values[i]);
 						}
@@ -1368,7 +1368,7 @@ public final class SkillEffect extends Effect2
 						if (this.values != null && i < this.values.length) {
 							// The direction is -1 when the avatar stands right of the target, else
 							// 1.
-							Effect2.spawn(this.values[i], 0, unit11.x, unit11.y, (avatar.x>unit11.x)?-1:1);
+							WorldEffect.spawn(this.values[i], 0, unit11.x, unit11.y, (avatar.x>unit11.x)?-1:1);
 						}
 					}
 				}
@@ -1400,7 +1400,7 @@ public final class SkillEffect extends Effect2
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject t = (GameObject)this.targets.get(i);
-					final Effect2 e = new BeamEffect(avatar.x, avatar.y, t.x, t.y, avatar, t);
+					final WorldEffect e = new BeamEffect(avatar.x, avatar.y, t.x, t.y, avatar, t);
 					if (this.values != null && i < this.values.length) {
 						e.setValue(this.values[i]);
 					}
@@ -1415,7 +1415,7 @@ public final class SkillEffect extends Effect2
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject t = (GameObject)this.targets.get(i);
-					final Effect2 e = new PulseEffect(avatar.x, avatar.y, avatar, t);
+					final WorldEffect e = new PulseEffect(avatar.x, avatar.y, avatar, t);
 					if (this.values != null && i < this.values.length) {
 						e.setValue(this.values[i]);
 					}
@@ -1430,7 +1430,7 @@ public final class SkillEffect extends Effect2
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject t = (GameObject)this.targets.get(i);
-					final Effect2 e = new RingEffect(t.x, t.y, avatar);
+					final WorldEffect e = new RingEffect(t.x, t.y, avatar);
 					if (this.values != null && i < this.values.length) {
 						// Each ring receives a quarter of the target's value.
 						e.setValue(this.values[i]/4);
@@ -1443,7 +1443,7 @@ public final class SkillEffect extends Effect2
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject t = (GameObject)this.targets.get(i);
-					final Effect2 e;
+					final WorldEffect e;
 					GameWorld.add(e = new BeamEffect(avatar.x, avatar.y, t.x, t.y));
 				}
 				return;
@@ -1452,7 +1452,7 @@ public final class SkillEffect extends Effect2
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject t = (GameObject)this.targets.get(i);
-					final Effect2 e;
+					final WorldEffect e;
 					GameWorld.addFront(e = new SparkEffect(t.x, t.y));
 				}
 				return;
@@ -1461,7 +1461,7 @@ public final class SkillEffect extends Effect2
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject t = (GameObject)this.targets.get(i);
-					final Effect2 e;
+					final WorldEffect e;
 					GameWorld.addFront(e = new RingEffect(t.x, t.y));
 				}
 				return;
@@ -1470,7 +1470,7 @@ public final class SkillEffect extends Effect2
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject t = (GameObject)this.targets.get(i);
-					final Effect2 e;
+					final WorldEffect e;
 					GameWorld.add(e = new TrailEffect(avatar.x, avatar.y, t));
 				}
 				// The shared target list is emptied after use, which also affects any other holder
@@ -1482,7 +1482,7 @@ public final class SkillEffect extends Effect2
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject t = (GameObject)this.targets.get(i);
-					final Effect2 e;
+					final WorldEffect e;
 					GameWorld.add(e = new ChargeEffect(avatar, t));
 				}
 				return;
@@ -1491,7 +1491,7 @@ public final class SkillEffect extends Effect2
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
 					final GameObject t = (GameObject)this.targets.get(i);
-					final Effect2 e;
+					final WorldEffect e;
 					GameWorld.addFront(e = new Projectile(avatar.x, avatar.y, t, 0));
 					e.bindOwner(avatar);
 				}
@@ -1499,46 +1499,46 @@ public final class SkillEffect extends Effect2
 			}
 			case 27:
 			{
-				final SkillEffect2 e;
-				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)11));
+				final SkillMove e;
+				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)11));
 				return;
 			}
 			case 30:
 			{
 				// Locks the avatar; a later applyTo on kind 30 unlocks it again first.
 				avatar.setLocked(true);
-				final SkillEffect2 e;
-				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)14));
+				final SkillMove e;
+				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)14));
 				return;
 			}
 			case 29:
 			{
-				final SkillEffect2 e;
-				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)13));
+				final SkillMove e;
+				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)13));
 				return;
 			}
 			case 31:
 			{
-				final SkillEffect2 e;
-				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)15));
+				final SkillMove e;
+				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)15));
 				return;
 			}
 			case 32:
 			{
-				final SkillEffect2 e;
-				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)10));
+				final SkillMove e;
+				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)10));
 				return;
 			}
 			case 33:
 			{
-				final SkillEffect2 e;
-				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)17));
+				final SkillMove e;
+				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)17));
 				return;
 			}
 			case 34:
 			{
-				final SkillEffect2 e;
-				GameWorld.add(e = new SkillEffect2(avatar, this.targets, (byte)18));
+				final SkillMove e;
+				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)18));
 				return;
 			}
 			}
@@ -1665,8 +1665,8 @@ public final class SkillEffect extends Effect2
 	 */
 	public final boolean hasActiveTarget() {
 		for (int i = 0; i < this.spawned.size(); ++i) {
-			final Effect2 effect2;
-			if ((effect2 = (Effect2)this.spawned.get(i)).active) {
+			final WorldEffect effect2;
+			if ((effect2 = (WorldEffect)this.spawned.get(i)).active) {
 				return true;
 			}
 		}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A spark (sheet 4) played once at x,y. */
-public class SparkEffect extends Effect2 {
+public class SparkEffect extends WorldEffect {
     public SparkEffect(int x, int y) {
         posX = x;
         posY = y;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** After delay updates, sheet id flies from x,y to tx,ty and hits the unit. */
-public class SwarmEffect extends Effect2 {
+public class SwarmEffect extends WorldEffect {
     private int targetX, targetY, delay;
 
     public SwarmEffect(int x, int y, int tx, int ty, int delay, int id, Avatar a, GameObject t) {

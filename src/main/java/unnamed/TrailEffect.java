@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Sheet 63 flying from x,y to the unit, leaving puffs of sheet 29 behind it. */
-public class TrailEffect extends Effect2 {
+public class TrailEffect extends WorldEffect {
     public TrailEffect(int x, int y, GameObject t) {
         posX = x;
         posY = y;

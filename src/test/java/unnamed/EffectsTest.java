@@ -93,7 +93,7 @@ public class EffectsTest {
     public void projectileReachesItsTargetAndHitsIt() {
         Avatar a = caster(0, 0);
         Unit u = new Unit(100, 50);
-        Effect2 p = new Projectile(a.x, a.y, u, 0);
+        WorldEffect p = new Projectile(a.x, a.y, u, 0);
         p.bindOwner(a);
         p.setValue(30);
         GameWorld.addFront(p);
@@ -118,7 +118,7 @@ public class EffectsTest {
 
     @Test
     public void projectileWithoutTargetFinishes() {
-        Effect2 p = new Projectile((short) 0, (short) 0, null, 0);
+        WorldEffect p = new Projectile((short) 0, (short) 0, null, 0);
         p.update();
         assertTrue(p.finished);
     }
@@ -129,7 +129,7 @@ public class EffectsTest {
         int[][] cases = { { 200, 50 }, { 0, 50 }, { 100, 150 }, { 100, -50 } };
         for (int i = 0; i < cases.length; i++) {
             Avatar a = caster(cases[i][0], cases[i][1]);
-            Effect2 p = new Projectile(a.x, a.y, new Unit(100, 50), 0);
+            WorldEffect p = new Projectile(a.x, a.y, new Unit(100, 50), 0);
             p.bindOwner(a);
             GameWorld.addFront(p);
             assertEquals(6, runUntilGone(p, GameWorld.front));
@@ -151,19 +151,19 @@ public class EffectsTest {
     @Test
     public void particleBurstFinishesAfterItsDuration() {
         GameWorld.spawnBurst(50, 50, 15);
-        Effect2 burst = (Effect2) GameWorld.effects.get(0);
+        WorldEffect burst = (WorldEffect) GameWorld.effects.get(0);
         assertTrue(burst instanceof ParticleEmitter);
         assertEquals(12, runUntilGone(burst, GameWorld.effects));
     }
 
     @Test
-    public void skillEffect2DashMovesAndHitsEachTarget() {
+    public void skillMoveDashMovesAndHitsEachTarget() {
         Avatar a = caster(0, 0);
         Unit u1 = new Unit(100, 0), u2 = new Unit(-100, 0);
         ObjectList targets = new ObjectList();
         targets.add(u1);
         targets.add(u2);
-        SkillEffect2 dash = new SkillEffect2(a, targets, (byte) 0, new int[] { 11, 22 });
+        SkillMove dash = new SkillMove(a, targets, (byte) 0, new int[] { 11, 22 });
         dash.damage = 4;
         GameWorld.add(dash);
         runUntilGone(dash, GameWorld.effects);
@@ -177,12 +177,12 @@ public class EffectsTest {
     }
 
     @Test
-    public void skillEffect2ReachesTargetsLeftAndAbove() {
+    public void skillMoveReachesTargetsLeftAndAbove() {
         Avatar a = caster(200, 200);
         ObjectList targets = new ObjectList();
         targets.add(new Unit(100, 200));
         targets.add(new Unit(100, 100));
-        SkillEffect2 bolt = new SkillEffect2(a, targets, (byte) 3);
+        SkillMove bolt = new SkillMove(a, targets, (byte) 3);
         GameWorld.add(bolt);
         assertTrue(runUntilGone(bolt, GameWorld.effects) <= 12);
         assertTrue(bolt.posX == 100 && bolt.posY == 100);
@@ -193,7 +193,7 @@ public class EffectsTest {
         targets = new ObjectList();
         targets.add(new Unit(150, 100));
         targets.add(new Unit(100, 50));
-        SkillEffect2 dive = new SkillEffect2(a, targets, (byte) 2);
+        SkillMove dive = new SkillMove(a, targets, (byte) 2);
         GameWorld.add(dive);
         assertEquals(7, runUntilGone(dive, GameWorld.effects));
         assertTrue(a.x == 100 && a.y == 50 && a.lift == 0);
@@ -203,14 +203,14 @@ public class EffectsTest {
         for (int mode = 0; mode <= 3; mode += 3) {
             targets = new ObjectList();
             targets.add(new Unit(200, 200));
-            bolt = new SkillEffect2(caster(300, 197), targets, (byte) mode);
+            bolt = new SkillMove(caster(300, 197), targets, (byte) mode);
             GameWorld.add(bolt);
             runUntilGone(bolt, GameWorld.effects);
         }
     }
 
     @Test
-    public void skillEffect2DiveShootsEachTargetButTheLastThenDivesOnIt() {
+    public void skillMoveDiveShootsEachTargetButTheLastThenDivesOnIt() {
         // One target is shot and dived on; of three, the first two are shot, each showing its value.
         for (int n = 1; n <= 3; n += 2) {
             Game.damageText = new DamageText();
@@ -220,7 +220,7 @@ public class EffectsTest {
             for (int i = 0; i < n; i++) {
                 targets.add(new Unit(150 - 25 * i, 100));
             }
-            SkillEffect2 dive = new SkillEffect2(a, targets, (byte) 2);
+            SkillMove dive = new SkillMove(a, targets, (byte) 2);
             GameWorld.add(dive);
             runUntilGone(dive, GameWorld.effects);
             assertTrue(a.x == 150 - 25 * (n - 1) && a.y == 100 && a.lift == 0);
@@ -232,11 +232,11 @@ public class EffectsTest {
     }
 
     @Test
-    public void skillEffect2PressureLiftsItsTargetAndEnds() {
+    public void skillMovePressureLiftsItsTargetAndEnds() {
         Unit u = new Unit(100, 0);
         ObjectList targets = new ObjectList();
         targets.add(u);
-        SkillEffect2 press = new SkillEffect2(caster(0, 0), targets, (byte) 5);
+        SkillMove press = new SkillMove(caster(0, 0), targets, (byte) 5);
         press.update();
         press.update();
         assertEquals(40, u.lift);
@@ -246,7 +246,7 @@ public class EffectsTest {
         // A selected unit that is not a target leaves the first target to the pressure and the bolt.
         BattleScreen.gameState.target = new Unit(0, 0);
         for (int mode = 3; mode <= 5; mode += 2) {
-            press = new SkillEffect2(caster(0, 0), targets, (byte) mode);
+            press = new SkillMove(caster(0, 0), targets, (byte) mode);
             GameWorld.add(press);
             runUntilGone(press, GameWorld.effects);
         }
@@ -256,7 +256,7 @@ public class EffectsTest {
     @Test
     public void worldRunsUnitsAndDrawsFrontLast() {
         final StringBuffer order = new StringBuffer();
-        class Mark extends Effect2 {
+        class Mark extends WorldEffect {
             String name;
 
             Mark(String name) {

@@ -133,15 +133,15 @@ public class ScreensTest {
         return marks.trim();
     }
 
-    static Cell2 stat(int typeIndex, int primary, int secondary) {
-        Cell2 c = new Cell2();
+    static ItemStat stat(int typeIndex, int primary, int secondary) {
+        ItemStat c = new ItemStat();
         c.typeIndex = (byte) typeIndex;
         c.primary = primary;
         c.secondary = secondary;
         return c;
     }
 
-    static Character item(String name, int frame, Cell2[] stats) {
+    static Character item(String name, int frame, ItemStat[] stats) {
         Character c = new Character();
         c.name = name;
         c.slot = 1;
@@ -405,8 +405,8 @@ public class ScreensTest {
         lan.level = 7;
         lan.slots = new byte[15];
         lan.characters = new Character[15];
-        lan.characters[0] = item("Sword", 3, new Cell2[] { stat(2, 12, 0) });
-        lan.characters[13] = item("Ring", 4, new Cell2[] { stat(9, 10, 20) });
+        lan.characters[0] = item("Sword", 3, new ItemStat[] { stat(2, 12, 0) });
+        lan.characters[13] = item("Ring", 4, new ItemStat[] { stat(9, 10, 20) });
         CharacterPanel.getCharacter = lan;
         CharacterPanel.getInstance().attach(Hud.getInstance());
     }
@@ -448,8 +448,8 @@ public class ScreensTest {
 
     @Test
     public void buildMenuFillsTheMarkersByKindAndComparesByType() {
-        Character mine = item("Axe", 0, new Cell2[] { stat(0, 50, 5), stat(4, 15, 0), stat(6, 125, 0), stat(7, 10, 250), stat(8, 30, 5), stat(9, 10, 20) });
-        Character other = item("Old axe", 0, new Cell2[] { stat(0, 60, 0), stat(9, 10, 15), stat(3, 7, 0) });
+        Character mine = item("Axe", 0, new ItemStat[] { stat(0, 50, 5), stat(4, 15, 0), stat(6, 125, 0), stat(7, 10, 250), stat(8, 30, 5), stat(9, 10, 20) });
+        Character other = item("Old axe", 0, new ItemStat[] { stat(0, 60, 0), stat(9, 10, 15), stat(3, 7, 0) });
         String[] lines = lines(mine.buildMenu(other, false));
         assertArrayEquals(new String[] { "Axe /0,0", Texts.tierNames[0] + " /0,0", Texts.levelLabel + ": 3 /0,0",
                 "HP +50 /0,0", "HP +5 " + Texts.suffix + " /0,0", "Ch\u00ed m\u1ea1ng +15% /4,0", "H\u1ed3i HP +12.5 m\u1ed7i gi\u00e2y /6,0",
@@ -460,10 +460,10 @@ public class ScreensTest {
 
     @Test
     public void cell2StringsFollowTheOptionKind() {
-        assertArrayEquals(new String[] { "S\u00e1t th\u01b0\u01a1ng 10-20" }, stat(9, 10, 20).get_strings());
-        assertArrayEquals(new String[] { "HP +50" }, stat(0, 50, 0).get_strings());
-        assertEquals("T\u1ed1c ch\u1ea1y +3 trong 5 gi\u00e2y", stat(8, 30, 5).get_strings()[0]);
-        String[] two = stat(6, 125, 5).get_strings();
+        assertArrayEquals(new String[] { "S\u00e1t th\u01b0\u01a1ng 10-20" }, stat(9, 10, 20).getLines());
+        assertArrayEquals(new String[] { "HP +50" }, stat(0, 50, 0).getLines());
+        assertEquals("T\u1ed1c ch\u1ea1y +3 trong 5 gi\u00e2y", stat(8, 30, 5).getLines()[0]);
+        String[] two = stat(6, 125, 5).getLines();
         assertEquals(2, two.length);
         assertEquals("H\u1ed3i HP +12.5 m\u1ed7i gi\u00e2y", two[0]);
     }

@@ -90,7 +90,7 @@ public class ServerMessagesTest {
         assertEquals(5, sword.itemId);
         assertEquals("Sword", sword.name);
         assertEquals(4, sword.level);
-        assertEquals(15, ((Cell2) sword.itemList.get(0)).primary);
+        assertEquals(15, ((ItemStat) sword.itemList.get(0)).primary);
         assertEquals(2, sword.frame);
         assertSame(CharacterPanel.getInstance(), Game.currentScreen);
 
@@ -160,7 +160,7 @@ public class ServerMessagesTest {
         int before = GameWorld.effects.size();
         BattleScreen.gameState.update();
         assertEquals(before + 2, GameWorld.effects.size());
-        Effect2 first = (Effect2) GameWorld.effects.get(before), second = (Effect2) GameWorld.effects.get(before + 1);
+        WorldEffect first = (WorldEffect) GameWorld.effects.get(before), second = (WorldEffect) GameWorld.effects.get(before + 1);
         assertSame(GameWorld.findUnit(7), first.targetUnit);
         assertSame(GameWorld.findUnit(8), second.targetUnit);
         receive(112, b(2), 30, 40);

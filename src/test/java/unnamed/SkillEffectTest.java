@@ -145,7 +145,7 @@ public class SkillEffectTest {
         assertTrue(shots.hasActiveTarget());
         shots.values = new int[] { 30, 45 };
         shots.applyTargetValues();
-        assertEquals(45, ((Effect2) GameWorld.effects.get(1)).effectId);
+        assertEquals(45, ((WorldEffect) GameWorld.effects.get(1)).effectId);
 
         // Targets past the values still get their shots.
         shots = new SkillEffect();
@@ -163,7 +163,7 @@ public class SkillEffectTest {
         triple.applyTargetValues();
         String got = "";
         for (int i = 0; i < GameWorld.front.size(); i++) {
-            got += GameWorld.front.get(i) instanceof Projectile ? ((Effect2) GameWorld.front.get(i)).effectId + " " : "";
+            got += GameWorld.front.get(i) instanceof Projectile ? ((WorldEffect) GameWorld.front.get(i)).effectId + " " : "";
         }
         assertEquals("10 10 10 20 20 20 ", got);
     }
@@ -214,7 +214,7 @@ public class SkillEffectTest {
         skill.applyTo(caster);
         assertEquals(7, unit.mark);
         assertEquals(5, GameWorld.effects.size());
-        assertSame(unit, ((Effect2) GameWorld.effects.get(4)).targetUnit);
+        assertSame(unit, ((WorldEffect) GameWorld.effects.get(4)).targetUnit);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Cell2
+public final class ItemStat
 {
 	public byte typeIndex;
 	public int primary;
@@ -9,12 +9,12 @@ public final class Cell2
 	/**
 	 * The mirror flag does not affect the result.
 	 */
-	public final byte get_value(boolean mirror)
+	public final byte getValue(boolean mirror)
 	{
 		return ((ItemInfo) Registry.items.get(typeIndex)).value;
 	}
 
-	public final boolean is_first_kind()
+	public final boolean isPercent()
 	{
 		if(((ItemInfo) Registry.items.get(typeIndex)).kind == 1) {
 			return true;
@@ -22,7 +22,7 @@ public final class Cell2
 		return false;
 	}
 	
-	public final boolean is_second_kind()
+	public final boolean isTenths()
 	{
 		if(((ItemInfo) Registry.items.get(typeIndex)).kind == 2) {
 			return true;
@@ -30,7 +30,7 @@ public final class Cell2
 		return false;
 	}
 
-	public final boolean is_third_kind()
+	public final boolean isPercentTenths()
 	{
 		if(((ItemInfo) Registry.items.get(typeIndex)).kind == 3) {
 			return true;
@@ -38,7 +38,7 @@ public final class Cell2
 		return false;
 	}
 
-	public final boolean is_fifth_kind()
+	public final boolean isOneLine()
 	{
 		if(((ItemInfo) Registry.items.get(typeIndex)).kind == 5) {
 			return true;
@@ -49,7 +49,7 @@ public final class Cell2
 	/**
 	 * Gives one byte, or two equal bytes when secondary is positive.
 	 */
-	public final byte[] get_bytes()
+	public final byte[] getValues()
 	{
 		byte[] bytes = new byte[1];
 		if(secondary > 0) {
@@ -57,7 +57,7 @@ public final class Cell2
 		}
 		
 		for(int i=0; i<bytes.length; i++) {
-			bytes[i] = this.get_value(true);
+			bytes[i] = this.getValue(true);
 		}
 		
 		return bytes;
@@ -66,7 +66,7 @@ public final class Cell2
 	/**
 	 * Fills '#' in the item name with primary, shown as a label for second-kind items.
 	 */
-	public final String[] get_strings()
+	public final String[] getLines()
 	{
 		String result[] = new String[1];
 		if(secondary > 0) {
@@ -74,22 +74,22 @@ public final class Cell2
 		}
 		
 		ItemInfo item = (ItemInfo) Registry.items.get(typeIndex);
-		if(item.is_first_kind() || item.is_second_kind() || item.is_third_kind() || item.is_plain()) {
-			if(item.is_plain()) {
+		if(item.isPercent() || item.isTenths() || item.isPercentTenths() || item.isOneLine()) {
+			if(item.isOneLine()) {
 				result = new String[1];
 			}
-			result[0] = Geometry.replace(item.name, "#", (item.is_second_kind() ? Geometry.formatValue(primary) : primary + ""));
-			if(item.is_plain()) {
+			result[0] = Geometry.replace(item.name, "#", (item.isTenths() ? Geometry.formatValue(primary) : primary + ""));
+			if(item.isOneLine()) {
 				result = new String[1];
 			}
-			result[0] = Geometry.replace(item.name, "#", (item.is_second_kind() || item.is_mirrored() ? Geometry.formatValue(primary) : primary + ""));
+			result[0] = Geometry.replace(item.name, "#", (item.isTenths() || item.isTenthsFirst() ? Geometry.formatValue(primary) : primary + ""));
 			if(secondary > 0) {
 				String orderNum = secondary + "";
-				if(item.is_second_kind()) {
+				if(item.isTenths()) {
 					orderNum = Geometry.formatValue(secondary);
 				}
 				// Plain items keep one string, with the second '#' set from secondary.
-				if(item.is_plain()) {
+				if(item.isOneLine()) {
 					result[0] = Geometry.replace(result[0], "#", orderNum + "");
 				} else {
 					// Non-plain items with a secondary get a second line with the suffix text.
@@ -98,7 +98,7 @@ public final class Cell2
 			}
 		} else {
 			// Other kinds fill the first '#' with primary, then the next one with secondary.
-			result[0] = Geometry.replace(item.name, "#", (item.is_mirrored() ? Geometry.formatValue(primary) : primary + ""));
+			result[0] = Geometry.replace(item.name, "#", (item.isTenthsFirst() ? Geometry.formatValue(primary) : primary + ""));
 			result[0] = Geometry.replace(result[0], "#", secondary + "");
 		}
 		return result;

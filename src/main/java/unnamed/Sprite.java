@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Sprite2 {
+public class Sprite {
 
     public int x;
     public int y;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * (active stays !finished). The helpers below are the sprite, the move and the hit the effect
  * classes share.
  */
-public abstract class Effect2 {
+public abstract class WorldEffect {
     public int posX;
     public int posY;
     public boolean finished;

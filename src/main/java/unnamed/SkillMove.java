@@ -7,7 +7,7 @@ import code.main.Game;
  * once at construction and finish at once, while others move or animate frame by frame in update()
  * and draw in render().
  */
-public final class SkillEffect2 extends Effect2
+public final class SkillMove extends WorldEffect
 {
 
     private Avatar owner;
@@ -33,7 +33,7 @@ public final class SkillEffect2 extends Effect2
      * Copies the caller's list, so the removals done while picking and consuming targets never
      * change the caller's list. The effect starts at the caster's position.
      */
-    public SkillEffect2(Avatar caster, ObjectList targetList, byte skillMode)
+    public SkillMove(Avatar caster, ObjectList targetList, byte skillMode)
     {
         posX = caster.x;
         posY = caster.y;
@@ -51,7 +51,7 @@ public final class SkillEffect2 extends Effect2
      * Combo form of the constructor. The frames array supplies the effect id spawned on each
      * successive hit in mode 0, and it wraps around when it runs out.
      */
-    public SkillEffect2(Avatar caster, ObjectList targetList, byte skillMode, int[] combo)
+    public SkillMove(Avatar caster, ObjectList targetList, byte skillMode, int[] combo)
     {
         posX = caster.x;
         posY = caster.y;
@@ -630,7 +630,7 @@ public final class SkillEffect2 extends Effect2
                             {
                                 ended = true;
                             }
-                            Effect2.spawn(effectId, 0, targetX, targetY - 10);
+                            WorldEffect.spawn(effectId, 0, targetX, targetY - 10);
                             chargesLeft--;
                         }
                         // The next unit and its waypoint are taken together from index 0. This

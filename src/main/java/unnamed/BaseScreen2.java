@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The base of SessionSender; it gives nothing the sender uses. */
-public abstract class BaseScreen2 {
-}
