@@ -140,14 +140,14 @@ public final class SkillEffect extends WorldEffect
 	/**
 	 * Same as configureWithId, but the delay is stored even when kind is 0.
 	 */
-	public final void configureWithIdAndDelay(int kind, ObjectList targets, int skillId, int delay2){
+	public final void configureWithIdAndDelay(int kind, ObjectList targets, int skillId, int delay){
 		this.kind = (byte)kind;
 		this.targets = targets;
 		if(kind != 0){
 			this.skillId = (short)skillId;
 			this.loadEffect();
 		}
-		this.delay = delay2;
+		this.delay = delay;
 	}
 	/**
 	 * Maps a kind to a fixed skill id before loading. Kinds 5 and 11 to 16, and any unlisted kind,
@@ -249,30 +249,30 @@ public final class SkillEffect extends WorldEffect
 		}
 		this.loadEffect();
 	}
-	public SkillEffect(final int skillEffect, final char c) {
+	public SkillEffect(final int skillId, final char ignored) {
 		this.skillId = 0;
 		this.effectId = 0;
 		this.mode = 0;
 		this.extents = new byte[4];
 		this.finished = false;
 		this.spawned = new ObjectList();
-		this.skillId = (short)skillEffect;
+		this.skillId = (short)skillId;
 		this.loadEffect();
 		this.kind = -1;
 	}
-	public SkillEffect(final int skillEffect, final byte blend) {
+	public SkillEffect(final int skillId, final byte blend) {
 		this.skillId = 0;
 		this.effectId = 0;
 		this.mode = 0;
 		this.extents = new byte[4];
 		this.finished = false;
 		this.spawned = new ObjectList();
-		this.skillId = (short)skillEffect;
+		this.skillId = (short)skillId;
 		this.loadEffect();
 		this.kind = -1;
 		this.blend = blend;
 	}
-	public SkillEffect(final int skillEffect)
+	public SkillEffect(final int skillId)
 	{
 		this.skillId = 0;
 		this.effectId = 0;
@@ -280,7 +280,7 @@ public final class SkillEffect extends WorldEffect
 		this.extents = new byte[4];
 		this.finished = false;
 		this.spawned = new ObjectList();
-		this.skillId = (short)skillEffect;
+		this.skillId = (short)skillId;
 		this.loadEffect();
 		this.kind = -1;
 	}
@@ -290,7 +290,7 @@ public final class SkillEffect extends WorldEffect
 	 * Clock.now() as an absolute time in milliseconds. kind is set to -1 after loading so that no
 	 * draw method treats this as the kind-0 no-effect case.
 	 */
-	public SkillEffect(final int skillEffect, long lifetime, final boolean reversed, final boolean hidden, final boolean fixed, final int loopMode)
+	public SkillEffect(final int skillId, long lifetime, final boolean reversed, final boolean hidden, final boolean fixed, final int loopMode)
 	{
 		this.repeatTicks = -1;
 		this.skillId = 0;
@@ -300,7 +300,7 @@ public final class SkillEffect extends WorldEffect
 		this.finished = false;
 		this.spawned = new ObjectList();
 		this.lifetime = lifetime;
-		this.skillId = (short)skillEffect;
+		this.skillId = (short)skillId;
 		this.loadEffect();
 		this.kind = -1;
 		if(lifetime == -1L){
@@ -318,7 +318,7 @@ public final class SkillEffect extends WorldEffect
 		this.fixed = fixed;
 		this.loopMode = loopMode;
 	}
-	public SkillEffect(int eID, int _offX, int _offY, long lifetime){
+	public SkillEffect(int skillId, int offsetX, int offsetY, long lifetime){
 		this.repeatTicks = -1;
 		this.skillId = 0;
 		this.effectId = 0;
@@ -327,21 +327,21 @@ public final class SkillEffect extends WorldEffect
 		this.finished = false;
 		this.spawned = new ObjectList();
 		this.lifetime = lifetime;
-		this.skillId = (short)eID;
+		this.skillId = (short)skillId;
 		this.loadEffect();
 		this.kind = -1;
-		this.offsetX = (short)_offX;
-		this.offsetY = (short)_offY;
+		this.offsetX = (short)offsetX;
+		this.offsetY = (short)offsetY;
 		if(lifetime == -1L){
 			mode = 3;
 			// Only ids 164 and 210 get a repeating interval, of 5 and 3 seconds. repeatTicks stays
 			// -1 for every other id, which turns the interval reset in tick off.
-			if(eID == 164){
+			if(skillId == 164){
 				intervalSeconds = 5;
 				repeatTicks = 18;
 				deadline = Clock.now() + intervalSeconds * 1000;
 			}
-			if(eID == 210){
+			if(skillId == 210){
 				intervalSeconds = 3;
 				repeatTicks = 20;
 				deadline = Clock.now() + intervalSeconds * 1000;
@@ -354,7 +354,7 @@ public final class SkillEffect extends WorldEffect
 			mode = 2;
 		}
 	}
-	public SkillEffect(int eID, int _offX, int _offY, long lifetime, byte loopMode){
+	public SkillEffect(int skillId, int offsetX, int offsetY, long lifetime, byte loopMode){
 		this.repeatTicks = -1;
 		this.skillId = 0;
 		this.effectId = 0;
@@ -363,19 +363,19 @@ public final class SkillEffect extends WorldEffect
 		this.finished = false;
 		this.spawned = new ObjectList();
 		this.lifetime = lifetime;
-		this.skillId = (short)eID;
+		this.skillId = (short)skillId;
 		this.loadEffect();
 		this.kind = -1;
-		this.offsetX = (short)_offX;
-		this.offsetY = (short)_offY;
+		this.offsetX = (short)offsetX;
+		this.offsetY = (short)offsetY;
 		if(lifetime == -1L){
 			mode = 3;
-			if(eID == 164){
+			if(skillId == 164){
 				intervalSeconds = 5;
 				repeatTicks = 18;
 				deadline = Clock.now() + intervalSeconds * 1000;
 			}
-			if(eID == 210){
+			if(skillId == 210){
 				intervalSeconds = 3;
 				repeatTicks = 20;
 				deadline = Clock.now() + intervalSeconds * 1000;
@@ -393,7 +393,7 @@ public final class SkillEffect extends WorldEffect
 	 * The last argument is not read. kind stays 0 and mode stays 0 here, so draw and drawSecondary
 	 * return without drawing for effects built this way.
 	 */
-	public SkillEffect(final int skillEffect, final int offsetX, final int offsetY, final int ignored)
+	public SkillEffect(final int skillId, final int offsetX, final int offsetY, final int ignored)
 	{
 		this.skillId = 0;
 		this.effectId = 0;
@@ -401,14 +401,14 @@ public final class SkillEffect extends WorldEffect
 		this.extents = new byte[4];
 		this.finished = false;
 		this.spawned = new ObjectList();
-		this.skillId = (short)skillEffect;
+		this.skillId = (short)skillId;
 		this.offsetX = (short)offsetX;
 		this.offsetY = (short)offsetY;
 		this.loadEffect();
 	}
 	/**
 	 * Copies only references, so this effect shares its frames, cells, sequence, extents and rows
-	 * with the cached EffectData and with every other effect using the same id. Data not marked
+	 * with the cached data and with every other effect using the same id. Data not marked
 	 * loaded is ignored and leaves the current state untouched.
 	 */
 	private void applyData(final SkillEffect data){
@@ -451,16 +451,16 @@ public final class SkillEffect extends WorldEffect
 				final ObjectList main = new ObjectList();
 				final ObjectList alt = new ObjectList();
 				for (int j = 0; j < placementCount; ++j) {
-					final Cell e = new Cell(dis.readShort(), dis.readShort(), dis.readByte());
-					e.flip = dis.readByte();
-					if ((e.group = dis.readByte()) == 0) {
-						main.add(e);
+					final Cell cell = new Cell(dis.readShort(), dis.readShort(), dis.readByte());
+					cell.flip = dis.readByte();
+					if ((cell.group = dis.readByte()) == 0) {
+						main.add(cell);
 					}
 					else {
-						alt.add(e);
+						alt.add(cell);
 					}
-					if (maxSpan < Game.getSpan(e.offsetY)) {
-						maxSpan = Game.getSpan(e.offsetY);
+					if (maxSpan < Game.getSpan(cell.offsetY)) {
+						maxSpan = Game.getSpan(cell.offsetY);
 					}
 				}
 				this.frames.add(new Frame(main,alt));
@@ -573,8 +573,8 @@ public final class SkillEffect extends WorldEffect
 				}
 				final short offX = cell.offsetX;
 				// The region's end fields are used as width and height, not as coordinates.
-				int width2 = region.endX;
-				int height2 = region.endY;
+				int regionWidth = region.endX;
+				int regionHeight = region.endY;
 				short startX = region.startX;
 				short startY = region.startY;
 				// A source start past the image edge falls back to 0. A span running past the edge
@@ -586,15 +586,15 @@ public final class SkillEffect extends WorldEffect
 				if (startY > cache.image.getHeight()) {
 					startY = 0;
 				}
-				if (startX + width2 > cache.image.getWidth()) {
-					width2 = cache.image.getWidth() - startX;
+				if (startX + regionWidth > cache.image.getWidth()) {
+					regionWidth = cache.image.getWidth() - startX;
 				}
-				if (startY + height2 > cache.image.getHeight()) {
-					height2 = cache.image.getHeight() - startY;
+				if (startY + regionHeight > cache.image.getHeight()) {
+					regionHeight = cache.image.getHeight() - startY;
 				}
 				// Transform 2 is applied only when the cell's flip byte is 1, otherwise 0, and the
 				// anchor is always 0.
-				g.drawRegion(cache.image, startX, startY, width2, height2, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
+				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
 			}// FOR
 		}// TRY
 		catch (Exception ex) {
@@ -619,8 +619,8 @@ public final class SkillEffect extends WorldEffect
 					continue;
 				}
 				final short offX = cell.offsetX;
-				int width2 = region.endX;
-				int height2 = region.endY;
+				int regionWidth = region.endX;
+				int regionHeight = region.endY;
 				short startX = region.startX;
 				short startY = region.startY;
 				if (startX > cache.image.getWidth()) {
@@ -629,13 +629,13 @@ public final class SkillEffect extends WorldEffect
 				if (startY > cache.image.getHeight()) {
 					startY = 0;
 				}
-				if (startX + width2 > cache.image.getWidth()) {
-					width2 = cache.image.getWidth() - startX;
+				if (startX + regionWidth > cache.image.getWidth()) {
+					regionWidth = cache.image.getWidth() - startX;
 				}
-				if (startY + height2 > cache.image.getHeight()) {
-					height2 = cache.image.getHeight() - startY;
+				if (startY + regionHeight > cache.image.getHeight()) {
+					regionHeight = cache.image.getHeight() - startY;
 				}
-				g.drawRegion(cache.image, startX, startY, width2, height2, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
+				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
 			}// FOR
 		}// TRY
 		catch (Exception ex) {
@@ -664,8 +664,8 @@ public final class SkillEffect extends WorldEffect
 					continue;
 				}
 				final short offX = cell.offsetX;
-				int width2 = region.endX;
-				int height2 = region.endY;
+				int regionWidth = region.endX;
+				int regionHeight = region.endY;
 				short startX = region.startX;
 				short startY = region.startY;
 				if (startX > cache.image.getWidth()) {
@@ -674,13 +674,13 @@ public final class SkillEffect extends WorldEffect
 				if (startY > cache.image.getHeight()) {
 					startY = 0;
 				}
-				if (startX + width2 > cache.image.getWidth()) {
-					width2 = cache.image.getWidth() - startX;
+				if (startX + regionWidth > cache.image.getWidth()) {
+					regionWidth = cache.image.getWidth() - startX;
 				}
-				if (startY + height2 > cache.image.getHeight()) {
-					height2 = cache.image.getHeight() - startY;
+				if (startY + regionHeight > cache.image.getHeight()) {
+					regionHeight = cache.image.getHeight() - startY;
 				}
-				g.drawRegion(cache.image, startX, startY, width2, height2, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
+				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
 			}// FOR
 		}// TRY
 		catch (Exception ex) {
@@ -706,8 +706,8 @@ public final class SkillEffect extends WorldEffect
 					continue;
 				}
 				final short offX = cell.offsetX;
-				int width2 = region.endX;
-				int height2 = region.endY;
+				int regionWidth = region.endX;
+				int regionHeight = region.endY;
 				short startX = region.startX;
 				short startY = region.startY;
 				if (startX > cache.image.getWidth()) {
@@ -716,15 +716,15 @@ public final class SkillEffect extends WorldEffect
 				if (startY > cache.image.getHeight()) {
 					startY = 0;
 				}
-				if (startX + width2 > cache.image.getWidth()) {
-					width2 = cache.image.getWidth() - startX;
+				if (startX + regionWidth > cache.image.getWidth()) {
+					regionWidth = cache.image.getWidth() - startX;
 				}
-				if (startY + height2 > cache.image.getHeight()) {
-					height2 = cache.image.getHeight() - startY;
+				if (startY + regionHeight > cache.image.getHeight()) {
+					regionHeight = cache.image.getHeight() - startY;
 				}
 				// Every cell uses the transform given to the constructor as blend instead of its
 				// own flip byte.
-				g.drawRegion(cache.image, startX, startY, width2, height2, this.blend, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
+				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, this.blend, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
 			}// FOR
 		}// TRY
 		catch (Exception ex) {
@@ -753,8 +753,8 @@ public final class SkillEffect extends WorldEffect
 					continue;
 				}
 				final short offX = cell.offsetX;
-				int width2 = region.endX;
-				int height2 = region.endY;
+				int regionWidth = region.endX;
+				int regionHeight = region.endY;
 				short startX = region.startX;
 				short startY = region.startY;
 				if (startX > cache.image.getWidth()) {
@@ -763,13 +763,13 @@ public final class SkillEffect extends WorldEffect
 				if (startY > cache.image.getHeight()) {
 					startY = 0;
 				}
-				if (startX + width2 > cache.image.getWidth()) {
-					width2 = cache.image.getWidth() - startX;
+				if (startX + regionWidth > cache.image.getWidth()) {
+					regionWidth = cache.image.getWidth() - startX;
 				}
-				if (startY + height2 > cache.image.getHeight()) {
-					height2 = cache.image.getHeight() - startY;
+				if (startY + regionHeight > cache.image.getHeight()) {
+					regionHeight = cache.image.getHeight() - startY;
 				}
-				g.drawRegion(cache.image, startX, startY, width2, height2, (cell.flip == 1) ? 2 : 0, this.offsetX + offX, this.offsetY + cell.offsetY, 0);
+				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, this.offsetX + offX, this.offsetY + cell.offsetY, 0);
 			}// FOR
 		}// TRY
 		catch (Exception ex) {
@@ -799,8 +799,8 @@ public final class SkillEffect extends WorldEffect
 					continue;
 				}
 				final short offX = cell.offsetX;
-				int width2 = region.endX;
-				int height2 = region.endY;
+				int regionWidth = region.endX;
+				int regionHeight = region.endY;
 				short startX = region.startX;
 				short startY = region.startY;
 				if (startX > cache.image.getWidth()) {
@@ -809,13 +809,13 @@ public final class SkillEffect extends WorldEffect
 				if (startY > cache.image.getHeight()) {
 					startY = 0;
 				}
-				if (startX + width2 > cache.image.getWidth()) {
-					width2 = cache.image.getWidth() - startX;
+				if (startX + regionWidth > cache.image.getWidth()) {
+					regionWidth = cache.image.getWidth() - startX;
 				}
-				if (startY + height2 > cache.image.getHeight()) {
-					height2 = cache.image.getHeight() - startY;
+				if (startY + regionHeight > cache.image.getHeight()) {
+					regionHeight = cache.image.getHeight() - startY;
 				}
-				g.drawRegion(cache.image, startX, startY, width2, height2, (cell.flip == 1) ? 2 : 0, this.offsetX + offX, this.offsetY + cell.offsetY + extraY, 0);
+				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, this.offsetX + offX, this.offsetY + cell.offsetY + extraY, 0);
 			}// FOR
 		}// TRY
 		catch (Exception ex) {
@@ -847,8 +847,8 @@ public final class SkillEffect extends WorldEffect
 					continue;
 				}
 				final short offX = cell.offsetX;
-				int width2 = region.endX;
-				int height2 = region.endY;
+				int regionWidth = region.endX;
+				int regionHeight = region.endY;
 				short startX = region.startX;
 				short startY = region.startY;
 				if (startX > cache.image.getWidth()) {
@@ -857,13 +857,13 @@ public final class SkillEffect extends WorldEffect
 				if (startY > cache.image.getHeight()) {
 					startY = 0;
 				}
-				if (startX + width2 > cache.image.getWidth()) {
-					width2 = cache.image.getWidth() - startX;
+				if (startX + regionWidth > cache.image.getWidth()) {
+					regionWidth = cache.image.getWidth() - startX;
 				}
-				if (startY + height2 > cache.image.getHeight()) {
-					height2 = cache.image.getHeight() - startY;
+				if (startY + regionHeight > cache.image.getHeight()) {
+					regionHeight = cache.image.getHeight() - startY;
 				}
-				g.drawRegion(cache.image, startX, startY, width2, height2, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
+				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
 			}// FOR
 		}// TRY
 		catch (Exception ex) {
@@ -888,8 +888,8 @@ public final class SkillEffect extends WorldEffect
 					continue;
 				}
 				final short offX = cell.offsetX;
-				int width2 = region.endX;
-				int height2 = region.endY;
+				int regionWidth = region.endX;
+				int regionHeight = region.endY;
 				short startX = region.startX;
 				short startY = region.startY;
 				if (startX > cache.image.getWidth()) {
@@ -898,13 +898,13 @@ public final class SkillEffect extends WorldEffect
 				if (startY > cache.image.getHeight()) {
 					startY = 0;
 				}
-				if (startX + width2 > cache.image.getWidth()) {
-					width2 = cache.image.getWidth() - startX;
+				if (startX + regionWidth > cache.image.getWidth()) {
+					regionWidth = cache.image.getWidth() - startX;
 				}
-				if (startY + height2 > cache.image.getHeight()) {
-					height2 = cache.image.getHeight() - startY;
+				if (startY + regionHeight > cache.image.getHeight()) {
+					regionHeight = cache.image.getHeight() - startY;
 				}
-				g.drawRegion(cache.image, startX, startY, width2, height2, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
+				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
 			}// FOR
 		}// TRY
 		catch (Exception ex) {
@@ -930,17 +930,16 @@ public final class SkillEffect extends WorldEffect
 			for (int i = 0; i < frame.main.size(); ++i) {
 				list.add(frame.main.get(i));
 			}
-			final ObjectList list2;
-			for (int j = 0, size2 = (list2 = list).size(); j < size2; ++j) {
-				final Cell cell = (Cell)list2.get(j);
+			for (int j = 0, size = list.size(); j < size; ++j) {
+				final Cell cell = (Cell)list.get(j);
 				final Region region = this.cells[cell.regionIndex];
 				final CacheEntry cache;
 				if ((cache = Registry.lookup((short)(this.effectId + Range.suffix))) == null || cache.image == null) {
 					continue;
 				}
 				final short offX = cell.offsetX;
-				int width2 = region.endX;
-				int height2 = region.endY;
+				int regionWidth = region.endX;
+				int regionHeight = region.endY;
 				short startX = region.startX;
 				short startY = region.startY;
 				if (startX > cache.image.getWidth()) {
@@ -949,13 +948,13 @@ public final class SkillEffect extends WorldEffect
 				if (startY > cache.image.getHeight()) {
 					startY = 0;
 				}
-				if (startX + width2 > cache.image.getWidth()) {
-					width2 = cache.image.getWidth() - startX;
+				if (startX + regionWidth > cache.image.getWidth()) {
+					regionWidth = cache.image.getWidth() - startX;
 				}
-				if (startY + height2 > cache.image.getHeight()) {
-					height2 = cache.image.getHeight() - startY;
+				if (startY + regionHeight > cache.image.getHeight()) {
+					regionHeight = cache.image.getHeight() - startY;
 				}
-				g.drawRegion(cache.image, startX, startY, width2, height2, (cell.flip == 1) ? 2 : 0, this.offsetX + offX, this.offsetY + cell.offsetY, 0);
+				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, this.offsetX + offX, this.offsetY + cell.offsetY, 0);
 			}
 		}// TRY
 		catch (Exception ex) {
@@ -972,15 +971,14 @@ public final class SkillEffect extends WorldEffect
 		if (this.kind != 2 && this.kind != 8 && this.kind != 9) {
 			final int share = this.kind == 7 ? 3 : this.kind == 13 ? 5 : 1;
 			for (int i = 0; i < this.spawned.size(); ++i) {
-				final WorldEffect effect2;
-				if((effect2 = (WorldEffect)this.spawned.get(i)) != null && effect2.getTimer() <= 0){
-					effect2.setValue(this.values[i / share] / share);
+				final WorldEffect effect;
+				if((effect = (WorldEffect)this.spawned.get(i)) != null && effect.getTimer() <= 0){
+					effect.setValue(this.values[i / share] / share);
 				}
 			}
 		}
 		if(this.kind == 2 || this.kind == 8){
-			WorldEffect projectile;
-			(projectile = (WorldEffect)this.spawned.get(0)).frames = this.values;
+			((WorldEffect)this.spawned.get(0)).frames = this.values;
 		}
 		if(this.kind == 9){
 			for (int i = 0; i < this.spawned.size(); ++i) {
@@ -1138,10 +1136,10 @@ public final class SkillEffect extends WorldEffect
 			case 1:
 			{
 				for (int i = 0; i < this.targets.size(); ++i) {
-					final GameObject target2;
-					if ((target2 = (GameObject)this.targets.get(i)) != null) {
+					final GameObject target;
+					if ((target = (GameObject)this.targets.get(i)) != null) {
 						final WorldEffect arc;
-						(arc = new ArcEffect(avatar.x, avatar.y, target2.x, target2.y, 65)).setTarget(target2);
+						(arc = new ArcEffect(avatar.x, avatar.y, target.x, target.y, 65)).setTarget(target);
 						arc.bindOwner(avatar);
 						if (this.values != null && i < this.values.length) {
 							arc.setValue(this.values[i]);
@@ -1157,11 +1155,10 @@ public final class SkillEffect extends WorldEffect
 			case 2:
 			{
 				if (this.values != null) {
-					final SkillMove skill;
 					// When values are known they go to the SkillMove directly and it is not
 					// tracked. Without values it is tracked so applyTargetValues can fill
-					// hitValues later.
-					GameWorld.add(skill = new SkillMove(avatar, this.targets, (byte)0, this.values));
+					// its frames later.
+					GameWorld.add(new SkillMove(avatar, this.targets, (byte)0, this.values));
 					return;
 				}
 				final SkillMove skill;
@@ -1172,9 +1169,9 @@ public final class SkillEffect extends WorldEffect
 			case 3:
 			{
 				for (int i = 0; i < this.targets.size(); ++i) {
-					final GameObject u3;
-					if ((u3 = (GameObject)this.targets.get(i)) != null) {
-						final WorldEffect line = new LineEffect(avatar.x, (short)(avatar.y - 30), u3, (byte)2, (byte)(-2), (byte)0, (byte)30);
+					final GameObject target;
+					if ((target = (GameObject)this.targets.get(i)) != null) {
+						final WorldEffect line = new LineEffect(avatar.x, (short)(avatar.y - 30), target, (byte)2, (byte)(-2), (byte)0, (byte)30);
 						if (this.values != null && i < this.values.length) {
 							line.setValue(this.values[i]);
 						}
@@ -1190,15 +1187,14 @@ public final class SkillEffect extends WorldEffect
 			case 4:
 			{
 				for (int i = 0; i < this.targets.size(); ++i) {
-					final GameObject unit4;
-					if ((unit4 = (GameObject)this.targets.get(i)) != null) {
+					final GameObject target;
+					if ((target = (GameObject)this.targets.get(i)) != null) {
 						if (this.values != null && i < this.values.length) {
-							final ShotEffect shot;
-							GameWorld.add(shot = new ShotEffect(avatar.x, (short)(avatar.y - 30), unit4, avatar, this.values[i]));
+							GameWorld.add(new ShotEffect(avatar.x, (short)(avatar.y - 30), target, avatar, this.values[i]));
 						}
 						else {
 							final ShotEffect shot;
-							GameWorld.add(shot = new ShotEffect(avatar.x, (short)(avatar.y - 30), unit4, avatar));
+							GameWorld.add(shot = new ShotEffect(avatar.x, (short)(avatar.y - 30), target, avatar));
 							if (avatar.equals(BattleScreen.gameState)) {
 								// Tracked so that applyTargetValues can give it its value later.
 								this.spawned.add(shot);
@@ -1211,17 +1207,17 @@ public final class SkillEffect extends WorldEffect
 			case 5:
 			{
 				for (int i = 0; i < this.targets.size(); ++i) {
-					final GameObject unit5;
-					if ((unit5 = (GameObject)this.targets.get(i)) != null) {
+					final GameObject target;
+					if ((target = (GameObject)this.targets.get(i)) != null) {
 						final WorldEffect line;
-						(line = new LineEffect(avatar.x, (short)(avatar.y - 30), unit5.x, unit5.y, (byte)6, (byte)(-3), (byte)0, (byte)30)).bindOwner(avatar);
+						(line = new LineEffect(avatar.x, (short)(avatar.y - 30), target.x, target.y, (byte)6, (byte)(-3), (byte)0, (byte)30)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(line);
 						}
 						if (this.values != null && i < this.values.length) {
 							line.setValue(this.values[i]);
 						}
-						line.setTarget(unit5);
+						line.setTarget(target);
 						GameWorld.add(line);
 					}
 				}
@@ -1230,9 +1226,9 @@ public final class SkillEffect extends WorldEffect
 			case 6:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject unit6;
-					if((unit6 = (GameObject)this.targets.get(i)) != null){
-						final WorldEffect blast = new BlastEffect(avatar.x, avatar.y, unit6);
+					final GameObject target;
+					if((target = (GameObject)this.targets.get(i)) != null){
+						final WorldEffect blast = new BlastEffect(avatar.x, avatar.y, target);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(blast);
 						}
@@ -1249,9 +1245,9 @@ public final class SkillEffect extends WorldEffect
 			{
 				// Three projectiles per target, each carrying a third of the value
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject unit7;
-					if((unit7 = (GameObject)this.targets.get(i)) != null){
-						final WorldEffect first = new Projectile(avatar.x, avatar.y, unit7, 0);
+					final GameObject target;
+					if((target = (GameObject)this.targets.get(i)) != null){
+						final WorldEffect first = new Projectile(avatar.x, avatar.y, target, 0);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(first);
 						}
@@ -1261,7 +1257,7 @@ public final class SkillEffect extends WorldEffect
 						first.bindOwner(avatar);
 						GameWorld.addFront(first);
 						final WorldEffect second;
-						(second = new Projectile(avatar.x, avatar.y, unit7, 3)).bindOwner(avatar);
+						(second = new Projectile(avatar.x, avatar.y, target, 3)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(second);
 						}
@@ -1270,7 +1266,7 @@ public final class SkillEffect extends WorldEffect
 						}
 						GameWorld.addFront(second);
 						final WorldEffect third;
-						(third = new Projectile(avatar.x, avatar.y, unit7, 6)).bindOwner(avatar);
+						(third = new Projectile(avatar.x, avatar.y, target, 6)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(third);
 						}
@@ -1299,20 +1295,20 @@ public final class SkillEffect extends WorldEffect
 			case 9:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject unit8;
-					if((unit8 = (GameObject)this.targets.get(i)) != null) {
+					final GameObject target;
+					if((target = (GameObject)this.targets.get(i)) != null) {
 						if (this.values != null) {
 							final Missile missile = new Missile();
 							int damage = 0;
 							if (i < this.values.length) {
 								damage = this.values[i];
 							}
-							missile.init(avatar.x, avatar.y, avatar, unit8, damage, 122, 123, 124, 135, (byte)1, (byte)20);
+							missile.init(avatar.x, avatar.y, avatar, target, damage, 122, 123, 124, 135, (byte)1, (byte)20);
 							BattleScreen.effects2.add(missile);
 						}
 						else{
 							final Missile missile;
-							(missile = new Missile()).init(avatar.x, avatar.y, avatar, unit8, 0, 122, 123, 124, 135, (byte)1, (byte)20);
+							(missile = new Missile()).init(avatar.x, avatar.y, avatar, target, 0, 122, 123, 124, 135, (byte)1, (byte)20);
 							BattleScreen.effects2.add(missile);
 							this.spawned.add(missile);
 						}
@@ -1325,10 +1321,10 @@ public final class SkillEffect extends WorldEffect
 				// Sets the shared BattleScreen effect timer to 103 before the flashes start.
 				BattleScreen.effectTimer = 103;
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject unit9;
-					if((unit9 = (GameObject)this.targets.get(i)) != null){
+					final GameObject target;
+					if((target = (GameObject)this.targets.get(i)) != null){
 						final WorldEffect flash;
-						(flash = new FlashEffect(unit9)).bindOwner(avatar);
+						(flash = new FlashEffect(target)).bindOwner(avatar);
 						if (avatar.equals(BattleScreen.gameState)) {
 							this.spawned.add(flash);
 						}
@@ -1344,9 +1340,9 @@ public final class SkillEffect extends WorldEffect
 			case 11:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject unit10;
-					if((unit10 = (GameObject)this.targets.get(i)) != null){
-						final WorldEffect burst = new BurstEffect((short)(unit10.x - 80), (short)(unit10.y - 40), unit10);
+					final GameObject target;
+					if((target = (GameObject)this.targets.get(i)) != null){
+						final WorldEffect burst = new BurstEffect((short)(target.x - 80), (short)(target.y - 40), target);
 						if (this.values != null && i < this.values.length) {
 							burst.setValue(this.values[i]);
 						}
@@ -1362,13 +1358,13 @@ public final class SkillEffect extends WorldEffect
 			case 12:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject unit11;
-					if((unit11 = (GameObject)this.targets.get(i)) != null){
-						GameWorld.spawnFx(63, unit11.x, unit11.y);
+					final GameObject target;
+					if((target = (GameObject)this.targets.get(i)) != null){
+						GameWorld.spawnFx(63, target.x, target.y);
 						if (this.values != null && i < this.values.length) {
 							// The direction is -1 when the avatar stands right of the target, else
 							// 1.
-							WorldEffect.spawn(this.values[i], 0, unit11.x, unit11.y, (avatar.x>unit11.x)?-1:1);
+							WorldEffect.spawn(this.values[i], 0, target.x, target.y, (avatar.x>target.x)?-1:1);
 						}
 					}
 				}
@@ -1377,14 +1373,14 @@ public final class SkillEffect extends WorldEffect
 			case 13:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject u;
-					if((u = (GameObject)this.targets.get(i)) != null){
-						u.applyMark(mark);
+					final GameObject target;
+					if((target = (GameObject)this.targets.get(i)) != null){
+						target.applyMark(mark);
 					}
 					// Five swarms per target each carry a fifth of the value, delayed by 0, 3, 6,
 					// 9 and 12.
-					for(int j = 0; u != null && j < 5; j++){
-						final SwarmEffect swarm = new SwarmEffect(avatar.x, avatar.y - 25, u.x, u.y, j*3, 13, avatar, u);
+					for(int j = 0; target != null && j < 5; j++){
+						final SwarmEffect swarm = new SwarmEffect(avatar.x, avatar.y - 25, target.x, target.y, j*3, 13, avatar, target);
 						if (this.values != null && i < this.values.length) {
 							swarm.setValue(this.values[i]/5);
 						}
@@ -1399,8 +1395,8 @@ public final class SkillEffect extends WorldEffect
 			case 14:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject t = (GameObject)this.targets.get(i);
-					final WorldEffect e = new BeamEffect(avatar.x, avatar.y, t.x, t.y, avatar, t);
+					final GameObject target = (GameObject)this.targets.get(i);
+					final WorldEffect e = new BeamEffect(avatar.x, avatar.y, target.x, target.y, avatar, target);
 					if (this.values != null && i < this.values.length) {
 						e.setValue(this.values[i]);
 					}
@@ -1414,8 +1410,8 @@ public final class SkillEffect extends WorldEffect
 			case 15:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject t = (GameObject)this.targets.get(i);
-					final WorldEffect e = new PulseEffect(avatar.x, avatar.y, avatar, t);
+					final GameObject target = (GameObject)this.targets.get(i);
+					final WorldEffect e = new PulseEffect(avatar.x, avatar.y, avatar, target);
 					if (this.values != null && i < this.values.length) {
 						e.setValue(this.values[i]);
 					}
@@ -1429,8 +1425,8 @@ public final class SkillEffect extends WorldEffect
 			case 16:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject t = (GameObject)this.targets.get(i);
-					final WorldEffect e = new RingEffect(t.x, t.y, avatar);
+					final GameObject target = (GameObject)this.targets.get(i);
+					final WorldEffect e = new RingEffect(target.x, target.y, avatar);
 					if (this.values != null && i < this.values.length) {
 						// Each ring receives a quarter of the target's value.
 						e.setValue(this.values[i]/4);
@@ -1442,36 +1438,32 @@ public final class SkillEffect extends WorldEffect
 			case 19:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject t = (GameObject)this.targets.get(i);
-					final WorldEffect e;
-					GameWorld.add(e = new BeamEffect(avatar.x, avatar.y, t.x, t.y));
+					final GameObject target = (GameObject)this.targets.get(i);
+					GameWorld.add(new BeamEffect(avatar.x, avatar.y, target.x, target.y));
 				}
 				return;
 			}
 			case 20:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject t = (GameObject)this.targets.get(i);
-					final WorldEffect e;
-					GameWorld.addFront(e = new SparkEffect(t.x, t.y));
+					final GameObject target = (GameObject)this.targets.get(i);
+					GameWorld.addFront(new SparkEffect(target.x, target.y));
 				}
 				return;
 			}
 			case 21:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject t = (GameObject)this.targets.get(i);
-					final WorldEffect e;
-					GameWorld.addFront(e = new RingEffect(t.x, t.y));
+					final GameObject target = (GameObject)this.targets.get(i);
+					GameWorld.addFront(new RingEffect(target.x, target.y));
 				}
 				return;
 			}
 			case 24:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject t = (GameObject)this.targets.get(i);
-					final WorldEffect e;
-					GameWorld.add(e = new TrailEffect(avatar.x, avatar.y, t));
+					final GameObject target = (GameObject)this.targets.get(i);
+					GameWorld.add(new TrailEffect(avatar.x, avatar.y, target));
 				}
 				// The shared target list is emptied after use, which also affects any other holder
 				// of that list.
@@ -1481,64 +1473,56 @@ public final class SkillEffect extends WorldEffect
 			case 25:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject t = (GameObject)this.targets.get(i);
-					final WorldEffect e;
-					GameWorld.add(e = new ChargeEffect(avatar, t));
+					final GameObject target = (GameObject)this.targets.get(i);
+					GameWorld.add(new ChargeEffect(avatar, target));
 				}
 				return;
 			}
 			case 26:
 			{
 				for(int i = 0; i < this.targets.size(); ++i){
-					final GameObject t = (GameObject)this.targets.get(i);
+					final GameObject target = (GameObject)this.targets.get(i);
 					final WorldEffect e;
-					GameWorld.addFront(e = new Projectile(avatar.x, avatar.y, t, 0));
+					GameWorld.addFront(e = new Projectile(avatar.x, avatar.y, target, 0));
 					e.bindOwner(avatar);
 				}
 				return;
 			}
 			case 27:
 			{
-				final SkillMove e;
-				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)11));
+				GameWorld.add(new SkillMove(avatar, this.targets, (byte)11));
 				return;
 			}
 			case 30:
 			{
 				// Locks the avatar; a later applyTo on kind 30 unlocks it again first.
 				avatar.setLocked(true);
-				final SkillMove e;
-				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)14));
+				GameWorld.add(new SkillMove(avatar, this.targets, (byte)14));
 				return;
 			}
 			case 29:
 			{
-				final SkillMove e;
-				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)13));
+				GameWorld.add(new SkillMove(avatar, this.targets, (byte)13));
 				return;
 			}
 			case 31:
 			{
-				final SkillMove e;
-				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)15));
+				GameWorld.add(new SkillMove(avatar, this.targets, (byte)15));
 				return;
 			}
 			case 32:
 			{
-				final SkillMove e;
-				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)10));
+				GameWorld.add(new SkillMove(avatar, this.targets, (byte)10));
 				return;
 			}
 			case 33:
 			{
-				final SkillMove e;
-				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)17));
+				GameWorld.add(new SkillMove(avatar, this.targets, (byte)17));
 				return;
 			}
 			case 34:
 			{
-				final SkillMove e;
-				GameWorld.add(e = new SkillMove(avatar, this.targets, (byte)18));
+				GameWorld.add(new SkillMove(avatar, this.targets, (byte)18));
 				return;
 			}
 			}
@@ -1665,8 +1649,8 @@ public final class SkillEffect extends WorldEffect
 	 */
 	public final boolean hasActiveTarget() {
 		for (int i = 0; i < this.spawned.size(); ++i) {
-			final WorldEffect effect2;
-			if ((effect2 = (WorldEffect)this.spawned.get(i)).active) {
+			final WorldEffect effect;
+			if ((effect = (WorldEffect)this.spawned.get(i)).active) {
 				return true;
 			}
 		}
