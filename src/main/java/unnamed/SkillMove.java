@@ -5,17 +5,17 @@ import code.main.Game;
 /**
  * Moving skill effect whose behaviour is chosen by the mode byte. Some modes apply their result
  * once at construction and finish at once, while others move or animate frame by frame in update()
- * and draw in render().
+ * and draw in draw().
  */
 public final class SkillMove extends WorldEffect
 {
 
     private Avatar owner;
-    private int hitDamage, step;
+    private int fall, step;
     private byte mode, chargesLeft;
     private ObjectList targets, waypoints = new ObjectList();
     private SkillEffect painter;
-    private int[] frameSequence =
+    private int[] rotations =
     {
         0, 5, 3, 6
     },
@@ -24,8 +24,8 @@ public final class SkillMove extends WorldEffect
                 -10, 0, 10, 0
             };
     private int speed;
-    private int deltaX, deltaY, targetX, targetY, frame, damageTick, angle,
-            hitCount, homeX, homeY, retargetDelay, pathIndex, keyIndex;
+    private int deltaX, deltaY, targetX, targetY, frame, transform, angle,
+            hitCount, homeX, homeY, retargetDelay, comboIndex, rotationIndex;
     private short animId;
     private boolean inPursuit, released, pulsed;
 
@@ -39,16 +39,16 @@ public final class SkillMove extends WorldEffect
         posY = caster.y;
         owner = caster;
         targets = new ObjectList();
-        for (int direction = 0; direction < targetList.size(); direction++)
+        for (int index = 0; index < targetList.size(); index++)
         {
-            targets.add((GameObject) targetList.get(direction));
+            targets.add((GameObject) targetList.get(index));
         }
         mode = skillMode;
         initMode();
     }
 
     /**
-     * Combo form of the constructor. The frames array supplies the effect id spawned on each
+     * Combo form of the constructor. The frames array supplies the value shown on each
      * successive hit in mode 0, and it wraps around when it runs out.
      */
     public SkillMove(Avatar caster, ObjectList targetList, byte skillMode, int[] combo)
@@ -57,9 +57,9 @@ public final class SkillMove extends WorldEffect
         posY = caster.y;
         owner = caster;
         targets = new ObjectList();
-        for (int direction = 0; direction < targetList.size(); direction++)
+        for (int index = 0; index < targetList.size(); index++)
         {
-            targets.add((GameObject) targetList.get(direction));
+            targets.add((GameObject) targetList.get(index));
         }
         // the mode argument is ignored; the combo form always runs mode 0
         mode = 0;
@@ -84,8 +84,8 @@ public final class SkillMove extends WorldEffect
                     finished = true;
                     return;
                 }
-                // One follow-up effect is spawned per original target, and this count is fixed
-                // before the target list is padded below.
+                // One value is shown per original target, and this count is fixed before the
+                // target list is padded below.
                 chargesLeft = (byte) targets.size();
                 // The owner moves along with the effect, and this is where it is put back when the
                 // run ends.
@@ -102,9 +102,9 @@ public final class SkillMove extends WorldEffect
                 // ends where it started, and the list then holds that unit five times.
                 if (targets.size() == 1 && (unit = (GameObject) targets.get(0)) != null)
                 {
-                    for (int direction = 0; direction < 4; direction++)
+                    for (int index = 0; index < 4; index++)
                     {
-                        unit.x += xOffsets[direction];
+                        unit.x += xOffsets[index];
                         targets.add(unit);
                     }
 
@@ -113,12 +113,12 @@ public final class SkillMove extends WorldEffect
                 // the path returns to the first one.
                 if (targets.size() == 2)
                 {
-                    GameObject leftUnit = (GameObject) targets.get(0),
-                            rightUnit = (GameObject) targets.get(1);
-                    if (leftUnit != null && rightUnit != null)
+                    GameObject firstUnit = (GameObject) targets.get(0),
+                            secondUnit = (GameObject) targets.get(1);
+                    if (firstUnit != null && secondUnit != null)
                     {
-                        targets.add(rightUnit);
-                        targets.add(leftUnit);
+                        targets.add(secondUnit);
+                        targets.add(firstUnit);
                     }
                 }
                 // The first entry becomes the current target and is taken out of the list. From
@@ -135,8 +135,7 @@ public final class SkillMove extends WorldEffect
                 {
                     if ((unit = (GameObject) targets.get(index)) != null)
                     {
-                        Point waypoint = new Point(unit.x, unit.y);
-                        waypoints.add(waypoint);
+                        waypoints.add(new Point(unit.x, unit.y));
                     }
                 }
 
@@ -151,10 +150,10 @@ public final class SkillMove extends WorldEffect
                 // targetUnit stays null and the skill finishes below.
                 if (BattleScreen.gameState.target != null)
                 {
-                    for (int direction = 0; direction < targets.size(); direction++)
+                    for (int index = 0; index < targets.size(); index++)
                     {
                         GameObject unit;
-                        if ((unit = (GameObject) targets.get(direction)) != null && unit.equals(BattleScreen.gameState.target))
+                        if ((unit = (GameObject) targets.get(index)) != null && unit.equals(BattleScreen.gameState.target))
                         {
                             targetUnit = unit;
                             targetX = targetUnit.x;
@@ -193,15 +192,15 @@ public final class SkillMove extends WorldEffect
                 }
 
             case 5: // '\005'
-                // This is the selection of mode 3, but the chosen unit stays in the list that takes
-                // the damage, and on the selected-target path targetX and targetY are left unset.
+                // This is the selection of mode 3, but the chosen unit stays in the list that is
+                // lifted, and on the selected-target path targetX and targetY are left unset.
                 // Mode 5 only uses targetUnit for the owner's facing.
                 if (BattleScreen.gameState.target != null)
                 {
-                    for (int direction = 0; direction < targets.size(); direction++)
+                    for (int index = 0; index < targets.size(); index++)
                     {
                         GameObject unit;
-                        if ((unit = (GameObject) targets.get(direction)) != null && unit.equals(BattleScreen.gameState.target))
+                        if ((unit = (GameObject) targets.get(index)) != null && unit.equals(BattleScreen.gameState.target))
                         {
                             targetUnit = unit;
                             break;
@@ -220,23 +219,23 @@ public final class SkillMove extends WorldEffect
                     }
                 }
                 owner.facing = Geometry.facingOf(owner, targetUnit);
-                // Speed here is the damage step, not a movement speed. It starts at 40 and is
+                // Speed here is the rise step, not a movement speed. It starts at 40 and is
                 // halved each frame in update().
                 speed = 40;
-                damageDealt = 0;
+                rise = 0;
                 step = 10;
-                hitsLeft = 3;
+                countdown = 3;
                 break;
 
             case 1: // '\001'
                 // Four effects are spawned per target, one for each corner. The offset and angle
                 // tables are indexed by the owner's facing, which must be in 0..3.
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
-                    GameObject unit = (GameObject) targets.get(direction);
+                    GameObject unit = (GameObject) targets.get(index);
                     for (int corner = 0; corner < 4; corner++)
                     {
-                        BattleScreen.addProjectile(15, owner, unit, posX + STEP_X[owner.facing] + LEFT_MASK[corner], posY + STEP_Y[owner.facing] + RIGHT_MASK[corner], 0, (byte) 0, ANGLES[owner.facing][corner]);
+                        BattleScreen.addProjectile(15, owner, unit, posX + STEP_X[owner.facing] + CORNER_X[corner], posY + STEP_Y[owner.facing] + CORNER_Y[corner], 0, (byte) 0, ANGLES[owner.facing][corner]);
                     }
 
                 }
@@ -245,10 +244,10 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 16: // '\020'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         // All targets get the status in one pass and the effect ends at once.
                         // There is nothing to animate.
@@ -263,7 +262,7 @@ public final class SkillMove extends WorldEffect
                 owner.setBusy(false);
                 // Mode 4 counts frames spent at or near the ground after the drop. Once this
                 // reaches zero the projectiles fire.
-                hitsLeft = 10;
+                countdown = 10;
                 animId = 47;
                 break;
 
@@ -273,10 +272,10 @@ public final class SkillMove extends WorldEffect
                 speed = 20;
                 if (BattleScreen.gameState.target != null)
                 {
-                    for (int direction = 0; direction < targets.size(); direction++)
+                    for (int index = 0; index < targets.size(); index++)
                     {
                         GameObject unit;
-                        if ((unit = (GameObject) targets.get(direction)) != null && unit.equals(BattleScreen.gameState.target))
+                        if ((unit = (GameObject) targets.get(index)) != null && unit.equals(BattleScreen.gameState.target))
                         {
                             targetUnit = unit;
                             targetX = targetUnit.x;
@@ -309,10 +308,10 @@ public final class SkillMove extends WorldEffect
                 return;
             }
             case 7: // '\007'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         BattleScreen.addHitEffect(owner.x, owner.y, unit.x, unit.y, owner, unit);
                     }
@@ -322,10 +321,10 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 8: // '\b'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         BattleScreen.releaseUnit(unit);
                         unit.applyTo(owner);
@@ -337,16 +336,16 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 9: // '\t'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         GameWorld.spawnFxFrom(55, unit.x, unit.y, owner);
                         unit.applyTo(owner);
                         // Only the last target's position moves the owner, so after the loop the
                         // caster stands on the final unit.
-                        if (direction == targets.size() - 1)
+                        if (index == targets.size() - 1)
                         {
                             owner.x = unit.x;
                             owner.y = unit.y;
@@ -360,19 +359,19 @@ public final class SkillMove extends WorldEffect
 
             case 10: // '\n'
                 animId = 34;
-                // The effect appears 38 px to the left or right of the owner at random. hitDamage
-                // then acts as the vertical velocity, starting upward at -15.
+                // The effect appears 38 px to the left or right of the owner at random. fall
+                // is the vertical velocity here, starting upward at -15.
                 posX = owner.x + (RandomSource.range(0, 10) % 2 != 0 ? 38 : -38);
                 posY = owner.y;
-                hitDamage = -15;
+                fall = -15;
                 step = 0;
                 break;
 
             case 11: // '\013'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         unit.applyStatus(9, 0, 0);
                     }
@@ -382,10 +381,10 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 12: // '\f'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         BattleScreen.addBurst(owner.x, owner.y, owner, unit, 0, 80, 81, 82, 53, 0, 20);
                     }
@@ -395,10 +394,10 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 13: // '\r'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         unit.applyStatus(76, 0, 0);
                     }
@@ -408,10 +407,10 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 14: // '\016'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         unit.applyStatus(11, 0, 0);
                     }
@@ -421,10 +420,10 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 15: // '\017'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         unit.applyStatus(53, 0, 0);
                     }
@@ -434,10 +433,10 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 17: // '\021'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         unit.applyStatus(12, 0, 0);
                     }
@@ -447,10 +446,10 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 18: // '\022'
-                for (int direction = 0; direction < targets.size(); direction++)
+                for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
-                    if ((unit = (GameObject) targets.get(direction)) != null)
+                    if ((unit = (GameObject) targets.get(index)) != null)
                     {
                         BattleScreen.gameState.showEffect(unit.x - 200, unit.y, unit, 0, 20, 0, 73);
                     }
@@ -513,9 +512,9 @@ public final class SkillMove extends WorldEffect
                 case 10: // '\n'
                     if (Effects.getImage(animId) != null)
                     {
-                        // damageTick is passed as the drawing transform, and it cycles through
-                        // frameSequence while the effect rises.
-                        g.drawRegion(Effects.getImage(animId), 0, frame * Effects.getFrameHeight(animId), Effects.getFrameWidth(animId), Effects.getFrameHeight(animId), damageTick, posX, posY, 3);
+                        // transform is the drawing transform, and it cycles through rotations
+                        // while the effect rises.
+                        g.drawRegion(Effects.getImage(animId), 0, frame * Effects.getFrameHeight(animId), Effects.getFrameWidth(animId), Effects.getFrameHeight(animId), transform, posX, posY, 3);
                         return;
                     }
                     break;
@@ -601,15 +600,15 @@ public final class SkillMove extends WorldEffect
                         hitCount++;
                         posX = targetX;
                         posY = targetY;
-                        // Combo mode uses the next id from frames for each hit, and pathIndex
-                        // wraps to 0 after the last entry.
+                        // Combo mode shows the next value from frames for each hit, and
+                        // comboIndex wraps to 0 after the last entry.
                         if (frames != null)
                         {
-                            effectId = frames[pathIndex];
-                            pathIndex++;
-                            if (pathIndex > frames.length - 1)
+                            effectId = frames[comboIndex];
+                            comboIndex++;
+                            if (comboIndex > frames.length - 1)
                             {
-                                pathIndex = 0;
+                                comboIndex = 0;
                             }
                         }
                         GameWorld.spawnFx(59, targetX, targetY);
@@ -622,8 +621,8 @@ public final class SkillMove extends WorldEffect
                         {
                             targetUnit.takeDamage(damage);
                         }
-                        // Only the first chargesLeft hits spawn a follow-up effect. A combo id of
-                        // 0 also sets ended.
+                        // Only the first chargesLeft hits show their value as damage text. A
+                        // value of 0 also sets ended.
                         if (chargesLeft > 0)
                         {
                             if (effectId == 0)
@@ -879,21 +878,21 @@ public final class SkillMove extends WorldEffect
                 {
                     owner.lift -= speed;
                     speed += 15;
-                    // Each frame spent within 10 px of the ground uses one of hitsLeft. After the
+                    // Each frame spent within 10 px of the ground counts down by one. After the
                     // last one, a projectile is fired at every target and the owner is released.
                     if (owner.lift <= 10)
                     {
                         owner.lift = 0;
-                        hitsLeft--;
-                        if (hitsLeft <= 0)
+                        countdown--;
+                        if (countdown <= 0)
                         {
                             Effects.spawn(owner.x, owner.y - 30, 4);
                             finished = true;
                             owner.counter = 0;
                             owner.state = 2;
-                            for (int direction = 0; direction < targets.size(); direction++)
+                            for (int index = 0; index < targets.size(); index++)
                             {
-                                GameObject unit = (GameObject) targets.get(direction);
+                                GameObject unit = (GameObject) targets.get(index);
                                 BattleScreen.addProjectile(0, owner, unit, owner.x, owner.y - 30, 0, (byte) 0, 48);
                             }
 
@@ -911,36 +910,37 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 5: // '\005'
-                // The growing total is added to each target with armor under 80 every frame. Speed
-                // halves 40, 20, 10, 5, 2, 1, 0, and the total goes 40, 60, 70, 75, 77, 78.
+                // Every frame, each target whose lift (getArmor) is under 80 is lifted to the
+                // current rise. Speed halves 40, 20, 10, 5, 2, 1, 0, and rise goes 40, 60, 70, 75,
+                // 77, 78.
                 if (speed > 0)
                 {
-                    for (int direction = 0; direction < targets.size(); direction++)
+                    for (int index = 0; index < targets.size(); index++)
                     {
                         GameObject unit;
-                        if ((unit = (GameObject) targets.get(direction)) != null && unit.getArmor() < 80)
+                        if ((unit = (GameObject) targets.get(index)) != null && unit.getArmor() < 80)
                         {
-                            unit.addDamage(damageDealt);
+                            unit.addDamage(rise);
                         }
                     }
 
                 }
-                if (damageDealt < 80)
+                if (rise < 80)
                 {
-                    damageDealt += speed;
+                    rise += speed;
                 }
                 if (speed > 0)
                 {
                     speed /= 2;
                 }
-                // Once speed reaches 0, the hit effect is spawned a single time and the
-                // falling-damage phase is armed with 80.
+                // Once speed reaches 0, the hit effect is spawned a single time and the fall
+                // phase is armed with 80.
                 if (speed <= 0 && !released)
                 {
-                    for (int direction = 0; direction < targets.size(); direction++)
+                    for (int index = 0; index < targets.size(); index++)
                     {
                         GameObject unit;
-                        if ((unit = (GameObject) targets.get(direction)) != null)
+                        if ((unit = (GameObject) targets.get(index)) != null)
                         {
                             BattleScreen.addHitEffect(owner.x, owner.y - 40, unit.x, unit.y - unit.getArmor(), owner, unit);
                             released = true;
@@ -949,24 +949,24 @@ public final class SkillMove extends WorldEffect
 
                     Effects.spawn(owner.x, owner.y - 40, 30);
                     speed = 0;
-                    hitDamage = 80;
+                    fall = 80;
                 }
                 if (released)
                 {
-                    // hitsLeft 3 gives four frames of delay before the damage ticks begin.
-                    if (hitsLeft >= 0)
+                    // countdown 3 gives four frames of delay before the fall ticks begin.
+                    if (countdown >= 0)
                     {
-                        hitsLeft--;
+                        countdown--;
                     }
-                    if (hitsLeft < 0)
+                    if (countdown < 0)
                     {
-                        for (int direction = 0; direction < targets.size(); direction++)
+                        for (int index = 0; index < targets.size(); index++)
                         {
                             GameObject unit;
-                            if ((unit = (GameObject) targets.get(direction)) != null)
+                            if ((unit = (GameObject) targets.get(index)) != null)
                             {
-                                unit.addDamage(hitDamage);
-                                if (hitDamage <= 0)
+                                unit.addDamage(fall);
+                                if (fall <= 0)
                                 {
                                     unit.addDamage(0);
                                     finished = true;
@@ -974,10 +974,10 @@ public final class SkillMove extends WorldEffect
                             }
                         }
 
-                        // The damage falls by a step that grows by 5 each tick: 80, 70, 55, 35,
+                        // The lift falls by a step that grows by 5 each tick: 80, 70, 55, 35,
                         // 10, -20. The effect finishes on the tick that applies the value at or
                         // below zero.
-                        hitDamage -= step;
+                        fall -= step;
                         step += 5;
                     }
                 }
@@ -987,37 +987,37 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 10: // '\n'
-                // hitDamage is the vertical velocity here. It starts negative, so the effect rises
+                // fall is the vertical velocity here. It starts negative, so the effect rises
                 // and slows by 1 each frame.
-                posY += hitDamage;
-                if (hitDamage <= 0)
+                posY += fall;
+                if (fall <= 0)
                 {
-                    hitDamage++;
-                    damageTick = frameSequence[keyIndex];
+                    fall++;
+                    transform = rotations[rotationIndex];
                     // The draw transform advances every third game tick and wraps at the end of
-                    // frameSequence.
+                    // rotations.
                     if (Game.ticks % 3 == 0)
                     {
-                        keyIndex++;
+                        rotationIndex++;
                     }
-                    if (keyIndex > frameSequence.length - 1)
+                    if (rotationIndex > rotations.length - 1)
                     {
-                        keyIndex = 0;
+                        rotationIndex = 0;
                     }
                 }
                 // Once the velocity turns positive the effect falls with growing acceleration. For
                 // example, +1 then +1, then +2, then +3.
-                if (hitDamage > 0)
+                if (fall > 0)
                 {
-                    hitDamage += step;
+                    fall += step;
                     step++;
-                    damageTick = 0;
+                    transform = 0;
                 }
                 // The effect ends after falling faster than 40 px per frame and spawns its landing
                 // effects 16 px above its position.
-                if (hitDamage > 40 && !pulsed)
+                if (fall > 40 && !pulsed)
                 {
-                    hitDamage = 0;
+                    fall = 0;
                     finished = true;
                     Effects.spawnWithMode(posX, posY - 16, 27, 0);
                     Effects.spawn(posX, posY - 16, 43);
@@ -1027,10 +1027,10 @@ public final class SkillMove extends WorldEffect
     }
 
     private Point currentTarget;
-    private int maxHits, hitsLeft, damageDealt;
+    private int maxHits, countdown, rise;
     /**
-     * These offsets are indexed by facing (0..3) for the step and by corner for the masks. Only
-     * corners 0..3 are read in mode 1.
+     * These offsets are indexed by facing (0..3) for the step and by corner for CORNER_X and
+     * CORNER_Y. Only corners 0..3 are read in mode 1.
      */
     private static byte STEP_X[] =
     {
@@ -1040,11 +1040,11 @@ public final class SkillMove extends WorldEffect
             {
                 -10, -30, -10, -10
             },
-            LEFT_MASK[] =
+            CORNER_X[] =
             {
                 0, 20, 20, 0, 0, 20, 20, 20, 20
             },
-            RIGHT_MASK[] =
+            CORNER_Y[] =
             {
                 0, 0, 0, 20, 20, 20, 20, 20, 20
             };
