@@ -79,33 +79,33 @@ public class GameServer {
             c.key = k;
             boolean playing = false;
             while (true) {
-                int id = c.dec(c.in.readByte());
+                int id = c.decode(c.in.readByte());
                 int size;
                 if (id == 127) {
-                    id = c.dec(c.in.readByte());
-                    byte[] s = new byte[4];
-                    c.in.readFully(s);
-                    size = c.dec(s[3]) & 0xFF | (c.dec(s[2]) & 0xFF) << 8 | (c.dec(s[1]) & 0xFF) << 16 | (c.dec(s[0]) & 0xFF) << 24;
+                    id = c.decode(c.in.readByte());
+                    byte[] sizeBytes = new byte[4];
+                    c.in.readFully(sizeBytes);
+                    size = c.decode(sizeBytes[3]) & 0xFF | (c.decode(sizeBytes[2]) & 0xFF) << 8 | (c.decode(sizeBytes[1]) & 0xFF) << 16 | (c.decode(sizeBytes[0]) & 0xFF) << 24;
                 } else {
                     byte hi = c.in.readByte(), lo = c.in.readByte();
-                    size = (c.dec(hi) & 0xFF) << 8 | c.dec(lo) & 0xFF;
+                    size = (c.decode(hi) & 0xFF) << 8 | c.decode(lo) & 0xFF;
                 }
                 byte[] body = new byte[size];
                 c.in.readFully(body);
                 StringBuilder hex = new StringBuilder();
                 for (int i = 0; i < size; i++) {
-                    body[i] = c.dec(body[i]);
+                    body[i] = c.decode(body[i]);
                     hex.append(String.format(" %02x", body[i]));
                 }
                 System.out.println("request opcode " + id + ", length " + size + ", bytes" + hex);
                 if (id == 45 || id == 46) {
-                    short what = new DataInputStream(new ByteArrayInputStream(body)).readShort();
-                    Path file = data.resolve(what + (id == 45 ? ".dat" : ".png"));
+                    short requestedId = new DataInputStream(new ByteArrayInputStream(body)).readShort();
+                    Path file = data.resolve(requestedId + (id == 45 ? ".dat" : ".png"));
                     if (Files.exists(file)) {
                         byte[] bytes = Files.readAllBytes(file);
                         ByteArrayOutputStream reply = new ByteArrayOutputStream();
                         DataOutputStream r = new DataOutputStream(reply);
-                        r.writeShort(what);
+                        r.writeShort(requestedId);
                         r.writeInt(bytes.length);
                         r.write(bytes);
                         c.send(id, reply.toByteArray());
@@ -157,13 +157,13 @@ public class GameServer {
         }
     }
 
-    byte dec(byte b) {
+    byte decode(byte b) {
         byte r = (byte) (b ^ key[readIndex]);
         readIndex = (readIndex + 1) % key.length;
         return r;
     }
 
-    int enc(int b) {
+    int encode(int b) {
         if (key == null) {
             return b;
         }
@@ -176,20 +176,20 @@ public class GameServer {
     synchronized void send(int id, byte[] body) throws IOException {
         int size = body.length;
         if (key != null && (size > 0xFFFF || id == 127)) {
-            out.writeByte(enc(127));
-            out.writeByte(enc(id));
-            byte[] s = new byte[4];
+            out.writeByte(encode(127));
+            out.writeByte(encode(id));
+            byte[] sizeBytes = new byte[4];
             for (int i = 3; i >= 0; i--) {
-                s[i] = (byte) enc(size >> (24 - 8 * i));
+                sizeBytes[i] = (byte) encode(size >> (24 - 8 * i));
             }
-            out.write(s);
+            out.write(sizeBytes);
         } else {
-            out.writeByte(enc(id));
-            out.writeByte(enc(size >> 8));
-            out.writeByte(enc(size));
+            out.writeByte(encode(id));
+            out.writeByte(encode(size >> 8));
+            out.writeByte(encode(size));
         }
         for (byte b : body) {
-            out.writeByte(enc(b));
+            out.writeByte(encode(b));
         }
         out.flush();
     }

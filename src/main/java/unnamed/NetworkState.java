@@ -182,7 +182,7 @@ public final class NetworkState implements PacketHandler {
                     if (old != null) {
                         old.removed = true;
                     }
-                    Avatar figure = kind == 0 ? (Avatar) new Npc() : new BattleScene();
+                    Avatar figure = kind == 0 ? new Npc() : new BattleScene();
                     figure.playerId = figure.id = id;
                     figure.x = in.readShort();
                     figure.y = in.readShort();

@@ -17,36 +17,36 @@ final class PacketReader implements Runnable {
 		try {
 			while (connection.isOpen()) {
 				Connection.readCount++;
-				byte type = 0, id;
+				byte rawByte = 0, id;
 				// The first byte is the packet id, or the 127 marker once encryption is on.
-				type = connection.input.readByte();
+				rawByte = connection.input.readByte();
 				if(connection.encrypted) {
-					id = Connection.decode(connection, type);
+					id = Connection.decode(connection, rawByte);
 				} else {
-					id = type;
+					id = rawByte;
 				}
 
 				int size;
 				if(connection.encrypted) {
 					// 127 marks a long header: real id followed by a 4-byte size
 					if(id == 127) {
-						type = connection.input.readByte();
-						id = Connection.decode(connection, type);
+						rawByte = connection.input.readByte();
+						id = Connection.decode(connection, rawByte);
 	
-						byte crypted[] = { connection.input.readByte(),
+						byte sizeBytes[] = { connection.input.readByte(),
 								connection.input.readByte(),
 								connection.input.readByte(),
 								connection.input.readByte() };
 	
 						// The size is big-endian: decoded bytes 0x00,0x00,0x12,0x34 give 4660.
-						size = (Connection.decode(connection,crypted[3]) & 0xFF)
-								| (Connection.decode(connection,crypted[2]) & 0xFF) << 8
-								| (Connection.decode(connection,crypted[1]) & 0xFF) << 16
-								| (Connection.decode(connection,crypted[0]) & 0xFF) << 24;
+						size = (Connection.decode(connection,sizeBytes[3]) & 0xFF)
+								| (Connection.decode(connection,sizeBytes[2]) & 0xFF) << 8
+								| (Connection.decode(connection,sizeBytes[1]) & 0xFF) << 16
+								| (Connection.decode(connection,sizeBytes[0]) & 0xFF) << 24;
 					} else {
-						type = connection.input.readByte();
+						rawByte = connection.input.readByte();
 						byte lowByte = connection.input.readByte();
-						size = ((Connection.decode(connection,type) & 0xFF) << 8)
+						size = ((Connection.decode(connection,rawByte) & 0xFF) << 8)
 								| (Connection.decode(connection,lowByte) & 0xFF);
 					}
 				} else {
@@ -59,17 +59,17 @@ final class PacketReader implements Runnable {
 				}
 
 				// the buffer grows with the data actually received
-				byte[] context = new byte[Math.min(size, 4096)];
+				byte[] body = new byte[Math.min(size, 4096)];
 				int offset = 0, numRead = 0;
 				while (offset < size) {
-					if (offset == context.length) {
+					if (offset == body.length) {
 						// Doubles up to size, e.g. size 10000 grows 4096, 8192, 10000, so the
 						// buffer ends exactly size long.
-						byte[] grown = new byte[(int) Math.min((long) size, 2L * context.length)];
-						System.arraycopy(context, 0, grown, 0, offset);
-						context = grown;
+						byte[] grown = new byte[(int) Math.min(size, 2L * body.length)];
+						System.arraycopy(body, 0, grown, 0, offset);
+						body = grown;
 					}
-					numRead = connection.input.read(context, offset, context.length - offset);
+					numRead = connection.input.read(body, offset, body.length - offset);
 					if (numRead == -1) {
 						throw new EOFException();
 					}
@@ -81,12 +81,12 @@ final class PacketReader implements Runnable {
 
 				// Decoding runs only after the whole body is read.
 				if(connection.encrypted) {
-					for(int i=0; i<context.length; i++) {
-						context[i] = Connection.decode(connection,context[i]);
+					for(int i=0; i<body.length; i++) {
+						body[i] = Connection.decode(connection,body[i]);
 					}
 				}
 
-				Packet packet = new Packet(id, context);
+				Packet packet = new Packet(id, body);
 				if (packet == null) {
 					break;
 				}

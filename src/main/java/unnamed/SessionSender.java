@@ -116,7 +116,7 @@ public final class SessionSender {
       
       try {
          // The action, x and y arguments are ignored; this always sends mode 3 with zero fields on
-         // opcode 52, the same layout sendMoveUnit uses.
+         // opcode 52, the opcode sendMoveUnit uses.
          packet.output().writeByte(3);
          packet.output().writeByte(0);
          packet.output().writeShort(0);
@@ -239,7 +239,6 @@ public final class SessionSender {
          // Runs only after a successful send; an IOException skips it and is printed instead.
          BattleScreen.gameState.onRequestSent();
       } catch (IOException e) {
-         IOException error = e;
          e.printStackTrace();
       }
    }
@@ -309,7 +308,6 @@ public final class SessionSender {
              packet.output().writeShort(entityId);
              this.connection.send(packet);
          } catch (Exception ex) {
-             Exception e = ex;
              ex.printStackTrace();
          }
      }
@@ -326,17 +324,17 @@ public final class SessionSender {
       }
    }
    
-   public final void sendSelectionList(ObjectList gameObjects, int unitType, int playerId) {
+   public final void sendSelectionList(ObjectList units, int unitType, int playerId) {
       Packet packet = newPacket((byte)6);
       
       try {
          // The count is written as a single byte, so more than 255 objects wrap around, e.g. 260
          // is read as 4, while all 260 ids still follow.
-         packet.output().writeByte(gameObjects.size());
+         packet.output().writeByte(units.size());
          packet.output().writeByte(unitType);
          
-         for (int i = 0; i < gameObjects.size(); i++) {
-            GameObject unit = (GameObject)gameObjects.get(i);
+         for (int i = 0; i < units.size(); i++) {
+            GameObject unit = (GameObject)units.get(i);
             packet.output().writeShort(unit.id);
          }
          
@@ -484,14 +482,14 @@ public final class SessionSender {
       }
    }
    
-   public final void sendComplexAction(byte action, String username, byte role, short partyId) {
+   public final void sendComplexAction(byte subMode, String title, byte action, short selectedIndex) {
       Packet packet = newPacket((byte)50);
       
       try {
+         packet.output().writeByte(subMode);
+         packet.output().writeUTF(title);
          packet.output().writeByte(action);
-         packet.output().writeUTF(username);
-         packet.output().writeByte(role);
-         packet.output().writeShort(partyId);
+         packet.output().writeShort(selectedIndex);
          this.connection.send(packet);
          packet.release();
       } catch (Exception e) {
