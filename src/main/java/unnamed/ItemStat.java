@@ -51,20 +51,20 @@ public final class ItemStat
 	 */
 	public final byte[] getValues()
 	{
-		byte[] bytes = new byte[1];
+		byte[] values = new byte[1];
 		if(secondary > 0) {
-			bytes = new byte[2];
+			values = new byte[2];
 		}
 		
-		for(int i=0; i<bytes.length; i++) {
-			bytes[i] = this.getValue(true);
+		for(int i=0; i<values.length; i++) {
+			values[i] = this.getValue(true);
 		}
 		
-		return bytes;
+		return values;
 	}
 
 	/**
-	 * Fills '#' in the item name with primary, shown as a label for second-kind items.
+	 * The item's text with its '#' marks filled from primary and secondary, on one or two lines.
 	 */
 	public final String[] getLines()
 	{
@@ -84,20 +84,20 @@ public final class ItemStat
 			}
 			result[0] = Geometry.replace(item.name, "#", (item.isTenths() || item.isTenthsFirst() ? Geometry.formatValue(primary) : primary + ""));
 			if(secondary > 0) {
-				String orderNum = secondary + "";
+				String secondText = secondary + "";
 				if(item.isTenths()) {
-					orderNum = Geometry.formatValue(secondary);
+					secondText = Geometry.formatValue(secondary);
 				}
-				// Plain items keep one string, with the second '#' set from secondary.
+				// One-line items keep one string, with the second '#' set from secondary.
 				if(item.isOneLine()) {
-					result[0] = Geometry.replace(result[0], "#", orderNum + "");
+					result[0] = Geometry.replace(result[0], "#", secondText);
 				} else {
-					// Non-plain items with a secondary get a second line with the suffix text.
-					result[1] = Geometry.replace(item.name + " " + Texts.suffix, "#", orderNum);
+					// Percent, tenths and percent-tenths items with a secondary get a second line with the suffix text.
+					result[1] = Geometry.replace(item.name + " " + Texts.suffix, "#", secondText);
 				}
 			}
 		} else {
-			// Other kinds fill the first '#' with primary, then the next one with secondary.
+			// Plain and tenths-first kinds fill the first '#' with primary, then the next with secondary.
 			result[0] = Geometry.replace(item.name, "#", (item.isTenthsFirst() ? Geometry.formatValue(primary) : primary + ""));
 			result[0] = Geometry.replace(result[0], "#", secondary + "");
 		}

@@ -3,6 +3,7 @@ package unnamed;
 public class TextLines   {
 
     public String[] lines;
+    /** Colour rank of the lines, for Character.rankRenderer and altRankRenderer. */
     public byte fontSize;
     public byte selected;
     public byte scroll;
@@ -24,14 +25,14 @@ public class TextLines   {
     /**
      * A null line array keeps fontSize at 0; selected starts at -1 to mean nothing is chosen.
      */
-    public TextLines(String[] lines, int fontSize)
+    public TextLines(String[] lines, int rank)
     {
         this.fontSize = 0;
         this.selected = -1;
         this.font = null;
         this.lines = lines;
         if (lines != null) {
-            this.fontSize = (byte) fontSize;
+            this.fontSize = (byte) rank;
         }
     }
 
