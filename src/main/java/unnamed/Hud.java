@@ -24,10 +24,10 @@ public final class Hud extends SoftKeyScreen implements ActionHandler {
     }
 
     /** The stat lines in display order, as a list of its own. */
-    public static ObjectList flatten(ObjectList l) {
+    public static ObjectList flatten(ObjectList list) {
         ObjectList result = new ObjectList();
-        for (int i = 0; i < l.size(); i++) {
-            result.add(l.get(i));
+        for (int i = 0; i < list.size(); i++) {
+            result.add(list.get(i));
         }
         return result;
     }

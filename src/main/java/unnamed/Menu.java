@@ -161,13 +161,13 @@ public final class Menu implements ActionHandler {
             return;
         }
         if (Game.isKeyPressed(5) && (this.mode == 0 || this.actionButton != null)) {
-            MenuOption o2;
+            MenuOption option;
 
             // In mode 0 the select key uses the current item, where there is an action button it
             // presses it, then it closes the menu; get is called even while selectedIndex is still
             // -1. In the other modes the select key is taken below.
-            if (this.mode == 0 && (o2 = (MenuOption) this.items.get(this.selectedIndex)) != null) {
-                o2.activate();
+            if (this.mode == 0 && (option = (MenuOption) this.items.get(this.selectedIndex)) != null) {
+                option.activate();
             }
 
             if (this.actionButton != null) {
@@ -306,7 +306,7 @@ public final class Menu implements ActionHandler {
             this.closeButton.focused = false;
         }
 
-        MenuOption i0;
+        MenuOption item;
         // Chạm vào dòng: lần đầu chọn, lần sau dùng
         if (Game.pointerReleased[0]) {
             // A row tap counts only when the cursor reports a touched row and no drag is in
@@ -319,19 +319,19 @@ public final class Menu implements ActionHandler {
                         if (this.selectedIndex == this.cursor.touchedIndex) {
                             if (this.mode == 0) {
                                 // Click lại chọn tiếp thì dùng
-                                MenuOption o2;
+                                MenuOption option;
 
-                                if ((o2 = (MenuOption) this.items.get(this.selectedIndex)) != null) {
-                                    o2.activate(); // chọn item
+                                if ((option = (MenuOption) this.items.get(this.selectedIndex)) != null) {
+                                    option.activate(); // chọn item
                                 }
                             } else if (this.mode == 2) {
                                 if (this.subMode == 0) {
                                     // With a single option it runs directly, otherwise the options
                                     // open in the popup menu.
                                     if (this.options.size() == 1) {
-                                        MenuOption o2;
-                                        if ((o2 = (MenuOption) this.options.get(0)) != null) {
-                                            o2.activate();
+                                        MenuOption option;
+                                        if ((option = (MenuOption) this.options.get(0)) != null) {
+                                            option.activate();
                                         }
                                     } else {
                                         // Nhiều submenu thì hiện popup
@@ -342,9 +342,9 @@ public final class Menu implements ActionHandler {
                                 }
                             } else if (this.mode == 3) {
                                 if (this.options.size() == 1) {
-                                    MenuOption o2;
-                                    if ((o2 = (MenuOption) this.options.get(0)) != null) {
-                                        o2.activate();
+                                    MenuOption option;
+                                    if ((option = (MenuOption) this.options.get(0)) != null) {
+                                        option.activate();
                                     }
                                 } else {
                                     // Nhiều submenu thì hiện popup
@@ -413,16 +413,16 @@ public final class Menu implements ActionHandler {
             if (Game.isKeyPressed(5)) {
                 if (this.mode == 0) {
                     // Dùng luôn item đang chọn
-                    MenuOption o2;
+                    MenuOption option;
 
-                    if ((o2 = (MenuOption) this.items.get(this.selectedIndex)) != null) {
-                        o2.activate();
+                    if ((option = (MenuOption) this.items.get(this.selectedIndex)) != null) {
+                        option.activate();
                     }
                 } else if (this.mode == 2) {
                     if (this.options.size() == 1) {
-                        MenuOption o2;
-                        if ((o2 = (MenuOption) this.options.get(0)) != null) {
-                            o2.activate();
+                        MenuOption option;
+                        if ((option = (MenuOption) this.options.get(0)) != null) {
+                            option.activate();
                         }
                     } else {
                         // Nhiều submenu thì hiện popup
@@ -431,9 +431,9 @@ public final class Menu implements ActionHandler {
                 } else if (this.mode == 3) {
                     // nếu chỉ 1 submenu thì chọn submenu đó
                     if (this.options.size() == 1) {
-                        MenuOption o2;
-                        if ((o2 = (MenuOption) this.options.get(0)) != null) {
-                            o2.activate();
+                        MenuOption option;
+                        if ((option = (MenuOption) this.options.get(0)) != null) {
+                            option.activate();
                         }
                     } else {
                         // Nhiều submenu thì hiện popup
@@ -459,17 +459,17 @@ public final class Menu implements ActionHandler {
 
             if (Game.touchMode) {
                 for (int k = 0; k < this.items.size(); ++k) {
-                    if ((i0 = (MenuOption) this.items.get(k)) != null) {
+                    if ((item = (MenuOption) this.items.get(k)) != null) {
                         // Each item's hit box is 60 by 59 pixels from its own position.
-                        if (Game.isPointerOver(i0.x, i0.y, 60, 59, 0)) {
+                        if (Game.isPointerOver(item.x, item.y, 60, 59, 0)) {
                             if (Game.pointerHeld[0]) {
-                                i0.focused = true;
+                                item.focused = true;
                             }
 
                             if (!Game.pointerPressed[0] || !Game.pointerReleased[0] || !Game.isTap()) {
                             } else {
                                 this.selectedIndex = k;
-                                i0.activate();
+                                item.activate();
                                 Game.pointerPressed[0] = false;
                                 Game.pointerReleased[0] = false;    // 1 động tác 1 lần
                                 // Activating an item in mode 5 deactivates the whole menu, so one
@@ -477,7 +477,7 @@ public final class Menu implements ActionHandler {
                                 this.active = false;
                             }
                         } else {
-                            i0.focused = false;
+                            item.focused = false;
                         }
                     }
                 }
@@ -629,10 +629,10 @@ public final class Menu implements ActionHandler {
 
             switch (action) {
                 case 1:
-                    PartyMember o;
-                    if ((o = (PartyMember) this.items.get(this.selectedIndex)) != null) {
-                        SessionSender.getInstance().sendPartyAction((byte) 3, (short) this.selectedIndex, (short) -1, o.name);
-                        Clock.log("kich 1 thang ra khoi party " + o.name + " " + this.selectedIndex);
+                    PartyMember member;
+                    if ((member = (PartyMember) this.items.get(this.selectedIndex)) != null) {
+                        SessionSender.getInstance().sendPartyAction((byte) 3, (short) this.selectedIndex, (short) -1, member.name);
+                        Clock.log("kich 1 thang ra khoi party " + member.name + " " + this.selectedIndex);
                     }
                     break;
                 case 2:
@@ -692,17 +692,16 @@ public final class Menu implements ActionHandler {
                 // Actions 100 to 102 cast the selected item to Avatar, so items must hold Avatar
                 // objects for them to run.
                 if (this.selectedIndex != -1 && this.selectedIndex < this.items.size()) {
-                    Avatar p;
-                    Game.openChat((p = (Avatar) this.items.get(this.selectedIndex)).getName(), "", true);
+                    Game.openChat(((Avatar) this.items.get(this.selectedIndex)).getName(), "", true);
                 }
                 this.active = false;
                 break;
             case 101:
                 if (this.selectedIndex != -1 && this.selectedIndex < this.items.size()) {
                     Clock.log("xem thong tin ne ");
-                    Avatar p = (Avatar) this.items.get(this.selectedIndex);
+                    Avatar avatar = (Avatar) this.items.get(this.selectedIndex);
 
-                    SessionSender.getInstance().sendRequestInfo(p.playerId);
+                    SessionSender.getInstance().sendRequestInfo(avatar.playerId);
                 }
                 this.active = false;
                 break;

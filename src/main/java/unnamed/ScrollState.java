@@ -22,9 +22,9 @@ public class ScrollState {
     }
 
     /** (a, max, c, offset): the target starts at the offset. */
-    public void set(int a, int b, int c, int d) {
-        max = b;
-        offset = target = d;
+    public void set(int a, int maxOffset, int c, int startOffset) {
+        max = maxOffset;
+        offset = target = startOffset;
     }
 
     /** Halves the way to the target, kept within 0..max. */

@@ -9,7 +9,7 @@ public final class SkillMenu extends SoftKeyScreen implements ActionHandler {
 	private int panelH;
 	private int panelX;
 	private int panelW;
-	private boolean selectedOpen;
+	private boolean closeHovered;
 	private MenuOption leftButton;
 	private MenuOption rightButton;
 	private MenuOption centerButton;
@@ -77,21 +77,21 @@ public final class SkillMenu extends SoftKeyScreen implements ActionHandler {
 		this.selectedIndex = (byte) ((this.selectedIndex + (actionId == 1 ? 1 : skillNames.length - 1)) % skillNames.length);
 	}
 
-	public final void drawOverlay(Graphics graphics, int x, int y, int index, Object data) {
+	public final void drawOverlay(Graphics graphics, int x, int y, int anchor, Object data) {
 	}
 
 	public final void update() {
 		if (this.parent != null)
 			this.parent.update();
 
-		// On touch screens, selectedOpen marks the close icon as hovered for drawing.
+		// On touch screens, closeHovered marks the close icon as hovered for drawing.
 		if (Game.touchMode) {
-			this.selectedOpen = false;
+			this.closeHovered = false;
 			Graphics.getImageHeight(BattleScreen.imgNumbers[4]);
 			int closeSize = Graphics.getImageWidth(BattleScreen.imgNumbers[4]);
 			if (Game.isPointerOver(this.panelX + this.panelW - 21, this.panelY - 21, closeSize, closeSize, 0)
 					&& Game.isTap()) {
-				this.selectedOpen = true;
+				this.closeHovered = true;
 				// Needs both pressed and released, then clears released so one tap triggers once.
 				if (Game.pointerPressed[0] && Game.pointerReleased[0]) {
 					this.parent.refresh();
@@ -202,7 +202,7 @@ public final class SkillMenu extends SoftKeyScreen implements ActionHandler {
 				Game.clip(graphics);
 				int iconH = Graphics.getImageHeight(BattleScreen.imgNumbers[4]) / 2;
 				int iconW = Graphics.getImageWidth(BattleScreen.imgNumbers[4]);
-				graphics.drawRegion(BattleScreen.imgNumbers[4], 0, (this.selectedOpen ? 1 : 0) * iconH, iconW, iconH, 0,
+				graphics.drawRegion(BattleScreen.imgNumbers[4], 0, (this.closeHovered ? 1 : 0) * iconH, iconW, iconH, 0,
 						this.panelX + this.panelW - 21, this.panelY - 21, 0);
 			}
 

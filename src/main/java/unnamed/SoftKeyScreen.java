@@ -87,24 +87,24 @@ public abstract class SoftKeyScreen {
       
       if (!Game.touchMode) {
          // Shadowed text labels along the bottom edge
-         MenuOption v;
-         if ((v = this.leftSoftKey) != null) {
-            Renderer.shadowFont.drawString(g, v.label, v.x + 5 + 1, Game.screenHeight - 15 + 1, 0, false);
-            Renderer.main.drawString(g, v.label, v.x + 5, Game.screenHeight - 15, 0, false);
+         MenuOption key;
+         if ((key = this.leftSoftKey) != null) {
+            Renderer.shadowFont.drawString(g, key.label, key.x + 5 + 1, Game.screenHeight - 15 + 1, 0, false);
+            Renderer.main.drawString(g, key.label, key.x + 5, Game.screenHeight - 15, 0, false);
          }
          
-         v = this.centerSoftKey;
+         key = this.centerSoftKey;
          
-         if (v != null) {
-            Renderer.shadowFont.drawString(g, v.label, Game.centerX + 1, Game.screenHeight - 15 + 1, 2, false);
-            Renderer.main.drawString(g, v.label, Game.centerX, Game.screenHeight - 15, 2, false);
+         if (key != null) {
+            Renderer.shadowFont.drawString(g, key.label, Game.centerX + 1, Game.screenHeight - 15 + 1, 2, false);
+            Renderer.main.drawString(g, key.label, Game.centerX, Game.screenHeight - 15, 2, false);
          }
          
-         v = this.rightSoftKey;
+         key = this.rightSoftKey;
          
-         if (v != null) {
-            Renderer.shadowFont.drawString(g, v.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
-            Renderer.main.drawString(g, v.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
+         if (key != null) {
+            Renderer.shadowFont.drawString(g, key.label, Game.screenWidth - 5 + 1, Game.screenHeight - 15 + 1, 1, false);
+            Renderer.main.drawString(g, key.label, Game.screenWidth - 5, Game.screenHeight - 15, 1, false);
          }
          
       } else {
@@ -119,62 +119,60 @@ public abstract class SoftKeyScreen {
     */
    public static void paintSoftKeys(Graphics g, MenuOption leftOption, MenuOption centerOption, MenuOption rightOption) 
    {
-      Renderer label = Renderer.main;
+      Renderer mainFont = Renderer.main;
       
       // Options with a position paint themselves; otherwise a button frame and label are drawn
-      MenuOption s;
-      if ((s = leftOption) != null 
+      MenuOption key;
+      if ((key = leftOption) != null 
     		&& !leftOption.label.equals("")) 
       {
-    	 if(s.x > 0 && s.y > 0)
+    	 if(key.x > 0 && key.y > 0)
     	 {
     		 leftOption.draw(g);
     	 }
     	 else
     	 {
-		      int n1 = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
-		      int n2 = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
+		      int frameWidth = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
+		      int frameHeight = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
 		      // selectedIndex picks the lower, highlighted half of the frame: 0 left, 1 centre, 2 right.
-		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n2 * (selectedIndex == 0 ? 1 : 0), n1, n2, 0, leftWidth, leftHeight, 0);
-		      label.drawString(g, s.label, 39, Game.screenHeight - labelBarHeight + 5, 2, false);
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, frameHeight * (selectedIndex == 0 ? 1 : 0), frameWidth, frameHeight, 0, leftWidth, leftHeight, 0);
+		      mainFont.drawString(g, key.label, 39, Game.screenHeight - labelBarHeight + 5, 2, false);
 		}
       }
       
-      if ((s = centerOption) != null 
+      if ((key = centerOption) != null 
       	  	&& !centerOption.label.equals("")) 
       {
-    	  if(s.x > 0 && s.y > 0)
+    	  if(key.x > 0 && key.y > 0)
      	 {
      		 centerOption.draw(g);
      	 }
      	 else
      	 {
-		      int n1;
-		      int n2 = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
-		      n1 = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
-		      int n3 = 1;
-		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n1 * (selectedIndex == 1 ? n3 : 0), n2, n1, 0, centerWidth, centerHeight, 0);
-		      label.drawString(g, s.label, Game.centerX, Game.screenHeight - labelBarHeight + 5, 2, false);
+		      int frameHeight;
+		      int frameWidth = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
+		      frameHeight = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, frameHeight * (selectedIndex == 1 ? 1 : 0), frameWidth, frameHeight, 0, centerWidth, centerHeight, 0);
+		      mainFont.drawString(g, key.label, Game.centerX, Game.screenHeight - labelBarHeight + 5, 2, false);
 		  }
       }
       
-      if ((s = rightOption) != null 
+      if ((key = rightOption) != null 
       	  	&& !rightOption.label.equals("")) 
       {
-    	 if(s.x > 0 && s.y > 0)
+    	 if(key.x > 0 && key.y > 0)
      	 {
-     		 s.draw(g);
+     		 key.draw(g);
      		 // Returning here ends painting; it is the last key, so nothing is skipped.
      		 return;
      	 }
      	 else
      	 {
-		      int n1;
-		      int n2 = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
-		      n1 = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
-		      int n3 = 1;
-		      g.drawRegion(BattleScreen.imgNumbers[0], 0, n1 * (selectedIndex == 2 ? n3 : 0), n2, n1, 0, rightWidth, rightHeight, 0);
-		      label.drawString(g, s.label, Game.screenWidth - 39, Game.screenHeight - labelBarHeight + 5, 2, false);
+		      int frameHeight;
+		      int frameWidth = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
+		      frameHeight = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, frameHeight * (selectedIndex == 2 ? 1 : 0), frameWidth, frameHeight, 0, rightWidth, rightHeight, 0);
+		      mainFont.drawString(g, key.label, Game.screenWidth - 39, Game.screenHeight - labelBarHeight + 5, 2, false);
 		  }
       }
       
@@ -214,20 +212,20 @@ public abstract class SoftKeyScreen {
    public final void layoutSoftKeys() {
 	      if(Game.touchMode)
 	      {
-		      MenuOption v;
-		      if ((v = this.leftSoftKey) != null) {
-		         v.x = leftWidth;
-		         v.y = leftHeight;
+		      MenuOption key;
+		      if ((key = this.leftSoftKey) != null) {
+		         key.x = leftWidth;
+		         key.y = leftHeight;
 		      }
 		      
-		      if ((v = this.rightSoftKey) != null) {
-		         v.x = rightWidth;
-		         v.y = rightHeight;
+		      if ((key = this.rightSoftKey) != null) {
+		         key.x = rightWidth;
+		         key.y = rightHeight;
 		      }
 		      
-		      if ((v = this.centerSoftKey) != null) {
-		         v.x = centerWidth + (this.leftSoftKey != null && Game.touchMode ? 38 : 0); 
-		         v.y = centerHeight;
+		      if ((key = this.centerSoftKey) != null) {
+		         key.x = centerWidth + (this.leftSoftKey != null && Game.touchMode ? 38 : 0); 
+		         key.y = centerHeight;
 		      }
 	      }
 	   }
