@@ -39,12 +39,12 @@ public class ChatEntry {
     }
 
     /** Sends the typed line with the chat request, shows it as the player's own and empties the field. */
-    public void send(SessionSender s) {
+    public void send(SessionSender sender) {
         String text = input.getText();
         if (text == null) {
             return;
         }
-        s.sendChatMessage(text);
+        sender.sendChatMessage(text);
         addMessage(text, null);
         input.setText("");
     }

@@ -51,15 +51,15 @@ public class ChatInput implements ActionHandler, CommandListener {
     }
 
     /** A digit types its next letter within a second of the last press, else its first; a keyboard types its own characters. */
-    public boolean handleKey(int k) {
-        if (!focused || k < 32) {
+    public boolean handleKey(int key) {
+        if (!focused || key < 32) {
             return false;
         }
-        if (k < 48 || k > 57) {
-            text += (char) k;
+        if (key < 48 || key > 57) {
+            text += (char) key;
         } else {
-            String letters = LETTERS[k - 48];
-            if (k == lastKey && Clock.now() - lastTime < 1000 && text.length() > 0) {
+            String letters = LETTERS[key - 48];
+            if (key == lastKey && Clock.now() - lastTime < 1000 && text.length() > 0) {
                 letter = (letter + 1) % letters.length();
                 text = text.substring(0, text.length() - 1);
             } else {
@@ -68,7 +68,7 @@ public class ChatInput implements ActionHandler, CommandListener {
             text += letters.charAt(letter);
             lastTime = Clock.now();
         }
-        lastKey = k;
+        lastKey = key;
         return true;
     }
 

@@ -9,7 +9,7 @@ import code.main.Game;
 public final class ChatPanel extends SoftKeyScreen implements ActionHandler
 {
   private int labelWidth;
-  private int labelSpacing;
+  private int visibleLabels;
   private int firstVisible;
   private int lastVisible;
   private int labelOffset;
@@ -21,9 +21,9 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
   private static String[] labelTexts;
   public static ChatEntry currentChat;
   public static MenuOption chatButton;
-  private static MenuOption sendButton;
+  private static MenuOption backButton;
   private static MenuOption defaultButton;
-  private static MenuOption closeButton; 
+  private static MenuOption writeButton; 
   private boolean scrollUpHint;
   private boolean scrollDownHint;
   private MessageView scrollBarView=new MessageView();
@@ -42,7 +42,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     this.parent=parent;
     super.attach(parent);    
   }
-  private boolean wasSending;
+  private boolean writing;
   public int panelWidth=Game.screenWidth/4*3;
   public int panelHeight;
   public int panelX;
@@ -69,13 +69,13 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     if(rowHeight<20) labelMaxChars=4;
     // This is how many tabs fit beside the wide current tab. Rows narrower than 2 pixels would
     // divide by zero here.
-    labelSpacing=(panelWidth-labelWidth-20)/(rowHeight-1)+1; 
-    firstVisible=selectedIndex-labelSpacing/2;
+    visibleLabels=(panelWidth-labelWidth-20)/(rowHeight-1)+1; 
+    firstVisible=selectedIndex-visibleLabels/2;
     if(firstVisible<0) firstVisible=0;
-    lastVisible=firstVisible+labelSpacing;
+    lastVisible=firstVisible+visibleLabels;
     if(lastVisible>chats.size()) lastVisible=chats.size();
     // Centres the tab strip in the panel, then moves it 18 pixels left.
-    labelOffset=(panelWidth-(labelSpacing-1)*(rowHeight-1)-labelWidth)/2-18;    
+    labelOffset=(panelWidth-(visibleLabels-1)*(rowHeight-1)-labelWidth)/2-18;    
     chatButton=new MenuOption("chat",this,0);
     chatScroll=new ScrollState(
       panelX,
@@ -88,13 +88,12 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       );
     scrollBarView.place(panelX+panelWidth-6,panelY+rowHeight+10,panelHeight-rowHeight-AutoMover.barHeight()-25,palette[9]);
     defaultButton=new MenuOption(Texts.backLabel,this,1);
-    // Both this button and defaultButton use command 1, so the send button runs the back/options
-    // action rather than sending.
-    sendButton=new MenuOption(Texts.backLabel,this,1); 
-    sendButton.setPosition(panelX+panelWidth/2+15,panelY+panelHeight-8);
+    // Both this button and defaultButton use command 1, the back/options action.
+    backButton=new MenuOption(Texts.backLabel,this,1); 
+    backButton.setPosition(panelX+panelWidth/2+15,panelY+panelHeight-8);
     titleWidth=Renderer.main.stringWidth(Texts.chatTitle);
-    closeButton=new MenuOption(Texts.writeLabel,this,4);
-    closeButton.setPosition(panelX+panelWidth/2-MenuOption.buttonWidth-15,panelY+panelHeight-8);
+    writeButton=new MenuOption(Texts.writeLabel,this,4);
+    writeButton.setPosition(panelX+panelWidth/2-MenuOption.buttonWidth-15,panelY+panelHeight-8);
     // The height is reduced only after the buttons have been placed, so they sit below the area
     // used for messages.
     panelHeight-=16; 
@@ -132,10 +131,10 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     if(parent!=null) parent.paint(g);
     Game.clip(g);
     PaperFrame.drawFrame(g,panelX-10,panelY-Game.topOffset-6,panelWidth+20,panelHeight+Game.topOffset+12);
-    final int x_old=panelX+labelOffset; 
+    final int stripX=panelX+labelOffset; 
     final int y=panelY+topY; 
     if(chats.size()>0 && currentChat!=null){
-      int x=x_old;
+      int x=stripX;
       if(firstVisible>0){
         // The arrow blinks when an off-screen chat on that side has new messages, showing for 3
         // ticks out of every 6.
@@ -144,7 +143,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
         else
           g.drawRegion(images[13],0,0,13,8,6,x-6,y+2*topY,3);
       } 
-      int n2;  
+      int slot;  
       boolean isNew;
       g.setColor(palette[7]); 
       //left nearby labels
@@ -162,13 +161,13 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       //right nearby labels
       for(int index=(lastVisible-1);index>selectedIndex;index--){
         ChatEntry entry=(ChatEntry)chats.get(index);
-        n2=(index-selectedIndex-1);
-        int scaledX=x+n2*(rowHeight+4); 
+        slot=(index-selectedIndex-1);
+        int tabX=x+slot*(rowHeight+4); 
         isNew=entry.hasNew;
-        g.drawImage(images[17],scaledX,y-15,0);
+        g.drawImage(images[17],tabX,y-15,0);
         if(isNew && Game.ticks%10==0)
-          g.drawImage(images[10],scaledX,y-15,0);
-        Renderer.main.drawString(g,labelTexts[index],scaledX+rowHeight/2,y+rowHeight/2-7,2,true);
+          g.drawImage(images[10],tabX,y-15,0);
+        Renderer.main.drawString(g,labelTexts[index],tabX+rowHeight/2,y+rowHeight/2-7,2,true);
       }
       if(lastVisible<chats.size()){
         if(scrollDownHint && (Game.ticks%6)<3)
@@ -178,12 +177,9 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       } 
       //current label  
       if(true){
-        int cx1=labelStartX;
-        int cy1=panelY-Game.topOffset-6+13+Game.topOffset-20;
-        int labelWidth_=this.labelWidth;
-        int px=cx1;
-        int py=cy1;
-        int width=labelWidth_;
+        int px=labelStartX;
+        int py=panelY-Game.topOffset-6+13+Game.topOffset-20;
+        int width=this.labelWidth;
         // The tab is built from 32-pixel tiles: a left cap, plain middle pieces, and a flipped cap
         // that ends exactly at the right edge.
         for(int part=0;part<=width/32;++part){
@@ -200,12 +196,12 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
         labelText=(labelText.substring(0,(labelMaxChars-1)<<1)+"..");
       Renderer.main.drawString(g,labelText,labelStartX+labelWidth/2,y+rowHeight/2-7,2,true);
       final int baseY=y+rowHeight;
-      int subSub=0;
+      int bottomInset=0;
       if(currentChat.kind==0){
-        subSub=17;
+        bottomInset=17;
       }
-      if(Game.touchMode) subSub=3;
-      g.setClip(panelX,baseY,panelWidth,panelHeight-rowHeight-7-subSub); 
+      if(Game.touchMode) bottomInset=3;
+      g.setClip(panelX,baseY,panelWidth,panelHeight-rowHeight-7-bottomInset); 
       g.translate(0,-listScroll.offset);
       // Starts two rows above the scroll position so rows partly scrolled into view are still
       // drawn.
@@ -216,10 +212,10 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
         if(i>=currentChat.messages.size())continue;
         if(i>=0){
           ChatMessage message=(ChatMessage)currentChat.messages.get(i);
-          Renderer f=Renderer.plain;
+          Renderer font=Renderer.plain;
           if(message.type==1)
-            f=Renderer.highlight;
-          f.drawString(g,message.text,panelX+topY,baseY+2+i*Game.messageHeight, 0,true);
+            font=Renderer.highlight;
+          font.drawString(g,message.text,panelX+topY,baseY+2+i*Game.messageHeight, 0,true);
         }
       } 
       // This resets the clip and translation before the scroll bar and input are drawn.
@@ -233,8 +229,8 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     }
     //title
     Range.drawCentered(g,(panelX+panelWidth/2),panelY-Game.topOffset+9,Renderer.main,Texts.chatTitle);
-    if(sendButton!=null && Game.touchMode)sendButton.draw(g);
-    closeButton.draw(g);
+    if(backButton!=null && Game.touchMode)backButton.draw(g);
+    writeButton.draw(g);
     if(!Game.touchMode) super.paint(g);
   }
   public final void update(){
@@ -245,17 +241,17 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     }
     // In touch mode a tap on either button presses it and clears pressed[0] so the same touch is
     // not handled again.
-    if(sendButton!=null && Game.touchMode) if(updateSoftKey(sendButton)){
+    if(backButton!=null && Game.touchMode) if(updateSoftKey(backButton)){
       Game.pointerPressed[0]=false;
-      sendButton.activate();
+      backButton.activate();
     } 
-    if(closeButton!=null && Game.touchMode) if(updateSoftKey(closeButton)){
+    if(writeButton!=null && Game.touchMode) if(updateSoftKey(writeButton)){
       Game.pointerPressed[0]=false;
-      closeButton.activate();
+      writeButton.activate();
     } 
     if(!Game.touchMode){
-      if(Game.isKeyPressed(13)) if(sendButton!=null){
-        sendButton.activate();
+      if(Game.isKeyPressed(13)) if(backButton!=null){
+        backButton.activate();
       }
     }
     scrollUpHint=false;
@@ -281,7 +277,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
         if(!Game.touchMode){
           currentChat.input.update(); 
         }
-        if(Game.touchMode && wasSending) currentChat.input.update();  
+        if(Game.touchMode && writing) currentChat.input.update();  
       }
     }else if(currentChat==null && chats.size()>0){
       selectedIndex=0;
@@ -315,7 +311,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       chatButton.activate();
     }
     // A tap on a side tab moves by its distance from the current tab. A tap beyond the strip jumps
-    // a whole window of labelSpacing.
+    // a whole window of visibleLabels tabs.
     if(chats.size()>0 && currentChat!=null && Game.pointerReleased[0]){
       //a tap on the label row selects a neighbouring chat or jumps a whole row
       int left=panelX+labelOffset;
@@ -327,9 +323,9 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
         else if(Game.pointer[0]>labelStartX+labelWidth && Game.pointer[0]<right)
           target=selectedIndex+(Game.pointer[0]-labelStartX-labelWidth)/(rowHeight+4)+1;
         else if(Game.pointer[0]<left)
-          target=selectedIndex-labelSpacing;
+          target=selectedIndex-visibleLabels;
         else if(Game.pointer[0]>right)
-          target=selectedIndex+labelSpacing;
+          target=selectedIndex+visibleLabels;
       }
       int clamped=clampIndex(target,chats.size()-1,false);
       if(clamped!=selectedIndex){
@@ -342,13 +338,12 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     }
     super.update();
   }
-  public final boolean handleKey(int special){
-    if(chats.size()<=0) return super.handleKey(special);
-    if(currentChat==null) return super.handleKey(special);
-    if(currentChat.kind!=0) return super.handleKey(special);
-    boolean out=currentChat.input.handleKey(special);
-    if(out) return true;
-    return super.handleKey(special);
+  public final boolean handleKey(int key){
+    if(chats.size()<=0) return super.handleKey(key);
+    if(currentChat==null) return super.handleKey(key);
+    if(currentChat.kind!=0) return super.handleKey(key);
+    if(currentChat.input.handleKey(key)) return true;
+    return super.handleKey(key);
   }
   private static void buildLabels(){
     labelTexts=new String[chats.size()];
@@ -387,7 +382,6 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
         rightSoftKey=currentChat.input.getSoftButton();
       }
     }else{
-      byte kind=currentChat.kind;
       leftSoftKey=null;
       rightSoftKey=null;
     }
@@ -415,14 +409,14 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       chatScroll.max=0;
       chatScroll.target=0;
     }
-    firstVisible=selectedIndex-labelSpacing/2;
+    firstVisible=selectedIndex-visibleLabels/2;
     if(firstVisible<0)firstVisible=0;
-    lastVisible=firstVisible+labelSpacing;
+    lastVisible=firstVisible+visibleLabels;
     // Near the end of the list the window shifts left so it stays full-width where there are
     // enough chats.
     if(lastVisible>chats.size()){
       lastVisible=chats.size();
-      firstVisible=lastVisible-labelSpacing;
+      firstVisible=lastVisible-visibleLabels;
       if(firstVisible<0) 
         firstVisible=0;
     }
@@ -434,7 +428,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
     else if(index>max) if(mod) return 0; else index=max;
     return index;
   }
-  public final void addChat(String address,String text,String message,byte kind,boolean focus){
+  public final void addChat(String address,String prefix,String message,byte kind,boolean focus){
     for(int i=0;i<chats.size();++i){
       ChatEntry entry=(ChatEntry)chats.get(i);
       // Chats are matched by exact name. A name seen before adds its message to that chat instead
@@ -442,21 +436,21 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       if(entry.name.compareTo(address)==0){
         if(focus)selectedIndex=i;
         // The return skips the label rebuild, so an existing chat keeps the label built earlier.
-        if(message.length()>0) entry.addMessage(text+message,address);
+        if(message.length()>0) entry.addMessage(prefix+message,address);
         return;
       }
     }
     ChatEntry entry=new ChatEntry(address,kind);
     if(kind==0)entry.addMessage(Texts.chatStartedPrefix+address,address);
-    if(message.length()>0) entry.addMessage(text+message,address); 
+    if(message.length()>0) entry.addMessage(prefix+message,address); 
     chats.add(entry);
     buildLabels();
-    firstVisible=selectedIndex-labelSpacing/2;
+    firstVisible=selectedIndex-visibleLabels/2;
     if(firstVisible<0)firstVisible=0;
-    lastVisible=firstVisible+labelSpacing;
+    lastVisible=firstVisible+visibleLabels;
     if(lastVisible>chats.size()){
       lastVisible=chats.size();
-      firstVisible=lastVisible-labelSpacing;
+      firstVisible=lastVisible-visibleLabels;
       if(firstVisible<0) 
         firstVisible=0;
     }
@@ -493,23 +487,23 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       entry.layout(); 
     }
   }
-  public final void drawOverlay(Graphics g, int n1, int n2, int n3, Object o){
+  public final void drawOverlay(Graphics g, int x, int y, int anchor, Object data){
   }
   public final void onAction(int command,Object param){
     switch(command){
     case 0:
       currentChat.send(SessionSender.getInstance());
-      wasSending=false;
+      writing=false;
     break;
     case 1: 
       // With several chats open, back offers to close the current one or exit; with a single chat
       // it closes the panel at once.
       if(chats.size()>1){
         ObjectList options=new ObjectList();
-        MenuOption buttonNew=new MenuOption(Texts.closeChatLabel,this,2);
-        MenuOption buttonClose=new MenuOption(Texts.exitLabel,this,3);
-        options.add(buttonNew);
-        options.add(buttonClose);
+        MenuOption closeChatOption=new MenuOption(Texts.closeChatLabel,this,2);
+        MenuOption exitOption=new MenuOption(Texts.exitLabel,this,3);
+        options.add(closeChatOption);
+        options.add(exitOption);
         Game.popupMenu.show(options);
         return;
       } 
@@ -528,9 +522,9 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
           currentChat=null;
           centerSoftKey=null;
           leftSoftKey=null;
-          // Once the last chat is closed no chat is selected, and only the send button is left on
+          // Once the last chat is closed no chat is selected, and only the back button is left on
           // the right.
-          rightSoftKey=sendButton;
+          rightSoftKey=backButton;
         } else selectChat();
       }       
       if(chats.size()==1) centerSoftKey.label=Texts.backLabel;
@@ -541,7 +535,7 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       parent=null;
     break;
     case 4: if(currentChat!=null) currentChat.input.startInput();
-      wasSending=true;
+      writing=true;
     break;
     }
   }

@@ -36,7 +36,7 @@ public final class PlayerRequest implements ActionHandler {
         this.id = (short) id;
     }
 
-    public final void onAction(int action, Object o) {
+    public final void onAction(int action, Object data) {
         switch (action) {
             case 0: {
                 SessionSender sender = SessionSender.getInstance();
@@ -63,6 +63,6 @@ public final class PlayerRequest implements ActionHandler {
         }
     }
 
-    public final void drawOverlay(Graphics graphics, int x, int y, int anchor, Object o) {
+    public final void drawOverlay(Graphics g, int x, int y, int anchor, Object data) {
     }
 }

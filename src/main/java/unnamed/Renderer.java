@@ -52,19 +52,19 @@ public class Renderer {
      */
     public void drawString(Graphics g, String s, int x, int y, int anchor, boolean outlined) {
         // lcdui anchors: LEFT 4, RIGHT 8, HCENTER 1, each with TOP 16
-        int a = (anchor == 0 ? 4 : anchor == 1 ? 8 : 1) | 16;
+        int lcduiAnchor = (anchor == 0 ? 4 : anchor == 1 ? 8 : 1) | 16;
         x *= Graphics.scale;
         y *= Graphics.scale;
         g.g.setFont(face);
         if (outlined) {
             g.g.setColor(0);
-            g.g.drawString(s, x - 1, y, a);
-            g.g.drawString(s, x + 1, y, a);
-            g.g.drawString(s, x, y - 1, a);
-            g.g.drawString(s, x, y + 1, a);
+            g.g.drawString(s, x - 1, y, lcduiAnchor);
+            g.g.drawString(s, x + 1, y, lcduiAnchor);
+            g.g.drawString(s, x, y - 1, lcduiAnchor);
+            g.g.drawString(s, x, y + 1, lcduiAnchor);
         }
         g.g.setColor(color);
-        g.g.drawString(s, x, y, a);
+        g.g.drawString(s, x, y, lcduiAnchor);
     }
 
     public int stringWidth(String s) {
