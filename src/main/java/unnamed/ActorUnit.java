@@ -5,7 +5,7 @@ import code.main.Game;
 public final class ActorUnit extends WorldEffect {
 
 	private int actionType;
-	private int actionId;
+	private int hitDamage;
 	private int stepCount;
 	private int posX;
 	private int posY;
@@ -36,19 +36,19 @@ public final class ActorUnit extends WorldEffect {
 		this.mover.setSpeed(speed);
 	}
 
-	public final void startMove(int moveType, int speed, int arc, int actionId, byte flag, GameObject source, GameObject target) {
+	public final void startMove(int moveType, int speed, int arc, int hitDamage, byte flag, GameObject source, GameObject target) {
 		this.mover.start(moveType, speed, arc, source.getFacing(), target);
 		this.actionType = moveType;
-		this.actionId = actionId;
+		this.hitDamage = hitDamage;
 		this.finished = false;
 		this.effectActive = false;
 	}
 
-	public final void startEffect(int moveType, int speed, int arc, int action, GameObject source, GameObject target,
+	public final void startEffect(int moveType, int speed, int arc, int hitDamage, GameObject source, GameObject target,
 			int effectId) {
 		this.mover.start(moveType, speed, arc, source.getFacing(), target);
 		this.actionType = moveType;
-		this.actionId = action;
+		this.hitDamage = hitDamage;
 		this.finished = false;
 		this.effectActive = true;
 		this.effect = new SkillEffect(effectId, (char) 0);
@@ -66,8 +66,8 @@ public final class ActorUnit extends WorldEffect {
 		this.mover.update();
 		this.posX = this.mover.x;
 		this.posY = this.mover.y;
-		// On arrival the per-type impact fires once and damage text shows actionId, then done is
-		// set.
+		// On arrival the per-type impact fires once and damage text shows hitDamage, then finished
+		// is set.
 		if (this.mover.arrived) {
 			ActorUnit self = this;
 			short targetX = this.mover.target.x;
@@ -81,8 +81,7 @@ public final class ActorUnit extends WorldEffect {
 				GameWorld.spawn(targetX, targetY - 10, 5);
 				break;
 			case 3:
-				Popup popup;
-				GameWorld.add(popup = new Popup(self.posX, self.posY, 53, 30));
+				GameWorld.add(new Popup(self.posX, self.posY, 53, 30));
 				Effects.spawn(self.posX, self.posY, 54);
 				break;
 			case 4:
@@ -104,8 +103,7 @@ public final class ActorUnit extends WorldEffect {
 				break;
 			case 14:
 				for (int i = 0; i < 5; ++i) {
-					Explosion explosion;
-					GameWorld.add(explosion = new Explosion(self.posX, self.posY, 40));
+					GameWorld.add(new Explosion(self.posX, self.posY, 40));
 				}
 
 				Effects.spawn(self.posX, self.posY, 13);
@@ -118,7 +116,7 @@ public final class ActorUnit extends WorldEffect {
 				Effects.spawn(self.posX, self.posY, 30);
 			}
 
-			Game.damageText.show("-" + self.actionId, 2, self.posX, self.posY - 15, -1, -2);
+			Game.damageText.show("-" + self.hitDamage, 2, self.posX, self.posY - 15, -1, -2);
 			self.finished = true;
 		}
 		
@@ -149,8 +147,7 @@ public final class ActorUnit extends WorldEffect {
 		case 9:
 		   break;
 		case 14:
-			Explosion blast;
-			GameWorld.add(blast = new Explosion(this.posX, this.posY, 39));
+			GameWorld.add(new Explosion(this.posX, this.posY, 39));
 			break;
 		case 15:
 			// Type 15 cycles stepCount through the current mover row, wrapping at its length of 4.
@@ -159,7 +156,7 @@ public final class ActorUnit extends WorldEffect {
 			if (this.stepCount > this.frameTable[this.mover.row].length - 1) {
 				this.stepCount = 0;
 			}
-			this.frameIndex = (byte) this.frameTable[this.mover.row][this.stepCount];
+			this.frameIndex = this.frameTable[this.mover.row][this.stepCount];
 		}
 
 	}

@@ -62,9 +62,9 @@ public class Avatar extends GameObject {
         return this.state;
     }
 
-    /** Starts state s from the first cell of its animation, its spawns armed again. */
-    public void setState(int s) {
-        this.state = (short) s;
+    /** Starts state stateId from the first cell of its animation, its spawns armed again. */
+    public void setState(int stateId) {
+        this.state = (short) stateId;
         this.rowIndex = 0;
         this.colIndex = 0;
         this.frameValue = 0;
@@ -116,12 +116,12 @@ public class Avatar extends GameObject {
     }
 
     /** false while a skill carries the avatar, true when it lets go. */
-    public void setBusy(boolean b) {
-        this.free = b;
+    public void setBusy(boolean free) {
+        this.free = free;
     }
 
-    public void setLocked(boolean b) {
-        this.locked = b ? 1 : 0;
+    public void setLocked(boolean locked) {
+        this.locked = locked ? 1 : 0;
     }
 
     public void resetAction() {
@@ -141,9 +141,9 @@ public class Avatar extends GameObject {
         return this.name;
     }
 
-    /** A streak of this avatar's from x,y to t: speed a growing by b, d px long (LineEffect). */
-    public void showEffect(int x, int y, GameObject t, int a, int b, int c, int d) {
-        WorldEffect line = new LineEffect(x, y, t, (byte) a, (byte) b, (byte) c, (byte) d);
+    /** A streak of this avatar's from x,y to t: startSpeed growing by speedStep, maxLength px long (LineEffect). */
+    public void showEffect(int x, int y, GameObject t, int startSpeed, int speedStep, int unused, int maxLength) {
+        WorldEffect line = new LineEffect(x, y, t, (byte) startSpeed, (byte) speedStep, (byte) unused, (byte) maxLength);
         line.bindOwner(this);
         GameWorld.add(line);
     }

@@ -8,9 +8,9 @@ public final class BattleScene extends Avatar {
     {
     }
 
-    public BattleScene(int type)
+    public BattleScene(int stateId)
     {
-        super(type);
+        super(stateId);
     }
 
     public final void update()
@@ -19,17 +19,16 @@ public final class BattleScene extends Avatar {
     }
 
     /**
-     * Runs after the base tick so the phase and animation cursor seen here are already advanced;
+     * Runs after the base tick so the animation cursor seen here is already advanced;
      * each effect below fires once, only on the first step of the first row.
      */
     public final void tick() {
         super.tick();
         if (getStateId() == 15) {
             if (rowIndex == 0 && colIndex == 0) {
-                Floater floater;
                 // One floater carries all units and values together, unlike the per-unit loops of
-                // the other phases.
-                GameWorld.add(floater = new Floater(14, this, units, values));
+                // the other states.
+                GameWorld.add(new Floater(14, this, units, values));
             }
         } else if (getStateId() == 14) {
             if (rowIndex == 0 && colIndex == 0) {
@@ -47,10 +46,9 @@ public final class BattleScene extends Avatar {
                 for (int i = 0; i < units.size(); ++i) {
                     GameObject unit;
                     if ((unit = (GameObject) units.get(i)) != null) {
-                        Marker marker;
                         // Marker kind is offset by 5 from the unit index, so unit 0 gets kind 5,
                         // unit 2 gets kind 7.
-                        GameWorld.add(marker = new Marker(unit, i + 5, values[i]));
+                        GameWorld.add(new Marker(unit, i + 5, values[i]));
                     }
                 }
             }
@@ -58,11 +56,11 @@ public final class BattleScene extends Avatar {
     }
     public final void animate()
     {
-        short phase = this.getStateId();
+        short stateId = this.getStateId();
 	Object entry;
-        // Tables are keyed by the phase number as a string; a phase with no table just unlocks
+        // Tables are keyed by the state id as a string; a state with no table just unlocks
         // without animating.
-        if ((entry = (Object) BattleScreen.portraitB.get("" + phase)) != null) {
+        if ((entry = BattleScreen.portraitB.get("" + stateId)) != null) {
             ByteTables tables;
             byte[][] rows = (tables = (ByteTables)entry).pixels;
             // Variant 1 reads the palette rows instead of the pixel rows, with the same cursor.
@@ -71,7 +69,7 @@ public final class BattleScene extends Avatar {
             }
 
             byte[] row = rows[rowIndex];
-            frameValue = (int)row[colIndex];
+            frameValue = row[colIndex];
             ++colIndex;
             // Advances one step per call and wraps to the next row; for a 4-step row, steps 0..3
             // are played, then row+1.
@@ -79,17 +77,17 @@ public final class BattleScene extends Avatar {
                 ++rowIndex;
                 colIndex = 0;
                 if (rowIndex > rows.length - 1) {
-                    // phase 9 holds on its last row instead of looping
-                    if (phase == 9) {
+                    // state 9 holds on its last row instead of looping
+                    if (stateId == 9) {
                         rowIndex = rows.length - 1;
-                        // animStep was just reset to 0, so this holds the first value of the last
+                        // colIndex was just reset to 0, so this holds the first value of the last
                         // row.
-                        frameValue = (int)row[colIndex];
+                        frameValue = row[colIndex];
                         return;
                     }
 
-                    // Any other phase rewinds to the start, releases the lock and notifies the
-                    // listener exactly once per full pass.
+                    // Any other state rewinds to the start, releases the lock and stops the effect
+                    // exactly once per full pass.
                     rowIndex = 0;
                     frameValue = 0;
                     locked = 0;
@@ -103,8 +101,8 @@ public final class BattleScene extends Avatar {
         }
     }
 
-    public final void setState(int i)
+    public final void setState(int stateId)
     {
-        super.setState(i);
+        super.setState(stateId);
     }
 }

@@ -17,10 +17,10 @@ public final class BattleScreen {
     public static Image barTile;
     public static Image cursorImage;
     public static Image hudFrame;
-    public static Image iconImageD;
+    public static Image smallSlotIcons;
     public static Image imageP;
-    public static Image imageW;
-    public static Image imageX;
+    public static Image markImage;
+    public static Image slotIcons;
     public static Image imgRock;
     public static Image imgShoe;
     public static Image imgSnow;
@@ -47,10 +47,10 @@ public final class BattleScreen {
         barTile = load("bartile");
         cursorImage = load("cursor");
         hudFrame = load("hudframe");
-        iconImageD = load("icond");
+        smallSlotIcons = load("icond");
         imageP = load("spinner");
-        imageW = load("imagew");
-        imageX = load("imagex");
+        markImage = load("imagew");
+        slotIcons = load("imagex");
         imgRock = load("rock");
         imgShoe = load("shoe");
         imgSnow = load("snow");
@@ -83,10 +83,10 @@ public final class BattleScreen {
         a.facing = (short) direction;
     }
 
-    /** Launches a projectile of the given type from x,y toward the target at angle last. */
-    public static void addProjectile(int type, Avatar owner, GameObject target, int x, int y, int v, byte flag, int last) {
+    /** Launches a projectile of the given type from x,y toward the target at angle arc. */
+    public static void addProjectile(int type, Avatar owner, GameObject target, int x, int y, int hitDamage, byte flag, int arc) {
         ActorUnit unit = new ActorUnit();
-        unit.startMove(type, 15, last, v, flag, owner, target);
+        unit.startMove(type, 15, arc, hitDamage, flag, owner, target);
         unit.mover.x = x;
         unit.mover.y = y;
         GameWorld.add(unit);

@@ -45,8 +45,8 @@ public final class Character extends GameObject {
         this.moving = true;
     }
 
-    public final void setKind(byte kind) {
-        this.slot = kind;
+    public final void setSlot(byte slot) {
+        this.slot = slot;
     }
 
     private ItemStat findEntry(int typeIndex) {
@@ -85,19 +85,20 @@ public final class Character extends GameObject {
 
         ObjectList stats = new ObjectList();
 
-        for (int index1 = 0; index1 < this.itemList.size(); ++index1) {
-            ItemStat entry = (ItemStat) this.itemList.get(index1);
+        for (int index = 0; index < this.itemList.size(); ++index) {
+            ItemStat entry = (ItemStat) this.itemList.get(index);
             ItemStat otherEntry = null;
             if (other != null) {
                 otherEntry = other.findEntry(entry.typeIndex);
             }
 
-            // Each entry's text carries "#" markers. Each replaceMarker call fills one marker, so
+            // Each entry's text carries "#" markers. Each Geometry.replace call fills one marker, so
             // two calls fill two values in order, primary first.
             String text = ((ItemInfo) Registry.items.get(entry.typeIndex)).name;
             boolean plainKind = ((ItemInfo) Registry.items.get(entry.typeIndex)).kind == 0;
-            // Entries that are not plain and not of the first, second or fifth kind show both
-            // values on one line. Every other entry goes through the branch below.
+            // Entries that are not plain, percent, tenths or one-line (the percent-tenths and
+            // tenths-first kinds) show both values on one line. Every other entry goes through the
+            // branch below.
             if (!plainKind && !entry.isPercent() && !entry.isTenths() && !entry.isOneLine()) {
                 String secondText = new StringBuffer(String.valueOf(entry.secondary)).toString();
                 if (entry.isPercentTenths()) {
@@ -127,9 +128,9 @@ public final class Character extends GameObject {
                     primaryText = Geometry.formatPercent(entry.primary);
                 }
 
-                String text2 = Geometry.replace(text, "#", primaryText);
-                // With a secondary value, fifth-kind entries put it into the same line. Other
-                // kinds get a second line built from the raw text plus unitSuffix, and that line
+                String withPrimary = Geometry.replace(text, "#", primaryText);
+                // With a secondary value, one-line entries put it into the same line. Other
+                // kinds get a second line built from the raw text plus Texts.suffix, and that line
                 // has no typeIndex or comparison state.
                 if (entry.secondary > 0) {
                     String secondText = new StringBuffer(String.valueOf(entry.secondary)).toString();
@@ -137,8 +138,8 @@ public final class Character extends GameObject {
                         secondText = Geometry.formatPercent(entry.secondary);
                     }
 
-                    // The rate format wins over the percent format set just above, so a first-kind
-                    // entry that also matches here ends up shown as a rate.
+                    // Percent-tenths, tenths-first and tenths entries show the secondary value in
+                    // tenths; a percent entry keeps the percent format set just above.
                     if (entry.isPercentTenths()
                             || ((ItemInfo) Registry.items.get(entry.typeIndex)).kind == 4
                             || entry.isTenths()) {
@@ -148,7 +149,7 @@ public final class Character extends GameObject {
                     if (entry.isOneLine()) {
                         TextLines item;
                         (item = new TextLines(
-                                new String[] { Geometry.replace(text2, "#", secondText) },
+                                new String[] { Geometry.replace(withPrimary, "#", secondText) },
                                 entry.getValue(false))).typeIndex = entry.typeIndex;
                         if (otherEntry != null) {
                             if (otherEntry.secondary > entry.secondary) {
@@ -161,7 +162,7 @@ public final class Character extends GameObject {
                         stats.add(item);
                     } else {
                         TextLines item;
-                        (item = new TextLines(new String[] { text2 }, entry.getValue(false))).typeIndex = entry.typeIndex;
+                        (item = new TextLines(new String[] { withPrimary }, entry.getValue(false))).typeIndex = entry.typeIndex;
                         if (otherEntry != null) {
                             if (otherEntry.primary > entry.primary) {
                                 item.state = 0;
@@ -179,7 +180,7 @@ public final class Character extends GameObject {
                     }
                 } else {
                     TextLines item;
-                    (item = new TextLines(new String[] { text2 }, entry.getValue(false))).typeIndex = entry.typeIndex;
+                    (item = new TextLines(new String[] { withPrimary }, entry.getValue(false))).typeIndex = entry.typeIndex;
                     if (otherEntry != null) {
                         if (otherEntry.primary > entry.primary) {
                             item.state = 0;
@@ -197,8 +198,8 @@ public final class Character extends GameObject {
         // them.
         ObjectList flattened = Hud.flatten(stats);
 
-        for (int index2 = 0; index2 < flattened.size(); ++index2) {
-            menu.add(flattened.get(index2));
+        for (int index = 0; index < flattened.size(); ++index) {
+            menu.add(flattened.get(index));
         }
 
         // A labelled character shows its price. Otherwise the cost line appears only when showCost
@@ -206,7 +207,7 @@ public final class Character extends GameObject {
         // entries and a stack of 2 give 180.
         if (this.labelled) {
             menu.add(new TextLines(new String[] { new StringBuffer(String.valueOf(Texts.rangeLabel))
-                    .append(Range.format((long) this.price)).append(" ").append(typeNames[this.typeIndex]).toString() },
+                    .append(Range.format(this.price)).append(" ").append(typeNames[this.typeIndex]).toString() },
                     0));
         } else if (showCost) {
             menu.add(new TextLines(new String[] { new StringBuffer(String.valueOf(Texts.costLabel))
@@ -216,18 +217,18 @@ public final class Character extends GameObject {
 
         if (other != null) {
             // entries only the other one has are appended after a blank separator
-            ObjectList otherMenu = other.buildMenu((Character) null, false);
+            ObjectList otherMenu = other.buildMenu(null, false);
             boolean separatorAdded = false;
 
-            for (int index5 = 0; index5 < otherMenu.size(); ++index5) {
-                TextLines otherItem = (TextLines) otherMenu.get(index5);
+            for (int index = 0; index < otherMenu.size(); ++index) {
+                TextLines otherItem = (TextLines) otherMenu.get(index);
                 boolean found = false;
 
                 // Matching is by typeIndex against the whole menu built so far. That includes
                 // header lines and earlier appended items, so several lines sharing a typeIndex
                 // match as one.
-                for (int index6 = 0; index6 < menu.size(); ++index6) {
-                    TextLines item = (TextLines) menu.get(index6);
+                for (int menuIndex = 0; menuIndex < menu.size(); ++menuIndex) {
+                    TextLines item = (TextLines) menu.get(menuIndex);
                     if (otherItem.typeIndex == item.typeIndex) {
                         found = true;
                         break;
@@ -238,7 +239,7 @@ public final class Character extends GameObject {
                     // The blank separator, made with null text, is added once and only if at least
                     // one unmatched line follows.
                     if (!separatorAdded) {
-                        menu.add(new TextLines((String[]) null, 0));
+                        menu.add(new TextLines(null, 0));
                         separatorAdded = true;
                     }
 
@@ -273,12 +274,12 @@ public final class Character extends GameObject {
         }
 
         if (iconIndex >= 0) {
-            gfx.drawRegion(BattleScreen.imageX, 0, iconIndex * 25, 25, 25, 0, posX - 1, posY, 3);
+            gfx.drawRegion(BattleScreen.slotIcons, 0, iconIndex * 25, 25, 25, 0, posX - 1, posY, 3);
         }
 
         CacheEntry entry;
         // The image is keyed by itemId offset by ITEM_ID_BASE. Until the cache holds that image, a
-        // 12-frame spinner driven by animTick is drawn in its place.
+        // 12-frame spinner driven by Game.ticks is drawn in its place.
         if ((entry = Registry.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
             gfx.drawImage(entry.image, posX, posY, 3);
             // The stack count is drawn only for stacks larger than one.
@@ -292,16 +293,15 @@ public final class Character extends GameObject {
         }
 
         if (this.marked == 1) {
-            gfx.drawImage(BattleScreen.imageW, posX - 13, posY + 6, 0);
+            gfx.drawImage(BattleScreen.markImage, posX - 13, posY + 6, 0);
         }
 
-        byte frame = this.frame;
         // Slot 0 uses the emblem at width 24. Every other slot uses the wide emblem at width 22.
         if (this.slot == 0) {
-            painter.drawEmblem(posX, posY + 1, frame, 24, gfx, 1);
+            painter.drawEmblem(posX, posY + 1, this.frame, 24, gfx, 1);
             return;
         }
-        painter.drawEmblemWide(posX, posY + 1, frame, 22, gfx, 1);
+        painter.drawEmblemWide(posX, posY + 1, this.frame, 22, gfx, 1);
     }
 
     public final void drawSmall(Graphics gfx, int posX, int posY) {
@@ -318,7 +318,7 @@ public final class Character extends GameObject {
         }
 
         if (this.marked == 1) {
-            gfx.drawImage(BattleScreen.imageW, posX - 13, posY + 6, 0);
+            gfx.drawImage(BattleScreen.markImage, posX - 13, posY + 6, 0);
         }
     }
 
@@ -340,7 +340,7 @@ public final class Character extends GameObject {
         }
 
         if (iconIndex >= 0) {
-            gfx.drawRegion(BattleScreen.iconImageD, 0, iconIndex * 19, 20, 19, 0, posX, posY - 1, 3);
+            gfx.drawRegion(BattleScreen.smallSlotIcons, 0, iconIndex * 19, 20, 19, 0, posX, posY - 1, 3);
         }
 
         CacheEntry entry;
@@ -352,19 +352,17 @@ public final class Character extends GameObject {
         }
 
         if (this.marked == 1) {
-            gfx.drawImage(BattleScreen.imageW, posX - 13 + 3, posY + 6 - 3, 0);
+            gfx.drawImage(BattleScreen.markImage, posX - 13 + 3, posY + 6 - 3, 0);
         }
 
-        byte frame = this.frame;
-        painter.drawEmblem(posX + 1, posY + 1, frame, 18, gfx, 1);
+        painter.drawEmblem(posX + 1, posY + 1, this.frame, 18, gfx, 1);
     }
 
     public final void drawLabel(Graphics gfx) {
         // The name is drawn first in the shadow renderer, offset by one pixel, and then in the
         // rank colour on top, 30 pixels above the position.
         Renderer.shadowFont.drawString(gfx, this.name, this.x + 1, this.y - 30 + 1, 2, false);
-        Renderer renderer;
-        (renderer = rankRenderer((int) this.slot)).drawString(gfx, this.name, this.x, this.y - 30, 2, false);
+        rankRenderer(this.slot).drawString(gfx, this.name, this.x, this.y - 30, 2, false);
         CacheEntry entry;
         if ((entry = Registry.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
             gfx.drawImage(entry.image, this.x, this.y, 3);
@@ -434,7 +432,7 @@ public final class Character extends GameObject {
                 this.x -= step;
             }
 
-            // The early return only skips the positive-Y branch, which cannot apply when posY is
+            // The early return only skips the positive-Y branch, which cannot apply when y is
             // greater than the target.
             if (this.y > this.targetY) {
                 this.y -= step;

@@ -39,13 +39,13 @@ public class GameObject {
         }
     }
 
-    public void takeDamage(int d) {
-        this.hp -= d;
+    public void takeDamage(int damage) {
+        this.hp -= damage;
     }
 
-    /** The pressure skill lifts the unit by d px each frame, then drops it; 0 lands it. */
-    public void addDamage(int d) {
-        this.lift = d;
+    /** The pressure skill lifts the unit by lift px each frame, then drops it; 0 lands it. */
+    public void addDamage(int lift) {
+        this.lift = lift;
     }
 
     /** Status effect id (9, 11, 12, 13, 53, 76); the two extra values are the server's. */

@@ -14,7 +14,7 @@ public final class Missile extends WorldEffect {
     private int imageIndex;
     private int frame;
     private int timer;
-    private int speeds[] = { 5, 15, 30};
+    private int delays[] = { 5, 15, 30};
 
     public Missile(int x, int y) {
         // starts above and to the right of the target
@@ -26,7 +26,7 @@ public final class Missile extends WorldEffect {
         imageIndex = 22;
         // Random launch delay of 5, 15 or 30 updates; the absolute value keeps a negative
         // remainder a valid index.
-        timer = speeds[Math.abs(Game.random.nextInt() % speeds.length)];
+        timer = delays[Math.abs(Game.random.nextInt() % delays.length)];
     }
 
     public Missile() {

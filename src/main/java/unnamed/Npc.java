@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Npc extends Avatar {
 
-    private int idleTicks;
+    private int delayTicks;
 
     public Npc() {
     }
@@ -22,10 +22,9 @@ public final class Npc extends Avatar {
     public final void tick() {
         super.tick();
         if (this.getStateId() == 8) {
-            this.idleTicks = 0;
+            this.delayTicks = 0;
             if (!this.triggered && this.rowIndex == 1 && this.colIndex == 1) {
-                Spawn spawn;
-                GameWorld.add(spawn = new Spawn(this.getStateId(), this, this.owner, this.spawnData));
+                GameWorld.add(new Spawn(this.getStateId(), this, this.owner, this.spawnData));
                 this.triggered = true;
             }
 
@@ -34,10 +33,9 @@ public final class Npc extends Avatar {
                 this.finished = true;
             }
         } else if (this.getStateId() == 10) {
-            this.idleTicks = 0;
+            this.delayTicks = 0;
             if (this.rowIndex == 1 && this.colIndex == 7) {
-                Spawn spawn;
-                GameWorld.add(spawn = new Spawn(this.getStateId(), this, this.owner, this.spawnData));
+                GameWorld.add(new Spawn(this.getStateId(), this, this.owner, this.spawnData));
             }
         } else if (this.getStateId() == 9) {
             // On first entry to state 9, an effect lasting about a million ms is attached and a
@@ -47,19 +45,18 @@ public final class Npc extends Avatar {
                 this.effect = new SkillEffect(231, this.x, this.y, -1L);
                 this.effect.lifetime = System.currentTimeMillis() + 1000000L;
                 this.attachEffect(this.effect, this.x, this.y);
-                this.idleTicks = 20;
+                this.delayTicks = 20;
                 new StringBuffer("Tao eff con doi ").append(this.finished).toString();
             }
 
             if (!this.finished) {
-                if (this.idleTicks <= 0) {
+                if (this.delayTicks <= 0) {
                     this.finished = true;
-                    Spawn spawn;
-                    GameWorld.add(spawn = new Spawn(this.getStateId(), this, this.owner, this.spawnData));
-                    new StringBuffer("Time delay :").append(this.idleTicks).toString();
+                    GameWorld.add(new Spawn(this.getStateId(), this, this.owner, this.spawnData));
+                    new StringBuffer("Time delay :").append(this.delayTicks).toString();
                 }
 
-                --this.idleTicks;
+                --this.delayTicks;
             }
         }
 
@@ -67,20 +64,20 @@ public final class Npc extends Avatar {
 
     /**
      * Advances one cell through the frame table for this state, taking the palette table when
-     * variant is 1. After the last row it loops back to the start, clears frameState and stops any
+     * variant is 1. After the last row it loops back to the start, clears locked and stops any
      * effect.
      */
     public final void animate() {
         short stateId = this.getStateId();
-        Object obj;
-        if ((obj = BattleScreen.portraitB.get(new StringBuffer(String.valueOf(stateId)).toString())) != null) {
+        Object entry;
+        if ((entry = BattleScreen.portraitB.get(new StringBuffer(String.valueOf(stateId)).toString())) != null) {
             ByteTables tables;
-            byte[][] frames = (tables = (ByteTables) obj).pixels;
+            byte[][] rows = (tables = (ByteTables) entry).pixels;
             if (this.variant == 1) {
-                frames = tables.palette;
+                rows = tables.palette;
             }
 
-            byte[] row = frames[this.rowIndex];
+            byte[] row = rows[this.rowIndex];
             this.frameValue = row[this.colIndex];
             ++this.colIndex;
             if (this.colIndex <= row.length - 1) {
@@ -89,13 +86,13 @@ public final class Npc extends Avatar {
 
             ++this.rowIndex;
             this.colIndex = 0;
-            if (this.rowIndex <= frames.length - 1) {
+            if (this.rowIndex <= rows.length - 1) {
                 return;
             }
 
             // state 9 holds its last row instead of looping
             if (stateId == 9) {
-                this.rowIndex = frames.length - 1;
+                this.rowIndex = rows.length - 1;
                 // colIndex is 0 here, so this repeats the first value of the last row.
                 this.frameValue = row[this.colIndex];
             } else {
@@ -115,6 +112,6 @@ public final class Npc extends Avatar {
     public final void setState(int stateId) {
         super.setState(stateId);
         // Changing state restarts the countdown.
-        this.idleTicks = 0;
+        this.delayTicks = 0;
     }
 }
