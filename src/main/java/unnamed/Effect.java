@@ -12,15 +12,15 @@ public final class Effect {
     public int offsetY = 0;
     public int textX;
     public int textY;
-    public int frameSlot;
+    public int transformIndex;
     public int textColor;
     public String text = "";
     public int columnSpan;
     public int rowSpan;
     /**
-     * frameSlot must be 0..3, since it indexes this table for the transform passed to drawRegion.
+     * transformIndex must be 0..3, since it indexes this table for the transform passed to drawRegion.
      */
-    private static int[] frameIndices = new int[] { 5, 6, 1, 0 };
+    private static int[] transforms = new int[] { 5, 6, 1, 0 };
 
     public final void draw(Graphics gfx) {
         gfx.drawRegion(
@@ -29,7 +29,7 @@ public final class Effect {
                 0,
                 Graphics.getImageWidth(BattleScreen.imgSnow),
                 Graphics.getImageHeight(BattleScreen.imgSnow),
-                frameIndices[this.frameSlot],
+                transforms[this.transformIndex],
                 this.offsetX + Game.ticks % 6 * this.columnSpan,
                 this.offsetY + Game.ticks % 6 * this.rowSpan, 3);
         BattleScreen.renderCell(

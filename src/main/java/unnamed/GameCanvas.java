@@ -91,18 +91,18 @@ public abstract class GameCanvas extends Canvas implements Runnable {
             this.repaint();
     		this.serviceRepaints();
             // Elapsed time for update and paint, in milliseconds.
-            frameTime = (long) (System.currentTimeMillis() - frameTime);
+            frameTime = System.currentTimeMillis() - frameTime;
             try {
                 // aim for 25 frames per second
                 if (frameTime < 1000 / 25) {
-                    long delta2 = 0; 
-					long delta1  = 0;
+                    long sleepEnd = 0; 
+					long sleepStart  = 0;
                     do {
-                        delta1 = System.currentTimeMillis();
+                        sleepStart = System.currentTimeMillis();
                         // Sleeps again if woken early, so the frame takes at least 40 ms in total.
                         Thread.sleep(1000 / 25 - frameTime);
-                        delta2 = System.currentTimeMillis();
-                    } while (delta2-delta1 < 1000 / 25 - frameTime);
+                        sleepEnd = System.currentTimeMillis();
+                    } while (sleepEnd-sleepStart < 1000 / 25 - frameTime);
                 } else {
                     // An overlong frame still yields briefly so other threads can run.
                     Thread.sleep(1);

@@ -1,27 +1,27 @@
 package unnamed;
 
 /**
- * A streak to a unit or a point: it starts at speed a, which grows by |b| each update, and is drawn
- * as a white line up to d px long behind its head; it hits its target on arrival (c is not read).
+ * A streak to a unit or a point: it starts at startSpeed, growing by |speedStep| each update, and is
+ * drawn as a white line up to maxLength px long behind its head; it hits its target on arrival.
  */
 public class LineEffect extends WorldEffect {
     private int startX, startY, targetX, targetY, speed, accel, length;
     private boolean follow;
 
-    public LineEffect(int x, int y, GameObject t, byte a, byte b, byte c, byte d) {
-        this(x, y, t.x, t.y, a, b, c, d);
+    public LineEffect(int x, int y, GameObject t, byte startSpeed, byte speedStep, byte unused, byte maxLength) {
+        this(x, y, t.x, t.y, startSpeed, speedStep, unused, maxLength);
         targetUnit = t;
         follow = true;
     }
 
-    public LineEffect(int x, int y, int tx, int ty, byte a, byte b, byte c, byte d) {
+    public LineEffect(int x, int y, int tx, int ty, byte startSpeed, byte speedStep, byte unused, byte maxLength) {
         posX = startX = x;
         posY = startY = y;
         targetX = tx;
         targetY = ty;
-        speed = a;
-        accel = Math.abs(b);
-        length = d;
+        speed = startSpeed;
+        accel = Math.abs(speedStep);
+        length = maxLength;
     }
 
     public void update() {

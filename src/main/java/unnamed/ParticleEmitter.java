@@ -47,9 +47,9 @@ public final class ParticleEmitter extends WorldEffect {
 				spriteId = 112;
 			}
 			this.sprite = new FrameImage(spriteId);
-			int spriteCount = RandomSource.range(7, 12);
+			int particleCount = RandomSource.range(7, 12);
 			this.duration = 12;
-			for (int i = 0; i < spriteCount; ++i) {
+			for (int i = 0; i < particleCount; ++i) {
 				(point = new Point()).x = x + RandomSource.offset(4);
 				point.y = y + RandomSource.offset(5);
 				point.frame = RandomSource.nextInt(this.sprite.frameCount);

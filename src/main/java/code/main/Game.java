@@ -203,9 +203,9 @@ public final class Game extends GameCanvas implements ActionHandler {
     }
 
     /** The canvas is the handler of buttons that only carry data (option -100). */
-    public void onAction(int id, Object o) {
+    public void onAction(int actionId, Object data) {
     }
 
-    public void drawOverlay(Graphics g, int x, int y, int a, Object o) {
+    public void drawOverlay(Graphics g, int x, int y, int anchor, Object data) {
     }
 }

@@ -35,6 +35,6 @@ public final class GameMidlet extends MIDlet {
     protected void pauseApp() {
     }
 
-    protected void destroyApp(boolean u) {
+    protected void destroyApp(boolean unconditional) {
     }
 }
