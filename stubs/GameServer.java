@@ -32,7 +32,7 @@
  *   116 frame table     b:state b:n n row b:m m row (pixel rows, then palette rows), a row being
  *                       b:k k b:cell
  *   117 map tiles       s:n n (s:tileX s:tileY s:tileIndex)
- *   118 shoe marker     s:tileX s:tileY b:iconLocked (1 shows it)
+ *   118 shoe marker     s:tileX s:tileY b:markerShown (1 shows it)
  * Example line:  27 u:Lan u:"xin chao"
  */
 import java.io.*;

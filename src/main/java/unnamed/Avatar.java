@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A figure on the map: the local player (BattleScreen.gameState), an NPC or a battle scene. Its
+ * A figure on the map: the local player (BattleScreen.player), an NPC or a battle scene. Its
  * effect holds its action data and the skill it casts; tick() advances the animation, then the
  * counters, then the effect through applyTo.
  */
@@ -47,8 +47,8 @@ public class Avatar extends GameObject {
     public int playerTier;
     public int playerStat;
     public int classIndex;
-    public int iconLocked;
-    public ObjectList buildingTypes = new ObjectList();
+    public int markerShown;
+    public ObjectList stats = new ObjectList();
     private SkillEffect preview;
 
     public Avatar() {
@@ -116,7 +116,7 @@ public class Avatar extends GameObject {
     }
 
     /** false while a skill carries the avatar, true when it lets go. */
-    public void setBusy(boolean free) {
+    public void setFree(boolean free) {
         this.free = free;
     }
 

@@ -60,7 +60,7 @@ public final class BattleScene extends Avatar {
 	Object entry;
         // Tables are keyed by the state id as a string; a state with no table just unlocks
         // without animating.
-        if ((entry = BattleScreen.portraitB.get("" + stateId)) != null) {
+        if ((entry = BattleScreen.frameTables.get("" + stateId)) != null) {
             ByteTables tables;
             byte[][] rows = (tables = (ByteTables)entry).pixels;
             // Variant 1 reads the palette rows instead of the pixel rows, with the same cursor.

@@ -18,7 +18,7 @@ public final class BattleScreen {
     public static Image cursorImage;
     public static Image hudFrame;
     public static Image smallSlotIcons;
-    public static Image imageP;
+    public static Image spinnerImage;
     public static Image markImage;
     public static Image slotIcons;
     public static Image imgRock;
@@ -27,14 +27,14 @@ public final class BattleScreen {
     public static Image imgSword;
     public static Image slotFrame;
     /** State id as text -> ByteTables of its animation rows. */
-    public static Table portraitB = new Table();
+    public static Table frameTables = new Table();
     /** The local player. */
-    public static Avatar gameState;
+    public static Avatar player;
     /** 1-based preselected row of the option menu. */
-    public static int gold;
+    public static int optionRow;
     public static int effectTimer;
     /** Missiles of the skills. */
-    public static ObjectList effects2 = new ObjectList();
+    public static ObjectList missiles = new ObjectList();
 
     /** Loads the images above and Range.tileImage from /battle/. */
     public static void loadImages() {
@@ -48,7 +48,7 @@ public final class BattleScreen {
         cursorImage = load("cursor");
         hudFrame = load("hudframe");
         smallSlotIcons = load("icond");
-        imageP = load("spinner");
+        spinnerImage = load("spinner");
         markImage = load("imagew");
         slotIcons = load("imagex");
         imgRock = load("rock");
@@ -99,7 +99,7 @@ public final class BattleScreen {
     public static void addBurst(int x, int y, Avatar owner, GameObject target, int damage, int img0, int img1, int img2, int img3, int type, int speed) {
         Missile missile = new Missile();
         missile.init(x, y, owner, target, damage, img0, img1, img2, img3, (byte) type, (byte) speed);
-        effects2.add(missile);
+        missiles.add(missile);
     }
 
     /** Turns the avatar toward the first of the units, keeping facing when there is none. */

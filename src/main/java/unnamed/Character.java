@@ -72,7 +72,7 @@ public final class Character extends GameObject {
         // Tier is shown only when it falls in 0..4, the range used to index tierNames. A tier
         // equal to the player's gets colour 0, any other tier gets 6.
         if (this.tier < 5 && this.tier >= 0) {
-            menu.add(new TextLines(new String[] { Texts.tierNames[this.tier] }, this.tier == BattleScreen.gameState.playerTier ? 0 : 6));
+            menu.add(new TextLines(new String[] { Texts.tierNames[this.tier] }, this.tier == BattleScreen.player.playerTier ? 0 : 6));
         }
 
         // A level of 0 or below adds no line. The line gets colour 6 when the player's stat is
@@ -80,7 +80,7 @@ public final class Character extends GameObject {
         if (this.level > 0) {
             menu.add(new TextLines(
                     new String[] { new StringBuffer(String.valueOf(Texts.levelLabel)).append(": ").append(this.level).toString() },
-                    BattleScreen.gameState.playerStat < this.level ? 6 : 0));
+                    BattleScreen.player.playerStat < this.level ? 6 : 0));
         }
 
         ObjectList stats = new ObjectList();
@@ -196,7 +196,7 @@ public final class Character extends GameObject {
 
         // Stats are flattened before they are appended, so the header lines always stay above
         // them.
-        ObjectList flattened = Hud.flatten(stats);
+        ObjectList flattened = Hud.copyList(stats);
 
         for (int index = 0; index < flattened.size(); ++index) {
             menu.add(flattened.get(index));
@@ -206,7 +206,7 @@ public final class Character extends GameObject {
         // is set. Cost is 10 * (level + slot + entry count) * stackCount, so level 3, slot 2, 4
         // entries and a stack of 2 give 180.
         if (this.labelled) {
-            menu.add(new TextLines(new String[] { new StringBuffer(String.valueOf(Texts.rangeLabel))
+            menu.add(new TextLines(new String[] { new StringBuffer(String.valueOf(Texts.priceLabel))
                     .append(Range.format(this.price)).append(" ").append(typeNames[this.typeIndex]).toString() },
                     0));
         } else if (showCost) {
@@ -288,7 +288,7 @@ public final class Character extends GameObject {
                         posY + 13 - Renderer.main.getLineHeight(), 1, true);
             }
         } else {
-            gfx.drawRegion(BattleScreen.imageP, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
+            gfx.drawRegion(BattleScreen.spinnerImage, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
                     Spinner.frameHeight, 0, posX, posY, 3);
         }
 
@@ -313,7 +313,7 @@ public final class Character extends GameObject {
                         posY + 20 - Renderer.main.getLineHeight(), 1, false);
             }
         } else {
-            gfx.drawRegion(BattleScreen.imageP, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
+            gfx.drawRegion(BattleScreen.spinnerImage, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
                     Spinner.frameHeight, 0, posX + 5, posY + 5, 0);
         }
 
@@ -347,7 +347,7 @@ public final class Character extends GameObject {
         if ((entry = Registry.lookup((short) (this.itemId + Range.ITEM_ID_BASE))) != null && entry.image != null) {
             gfx.drawImage(entry.image, posX, posY, 3);
         } else {
-            gfx.drawRegion(BattleScreen.imageP, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
+            gfx.drawRegion(BattleScreen.spinnerImage, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
                     Spinner.frameHeight, 0, posX, posY, 3);
         }
 
@@ -368,7 +368,7 @@ public final class Character extends GameObject {
             gfx.drawImage(entry.image, this.x, this.y, 3);
             return;
         }
-        gfx.drawRegion(BattleScreen.imageP, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
+        gfx.drawRegion(BattleScreen.spinnerImage, 0, Game.ticks % 12 * Spinner.frameHeight, Spinner.frameWidth,
                 Spinner.frameHeight, 0, this.x, this.y, 3);
     }
 
@@ -379,8 +379,8 @@ public final class Character extends GameObject {
      */
     public final void update() {
         if (this.expireTime - Clock.now() <= 0L) {
-            if (BattleScreen.gameState.target != null && BattleScreen.gameState.target.equals(this)) {
-                BattleScreen.gameState.target = null;
+            if (BattleScreen.player.target != null && BattleScreen.player.target.equals(this)) {
+                BattleScreen.player.target = null;
             }
 
             this.removed = true;
@@ -389,8 +389,8 @@ public final class Character extends GameObject {
         if (this.moving) {
             boolean reachedX = false;
             boolean reachedY = false;
-            int distX = Game.getSpan(this.x - this.targetX);
-            int distY = Game.getSpan(this.y - this.targetY);
+            int distX = Game.abs(this.x - this.targetX);
+            int distY = Game.abs(this.y - this.targetY);
             // the further away the target, the larger the step
             int step = this.speed;
             // Step grows by 1 for each distance band passed, at 30, 50, 70 and 100 pixels on
@@ -419,8 +419,8 @@ public final class Character extends GameObject {
             }
 
             if (reachedX && reachedY) {
-                if (BattleScreen.gameState.target != null && BattleScreen.gameState.target.equals(this)) {
-                    BattleScreen.gameState.target = null;
+                if (BattleScreen.player.target != null && BattleScreen.player.target.equals(this)) {
+                    BattleScreen.player.target = null;
                 }
 
                 this.removed = true;

@@ -36,7 +36,7 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
     private boolean usedTab;
     // maps an equipment slot to its cell on the grid
     private int[] slotCells;
-    public static Avatar getCharacter;
+    public static Avatar shownAvatar;
     private MenuOption focusedButton;
     private MenuOption backButton;
     private int markCount;
@@ -162,25 +162,25 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
         this.slotButtons.clear();
         this.infoLines.clear();
         final String[] list = new String[50];
-        if (CharacterPanel.getCharacter != null) {
+        if (CharacterPanel.shownAvatar != null) {
             this.titleRank = new String[2];
-            this.titleRank[0] = CharacterPanel.getCharacter.name;
-            this.infoLines.add(new TextLines(new String[]{CharacterPanel.getCharacter.name}, 0));
+            this.titleRank[0] = CharacterPanel.shownAvatar.name;
+            this.infoLines.add(new TextLines(new String[]{CharacterPanel.shownAvatar.name}, 0));
             // This string is built and then discarded.
-            new StringBuffer("charFocus ").append(getCharacter).toString();
-            this.titleRank[1] = new StringBuffer("Lv ").append(CharacterPanel.getCharacter.level).toString();
-            this.infoLines.add(new TextLines(new String[]{new StringBuffer("Lv: ").append(CharacterPanel.getCharacter.level).toString()}, 0));
-            list[0] = new StringBuffer("HP: ").append(CharacterPanel.getCharacter.hp).append("/").append(CharacterPanel.getCharacter.maxHp).toString();
-            list[1] = new StringBuffer("MP: ").append(CharacterPanel.getCharacter.mp).append("/").append(CharacterPanel.getCharacter.maxMp).toString();
-            this.infoLines.add(new TextLines(new String[]{new StringBuffer("HP: ").append(CharacterPanel.getCharacter.hp).append("/").append(CharacterPanel.getCharacter.maxHp).toString()}, 0));
-            this.infoLines.add(new TextLines(new String[]{new StringBuffer("MP: ").append(CharacterPanel.getCharacter.mp).append("/").append(CharacterPanel.getCharacter.maxMp).toString()}, 0));
+            new StringBuffer("charFocus ").append(shownAvatar).toString();
+            this.titleRank[1] = new StringBuffer("Lv ").append(CharacterPanel.shownAvatar.level).toString();
+            this.infoLines.add(new TextLines(new String[]{new StringBuffer("Lv: ").append(CharacterPanel.shownAvatar.level).toString()}, 0));
+            list[0] = new StringBuffer("HP: ").append(CharacterPanel.shownAvatar.hp).append("/").append(CharacterPanel.shownAvatar.maxHp).toString();
+            list[1] = new StringBuffer("MP: ").append(CharacterPanel.shownAvatar.mp).append("/").append(CharacterPanel.shownAvatar.maxMp).toString();
+            this.infoLines.add(new TextLines(new String[]{new StringBuffer("HP: ").append(CharacterPanel.shownAvatar.hp).append("/").append(CharacterPanel.shownAvatar.maxHp).toString()}, 0));
+            this.infoLines.add(new TextLines(new String[]{new StringBuffer("MP: ").append(CharacterPanel.shownAvatar.mp).append("/").append(CharacterPanel.shownAvatar.maxMp).toString()}, 0));
         }
         // Each of the player's stats becomes one text line. Plain and tenths-first kinds fill the
         // text's '#' marks with the primary value and then the secondary value; percent, tenths,
         // percent-tenths and one-line kinds follow the other branch.
-        if (BattleScreen.gameState != null) {
-            for (int i = 0; i < BattleScreen.gameState.buildingTypes.size(); ++i) {
-                final ItemStat stat = (ItemStat) BattleScreen.gameState.buildingTypes.get(i);
+        if (BattleScreen.player != null) {
+            for (int i = 0; i < BattleScreen.player.stats.size(); ++i) {
+                final ItemStat stat = (ItemStat) BattleScreen.player.stats.get(i);
                 String[] array = new String[1];
                 final ObjectList textList = new ObjectList();
                 if (stat.secondary > 0) {
@@ -227,11 +227,11 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
         int index = 0;
         // The button index counts null slots too, so it always equals the position in characters.
         // handleKeys and selectSlot compare it with the tapped cell index.
-        if (CharacterPanel.getCharacter != null && CharacterPanel.getCharacter.characters != null) {
-            final int length = CharacterPanel.getCharacter.characters.length;
+        if (CharacterPanel.shownAvatar != null && CharacterPanel.shownAvatar.characters != null) {
+            final int length = CharacterPanel.shownAvatar.characters.length;
             for (int j = 0; j < length; ++j) {
                 final Character character;
-                if ((character = CharacterPanel.getCharacter.characters[j]) != null) {
+                if ((character = CharacterPanel.shownAvatar.characters[j]) != null) {
                     final ActionData actionData = new ActionData();
                     actionData.character = character;
                     actionData.index = index;
@@ -268,17 +268,17 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
                 this.backButton.activate();
             }
         }
-        if (CharacterPanel.getCharacter != null) {
-            CharacterPanel.getCharacter.update();
+        if (CharacterPanel.shownAvatar != null) {
+            CharacterPanel.shownAvatar.update();
         }
         // retry building the slot buttons while the list is still empty
         if (this.slotButtons.size() == 0 && Game.ticks % 33 == 0) {
             int index = 0;
-            if (CharacterPanel.getCharacter != null && CharacterPanel.getCharacter.characters != null) {
-                final int length = CharacterPanel.getCharacter.characters.length;
+            if (CharacterPanel.shownAvatar != null && CharacterPanel.shownAvatar.characters != null) {
+                final int length = CharacterPanel.shownAvatar.characters.length;
                 for (int j = 0; j < length; ++j) {
                     final Character character;
-                    if ((character = CharacterPanel.getCharacter.characters[j]) != null) {
+                    if ((character = CharacterPanel.shownAvatar.characters[j]) != null) {
                         final ActionData actionData = new ActionData();
                         actionData.character = character;
                         actionData.index = index;
@@ -452,26 +452,26 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
             g.drawRegion(BattleScreen.panelImages[4], 0, 16, 16, 16, 2, this.slotsX + 2 + 2 * this.cellSize + 12, boxBottom, 40);
         }
         g.drawImage(BattleScreen.hudFrame, this.slotsX + 6 * this.cellSize / 2 - 4, this.panelY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30, 0);
-        if (CharacterPanel.getCharacter != null) {
+        if (CharacterPanel.shownAvatar != null) {
             g.drawRegion(BattleScreen.cursorImage, 0, 0, Graphics.getImageWidth(BattleScreen.cursorImage), Graphics.getImageHeight(BattleScreen.cursorImage) / 3, 0, this.slotsX + 6 * this.cellSize / 2 - 4, this.panelY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 3 + 12, 0);
-            Renderer.fontSmall.drawString(g, String.valueOf(CharacterPanel.getCharacter.level), this.slotsX + 6 * this.cellSize / 2 + 6, this.panelY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1, 0, false);
-            Renderer.fontSmall.drawString(g, new StringBuffer(String.valueOf(BattleScreen.formatStat(CharacterPanel.getCharacter.hp))).append("/").append(BattleScreen.formatStat(CharacterPanel.getCharacter.maxHp)).toString(), this.slotsX + 6 * this.cellSize / 2 + 6, this.panelY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1 + 12, 0, false);
+            Renderer.fontSmall.drawString(g, String.valueOf(CharacterPanel.shownAvatar.level), this.slotsX + 6 * this.cellSize / 2 + 6, this.panelY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1, 0, false);
+            Renderer.fontSmall.drawString(g, new StringBuffer(String.valueOf(BattleScreen.formatStat(CharacterPanel.shownAvatar.hp))).append("/").append(BattleScreen.formatStat(CharacterPanel.shownAvatar.maxHp)).toString(), this.slotsX + 6 * this.cellSize / 2 + 6, this.panelY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1 + 12, 0, false);
             g.drawRegion(BattleScreen.cursorImage, 0, Graphics.getImageHeight(BattleScreen.cursorImage) / 3, Graphics.getImageWidth(BattleScreen.cursorImage), Graphics.getImageHeight(BattleScreen.cursorImage) / 3, 0, this.slotsX + 6 * this.cellSize / 2 - 4, this.panelY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 4 + 24, 0);
-            Renderer.fontSmall.drawString(g, new StringBuffer(String.valueOf(BattleScreen.formatStat(CharacterPanel.getCharacter.mp))).append("/").append(BattleScreen.formatStat(CharacterPanel.getCharacter.maxMp)).toString(), this.slotsX + 6 * this.cellSize / 2 + 6, this.panelY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1 + 24, 0, false);
+            Renderer.fontSmall.drawString(g, new StringBuffer(String.valueOf(BattleScreen.formatStat(CharacterPanel.shownAvatar.mp))).append("/").append(BattleScreen.formatStat(CharacterPanel.shownAvatar.maxMp)).toString(), this.slotsX + 6 * this.cellSize / 2 + 6, this.panelY + this.panelHeight - 2 * this.cellSize - this.cellSize / 2 - (Game.compactFonts ? 24 : 38) - 30 - 1 + 24, 0, false);
         }
-        if (CharacterPanel.getCharacter != null) {
+        if (CharacterPanel.shownAvatar != null) {
             // The else branch repeats the same test and cannot run.
-            CharacterPanel.getCharacter.draw(g, this.slotsX + 2 * this.cellSize / 2 - 1 + 6, this.panelY + this.panelHeight - 2 * this.cellSize - (Game.compactFonts ? 24 : 38));
-        } else if (CharacterPanel.getCharacter != null) {
-            CharacterPanel.getCharacter.draw(g, this.slotsX + 2 * this.cellSize / 2 - 1 + 6, this.panelY + this.panelHeight - 3 * this.cellSize - (Game.compactFonts ? 24 : 38) + this.cellSize);
+            CharacterPanel.shownAvatar.draw(g, this.slotsX + 2 * this.cellSize / 2 - 1 + 6, this.panelY + this.panelHeight - 2 * this.cellSize - (Game.compactFonts ? 24 : 38));
+        } else if (CharacterPanel.shownAvatar != null) {
+            CharacterPanel.shownAvatar.draw(g, this.slotsX + 2 * this.cellSize / 2 - 1 + 6, this.panelY + this.panelHeight - 3 * this.cellSize - (Game.compactFonts ? 24 : 38) + this.cellSize);
         }
         for (int cell = 0; cell < this.selX.length; ++cell) {
             g.drawImage(BattleScreen.slotFrame, this.selX[cell], this.selY[cell] + this.cellSize / 2, 3);
         }
-        if (CharacterPanel.getCharacter != null) {
-            for (int slot = 0; slot < CharacterPanel.getCharacter.slots.length; ++slot) {
+        if (CharacterPanel.shownAvatar != null) {
+            for (int slot = 0; slot < CharacterPanel.shownAvatar.slots.length; ++slot) {
                 // empty slots show a placeholder icon
-                if (CharacterPanel.getCharacter == null || CharacterPanel.getCharacter.characters == null || this.slotCells[slot] < 0 || this.slotCells[slot] >= CharacterPanel.getCharacter.characters.length || CharacterPanel.getCharacter.characters[this.slotCells[slot]] == null) {
+                if (CharacterPanel.shownAvatar == null || CharacterPanel.shownAvatar.characters == null || this.slotCells[slot] < 0 || this.slotCells[slot] >= CharacterPanel.shownAvatar.characters.length || CharacterPanel.shownAvatar.characters[this.slotCells[slot]] == null) {
                     if (BattleScreen.imgRock != null && slot < 12) {
                         // Placeholder icons are stacked 17 px apart in imgRock, starting at the
                         // second tile. Tile 0 is the generic icon used for other cases.
@@ -487,8 +487,8 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
             for (int cell = 0; cell < this.selX.length; ++cell) {
                 // Each icon is drawn at the cell with the same index. slotCells only picks
                 // placeholders.
-                if (CharacterPanel.getCharacter != null && CharacterPanel.getCharacter.characters != null && cell < CharacterPanel.getCharacter.characters.length && CharacterPanel.getCharacter.characters[cell] != null) {
-                    CharacterPanel.getCharacter.characters[cell].drawLarge(g, this.selX[cell], this.selY[cell] + this.cellSize / 2);
+                if (CharacterPanel.shownAvatar != null && CharacterPanel.shownAvatar.characters != null && cell < CharacterPanel.shownAvatar.characters.length && CharacterPanel.shownAvatar.characters[cell] != null) {
+                    CharacterPanel.shownAvatar.characters[cell].drawLarge(g, this.selX[cell], this.selY[cell] + this.cellSize / 2);
                 }
             }
         }
@@ -625,7 +625,7 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
             case 0: {
                 // Back clears the shown avatar. paint, update and rebuildInfo leave out what they
                 // draw or build from it, so the panel may still be refreshed after this.
-                CharacterPanel.getCharacter = null;
+                CharacterPanel.shownAvatar = null;
                 this.closePopup();
                 this.parent.refresh();
                 return;
@@ -658,9 +658,9 @@ public final class CharacterPanel extends SoftKeyScreen implements ActionHandler
                                 if (i == 0) {
                                     // The first entry is wrapped as a title and the rest as detail
                                     // text, each to the popup width minus 20 px of padding.
-                                    lines.setLines(Renderer.wrapper.wrap(lines.lines[0], this.popupWidth - 20), Character.rankRenderer(lines.fontSize));
+                                    lines.setLines(Renderer.wrapper.wrap(lines.lines[0], this.popupWidth - 20), Character.rankRenderer(lines.rank));
                                 } else {
-                                    lines.setLines(Renderer.label.wrap(lines.lines[0], this.popupWidth - 20), Character.altRankRenderer(lines.fontSize));
+                                    lines.setLines(Renderer.label.wrap(lines.lines[0], this.popupWidth - 20), Character.altRankRenderer(lines.rank));
                                 }
                                 this.lineCount += lines.lines.length;
                                 final int width = lines.getMaxWidth();

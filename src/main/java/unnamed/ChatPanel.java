@@ -318,13 +318,13 @@ public final class ChatPanel extends SoftKeyScreen implements ActionHandler
       int right=labelStartX+labelWidth+(lastVisible-1-selectedIndex)*(rowHeight+4);
       int target=selectedIndex;
       if(Game.isPointerOver(panelX,panelY,panelWidth,rowHeight,0)){
-        if(Game.pointer[0]<labelStartX && Game.pointer[0]>left)
-          target=selectedIndex+(Game.pointer[0]-labelStartX)/(rowHeight+5)-1;
-        else if(Game.pointer[0]>labelStartX+labelWidth && Game.pointer[0]<right)
-          target=selectedIndex+(Game.pointer[0]-labelStartX-labelWidth)/(rowHeight+4)+1;
-        else if(Game.pointer[0]<left)
+        if(Game.pointerX[0]<labelStartX && Game.pointerX[0]>left)
+          target=selectedIndex+(Game.pointerX[0]-labelStartX)/(rowHeight+5)-1;
+        else if(Game.pointerX[0]>labelStartX+labelWidth && Game.pointerX[0]<right)
+          target=selectedIndex+(Game.pointerX[0]-labelStartX-labelWidth)/(rowHeight+4)+1;
+        else if(Game.pointerX[0]<left)
           target=selectedIndex-visibleLabels;
-        else if(Game.pointer[0]>right)
+        else if(Game.pointerX[0]>right)
           target=selectedIndex+visibleLabels;
       }
       int clamped=clampIndex(target,chats.size()-1,false);

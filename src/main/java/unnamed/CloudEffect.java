@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * A cloud (sheet 43) over every target; on its last frame each target is hit with its value from
- * frames (given here or filled in later), 0 when it has none.
+ * hitValues (given here or filled in later), 0 when it has none.
  */
 public class CloudEffect extends WorldEffect {
     private ObjectList targets;
 
     public CloudEffect(int x, int y, ObjectList t, int[] v) {
         this(x, y, t);
-        frames = v;
+        hitValues = v;
     }
 
     public CloudEffect(int x, int y, ObjectList t) {
@@ -23,7 +23,7 @@ public class CloudEffect extends WorldEffect {
         if (play()) {
             for (int i = 0; i < targets.size(); i++) {
                 if ((targetUnit = (GameObject) targets.get(i)) != null) {
-                    effectId = frames != null && i < frames.length ? frames[i] : 0;
+                    hitValue = hitValues != null && i < hitValues.length ? hitValues[i] : 0;
                     hitTarget();
                 }
             }

@@ -15,8 +15,8 @@ public class DamageText {
         item.textColor = color;
         item.offsetX = item.textX = x;
         item.offsetY = item.textY = y;
-        item.columnSpan = dx;
-        item.rowSpan = dy;
+        item.driftX = dx;
+        item.driftY = dy;
         items.add(item);
         ends.add(new Integer(Game.ticks + LIFE));
     }

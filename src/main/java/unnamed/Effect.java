@@ -3,7 +3,7 @@ package unnamed;
 import code.main.Game;
 
 /**
- * A floating image with text over it. Both drift together by columnSpan and rowSpan per tick over
+ * A floating image with text over it. Both drift together by driftX and driftY per tick over
  * a 6-tick cycle, then jump back to the start.
  */
 public final class Effect {
@@ -15,8 +15,8 @@ public final class Effect {
     public int transformIndex;
     public int textColor;
     public String text = "";
-    public int columnSpan;
-    public int rowSpan;
+    public int driftX;
+    public int driftY;
     /**
      * transformIndex must be 0..3, since it indexes this table for the transform passed to drawRegion.
      */
@@ -30,13 +30,13 @@ public final class Effect {
                 Graphics.getImageWidth(BattleScreen.imgSnow),
                 Graphics.getImageHeight(BattleScreen.imgSnow),
                 transforms[this.transformIndex],
-                this.offsetX + Game.ticks % 6 * this.columnSpan,
-                this.offsetY + Game.ticks % 6 * this.rowSpan, 3);
+                this.offsetX + Game.ticks % 6 * this.driftX,
+                this.offsetY + Game.ticks % 6 * this.driftY, 3);
         BattleScreen.renderCell(
                 gfx,
                 this.text,
-                this.textX + Game.ticks % 6 * this.columnSpan,
-                this.textY + Game.ticks % 6 * this.rowSpan,
+                this.textX + Game.ticks % 6 * this.driftX,
+                this.textY + Game.ticks % 6 * this.driftY,
                 this.textColor,
                 Renderer.RANK_0);
     }

@@ -44,7 +44,7 @@ public class GameObject {
     }
 
     /** The pressure skill lifts the unit by lift px each frame, then drops it; 0 lands it. */
-    public void addDamage(int lift) {
+    public void setLift(int lift) {
         this.lift = lift;
     }
 
@@ -54,7 +54,7 @@ public class GameObject {
     }
 
     /** The current lift: at 80 or more the pressure skill lets go of the unit. */
-    public int getArmor() {
+    public int getLift() {
         return this.lift;
     }
 

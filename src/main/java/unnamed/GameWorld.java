@@ -4,7 +4,7 @@ import code.main.Game;
 
 /**
  * The world: its units and the effects running in it (the front list is drawn over the units),
- * the missiles of BattleScreen.effects2, the map's tiles under everything, the move marker and the
+ * the missiles of BattleScreen.missiles, the map's tiles under everything, the move marker and the
  * damage text.
  */
 public class GameWorld {
@@ -66,7 +66,7 @@ public class GameWorld {
             }
         }
         run(effects);
-        run(BattleScreen.effects2);
+        run(BattleScreen.missiles);
         run(front);
         Game.damageText.update();
     }
@@ -94,7 +94,7 @@ public class GameWorld {
                 ((Avatar) unit).draw(g, unit.x, unit.y);
             }
         }
-        draw(g, BattleScreen.effects2);
+        draw(g, BattleScreen.missiles);
         draw(g, front);
         if (marker != null) {
             marker.draw(g);

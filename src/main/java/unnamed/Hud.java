@@ -15,16 +15,16 @@ public final class Hud extends SoftKeyScreen implements ActionHandler {
     }
 
     private Hud() {
-        if (BattleScreen.gameState == null) {
-            BattleScreen.gameState = new Avatar();
-            BattleScreen.gameState.x = (short) Game.centerX;
-            BattleScreen.gameState.y = (short) Game.centerY;
+        if (BattleScreen.player == null) {
+            BattleScreen.player = new Avatar();
+            BattleScreen.player.x = (short) Game.centerX;
+            BattleScreen.player.y = (short) Game.centerY;
         }
         this.leftSoftKey = new MenuOption(Texts.optionsLabel, this, 0);
     }
 
     /** The stat lines in display order, as a list of its own. */
-    public static ObjectList flatten(ObjectList list) {
+    public static ObjectList copyList(ObjectList list) {
         ObjectList result = new ObjectList();
         for (int i = 0; i < list.size(); i++) {
             result.add(list.get(i));
@@ -55,7 +55,7 @@ public final class Hud extends SoftKeyScreen implements ActionHandler {
                 }
             }
         }
-        BattleScreen.gameState.update();
+        BattleScreen.player.update();
         GameWorld.update();
         if (Game.ticks % 25 == 0) {
             SkillEffect.purgeStaleCache();
@@ -64,7 +64,7 @@ public final class Hud extends SoftKeyScreen implements ActionHandler {
 
     public final void paint(Graphics g) {
         GameWorld.draw(g);
-        BattleScreen.gameState.draw(g, BattleScreen.gameState.x, BattleScreen.gameState.y);
+        BattleScreen.player.draw(g, BattleScreen.player.x, BattleScreen.player.y);
         Countdown countdown = NetworkState.getInstance().countdown;
         if (countdown != null) {
             countdown.draw(g, Game.screenWidth - 5, 5);
@@ -84,7 +84,7 @@ public final class Hud extends SoftKeyScreen implements ActionHandler {
                 return;
             }
             case 1:
-                CharacterPanel.getCharacter = BattleScreen.gameState;
+                CharacterPanel.shownAvatar = BattleScreen.player;
                 CharacterPanel.getInstance().attach(this);
                 return;
             case 2:

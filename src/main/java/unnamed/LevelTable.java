@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The animation frames a Template points at through its animFrame index.
+ * The animation frames a Template points at through its animationIndex.
  */
 public final class LevelTable {
     public AnimFrame[] frames;

@@ -5,14 +5,14 @@ public class Marker extends WorldEffect {
     public Marker(GameObject u, int kind, int value) {
         targetUnit = u;
         sheet = kind;
-        effectId = value;
+        hitValue = value;
     }
 
     public void update() {
         posX = targetUnit.x;
         posY = targetUnit.y;
         if (age == 0) {
-            spawn(effectId, 2, posX, posY - 35);
+            spawn(hitValue, 2, posX, posY - 35);
         }
         play();
     }

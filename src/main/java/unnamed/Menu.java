@@ -84,7 +84,7 @@ public final class Menu implements ActionHandler {
             this.secondButton.setPosition(this.originX + width / 2 + 5, this.originY + this.height + 2);
             // Key selection in mode 1 runs 0..4, while sendChoice sends selectedIndex + 1, so a
             // classIndex of 3 preselects slot 2 and is sent back as 3.
-            this.selectedIndex = BattleScreen.gameState.classIndex - 1;
+            this.selectedIndex = BattleScreen.player.classIndex - 1;
         }
         this.closeButton.setPosition(buttonX, this.originY + this.height + 2);
         this.title = title;
@@ -139,9 +139,9 @@ public final class Menu implements ActionHandler {
             }
 
             this.actionButton.setPosition(this.originX + this.width - MenuOption.buttonWidth, this.originY + this.height + 2);
-            // The row index is gold minus one, so gold of 4 selects row 3 and scrolls the cursor
+            // The row index is optionRow minus one, so optionRow of 4 selects row 3 and scrolls the cursor
             // to 3 * 35 = 105.
-            this.selectedIndex = BattleScreen.gold - 1;
+            this.selectedIndex = BattleScreen.optionRow - 1;
             this.rowHeight = 35;
             this.cursor.scrollTo(this.selectedIndex * this.rowHeight);
             this.closeButton.x = this.originX;
@@ -453,7 +453,7 @@ public final class Menu implements ActionHandler {
         if (this.mode == 5) {
             // The bar accepts no input while the character moves automatically, the Hud screen is
             // current or a dialog is open.
-            if (BattleScreen.gameState.autoMoveA || BattleScreen.gameState.autoMoveB || Game.currentScreen == Hud.getInstance() || Game.modalScreen != null) {
+            if (BattleScreen.player.autoMoveA || BattleScreen.player.autoMoveB || Game.currentScreen == Hud.getInstance() || Game.modalScreen != null) {
                 return;
             }
 

@@ -113,7 +113,7 @@ public final class NetworkState implements PacketHandler {
                     break;
                 }
                 case -52: {
-                    CharacterPanel.getCharacter = readPlayer(in);
+                    CharacterPanel.shownAvatar = readPlayer(in);
                     CharacterPanel panel = CharacterPanel.getInstance();
                     if (Game.currentScreen != panel) {
                         panel.attach(Game.currentScreen);
@@ -164,7 +164,7 @@ public final class NetworkState implements PacketHandler {
                     break;
                 }
                 case 112: {
-                    SkillEffect effect = BattleScreen.gameState.effect;
+                    SkillEffect effect = BattleScreen.player.effect;
                     effect.values = readValues(in);
                     effect.applyTargetValues();
                     break;
@@ -198,7 +198,7 @@ public final class NetworkState implements PacketHandler {
                     ByteTables tables = new ByteTables();
                     tables.pixels = readRowTable(in);
                     tables.palette = readRowTable(in);
-                    BattleScreen.portraitB.put("" + state, tables);
+                    BattleScreen.frameTables.put("" + state, tables);
                     break;
                 }
                 case 117:
@@ -215,7 +215,7 @@ public final class NetworkState implements PacketHandler {
                     GameWorld.marker = new TileAnimation();
                     GameWorld.marker.tileX = in.readShort();
                     GameWorld.marker.tileY = in.readShort();
-                    BattleScreen.gameState.iconLocked = in.readByte();
+                    BattleScreen.player.markerShown = in.readByte();
                     break;
                 case 113:
                     this.countdown = new Countdown(in.readShort(), in.readLong(), in.readUTF());
@@ -241,9 +241,9 @@ public final class NetworkState implements PacketHandler {
         }
     }
 
-    /** The unit of the world with that id; the player's own avatar is BattleScreen.gameState. */
+    /** The unit of the world with that id; the player's own avatar is BattleScreen.player. */
     private static GameObject unit(int id) {
-        return id == BattleScreen.gameState.id ? BattleScreen.gameState : GameWorld.findUnit(id);
+        return id == BattleScreen.player.id ? BattleScreen.player : GameWorld.findUnit(id);
     }
 
     /** A count and that many unit ids: the units of the world. */

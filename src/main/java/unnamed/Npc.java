@@ -70,7 +70,7 @@ public final class Npc extends Avatar {
     public final void animate() {
         short stateId = this.getStateId();
         Object entry;
-        if ((entry = BattleScreen.portraitB.get(new StringBuffer(String.valueOf(stateId)).toString())) != null) {
+        if ((entry = BattleScreen.frameTables.get(new StringBuffer(String.valueOf(stateId)).toString())) != null) {
             ByteTables tables;
             byte[][] rows = (tables = (ByteTables) entry).pixels;
             if (this.variant == 1) {

@@ -97,12 +97,12 @@ public final class Projectile extends WorldEffect {
 			this.posX = targetX;
 			this.posY = targetY;
 			finished = true;
-			if (effectId == 0) {
+			if (hitValue == 0) {
 				ended = true;
 			}
 			// The effect faces away from the source side: -1 when the source is right of the
 			// target.
-			WorldEffect.spawn(effectId, 0, targetX, targetY, (this.source.x > targetX ? -1 : 1));
+			WorldEffect.spawn(hitValue, 0, targetX, targetY, (this.source.x > targetX ? -1 : 1));
 			// A target at zero health or less is killed and credited to the source owner;
 			// otherwise it takes the hit.
 			if (targetUnit.getHealth() <= 0) {

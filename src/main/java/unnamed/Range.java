@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Range {
     /** Added to effect ids for their cache keys and image ids: 126 gives 1126. */
-    public static int suffix = 1000;
+    public static int EFFECT_ID_BASE = 1000;
     /** Added to item ids for their icon image ids. */
     public static int ITEM_ID_BASE = 10000;
     /** 16x16 tiles, 16 to a row. */
@@ -25,7 +25,7 @@ public final class Range {
         try {
             Template template = new Template();
             template.code = (short) code;
-            template.animFrame = input.readByte();
+            template.animationIndex = input.readByte();
             for (int i = 0; i < template.skills.length; ++i) {
                 template.skills[i] = input.readShort();
             }

@@ -15,7 +15,7 @@ public class RingEffect extends WorldEffect {
 
     public void update() {
         if (age == 0 && source != null) {
-            spawn(effectId, 0, posX, posY, source.x > posX ? -1 : 1);
+            spawn(hitValue, 0, posX, posY, source.x > posX ? -1 : 1);
         }
         play();
     }

@@ -237,7 +237,7 @@ public final class SessionSender {
          this.connection.send(packet);
          packet.release();
          // Runs only after a successful send; an IOException skips it and is printed instead.
-         BattleScreen.gameState.onRequestSent();
+         BattleScreen.player.onRequestSent();
       } catch (IOException e) {
          e.printStackTrace();
       }

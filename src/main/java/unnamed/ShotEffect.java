@@ -4,7 +4,7 @@ package unnamed;
 public class ShotEffect extends WorldEffect {
     public ShotEffect(int x, int y, GameObject t, Avatar a, int v) {
         this(x, y, t, a);
-        effectId = v;
+        hitValue = v;
     }
 
     public ShotEffect(int x, int y, GameObject t, Avatar a) {

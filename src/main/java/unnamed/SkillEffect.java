@@ -64,11 +64,11 @@ public final class SkillEffect extends WorldEffect
 		try {
 			effectId = skillId;
 			SkillEffect cachedData;
-			// The cache key is the decimal text of effectId plus Range.suffix, added as numbers
+			// The cache key is the decimal text of effectId plus Range.EFFECT_ID_BASE, added as numbers
 			// first. For example, id 126 with a suffix of 1000 gives the key "1126". The same sum,
 			// cast to short, is what Registry.request and Registry.lookup use below, so all three
 			// must stay in step.
-			if((cachedData = (SkillEffect)Registry.cache.get(effectId + Range.suffix + "")) == null){
+			if((cachedData = (SkillEffect)Registry.cache.get(effectId + Range.EFFECT_ID_BASE + "")) == null){
 				InputStream stream;
 				if ((stream = Clock.openStream("/datahd/effskill/" + effectId)) != null) {
 					DataInputStream input = new DataInputStream(stream);
@@ -83,7 +83,7 @@ public final class SkillEffect extends WorldEffect
 						// Use times are kept in whole seconds so purgeStaleCache can compare them
 						// against its 60-second limit.
 						data.time = (int)(Clock.now() / 1000L);
-						Registry.cache.put(effectId + Range.suffix + "", data);
+						Registry.cache.put(effectId + Range.EFFECT_ID_BASE + "", data);
 						this.applyData(data);
 					} finally {
 						try {
@@ -98,7 +98,7 @@ public final class SkillEffect extends WorldEffect
 					// When the file cannot be opened locally, the data is requested under the same
 					// summed id. Nothing is applied now, so loaded stays false and ensureLoaded
 					// retries on a later draw.
-					Registry.request((short)(effectId + Range.suffix));
+					Registry.request((short)(effectId + Range.EFFECT_ID_BASE));
 				}
 			}
 			else {
@@ -459,8 +459,8 @@ public final class SkillEffect extends WorldEffect
 					else {
 						alt.add(cell);
 					}
-					if (maxSpan < Game.getSpan(cell.offsetY)) {
-						maxSpan = Game.getSpan(cell.offsetY);
+					if (maxSpan < Game.abs(cell.offsetY)) {
+						maxSpan = Game.abs(cell.offsetY);
 					}
 				}
 				this.frames.add(new Frame(main,alt));
@@ -468,7 +468,7 @@ public final class SkillEffect extends WorldEffect
 			// Width comes from the first cell's endX. With zero cells this throws before loaded is
 			// set, so the effect stays unloaded.
 			this.width = this.cells[0].endX;
-			// Height is the largest Game.getSpan over every placement's offsetY across all frames,
+			// Height is the largest Game.abs over every placement's offsetY across all frames,
 			// not the height of any single frame.
 			this.height = (short)maxSpan;
 			final short sequenceLength;
@@ -568,7 +568,7 @@ public final class SkillEffect extends WorldEffect
 				final CacheEntry cache;
 				// The image is looked up per cell under the same summed id used for the cache key.
 				// Cells are skipped silently until the image is present.
-				if ((cache = Registry.lookup((short)(this.effectId + Range.suffix))) == null || cache.image == null) {
+				if ((cache = Registry.lookup((short)(this.effectId + Range.EFFECT_ID_BASE))) == null || cache.image == null) {
 					continue;
 				}
 				final short offX = cell.offsetX;
@@ -615,7 +615,7 @@ public final class SkillEffect extends WorldEffect
 				final Cell cell = (Cell)main.get(i);
 				final Region region = this.cells[cell.regionIndex];
 				final CacheEntry cache;
-				if ((cache = Registry.lookup((short)(this.effectId + Range.suffix))) == null || cache.image == null) {
+				if ((cache = Registry.lookup((short)(this.effectId + Range.EFFECT_ID_BASE))) == null || cache.image == null) {
 					continue;
 				}
 				final short offX = cell.offsetX;
@@ -660,7 +660,7 @@ public final class SkillEffect extends WorldEffect
 				final Cell cell = (Cell)main.get(i);
 				final Region region = this.cells[cell.regionIndex];
 				final CacheEntry cache;
-				if ((cache = Registry.lookup((short)(this.effectId + Range.suffix))) == null || cache.image == null) {
+				if ((cache = Registry.lookup((short)(this.effectId + Range.EFFECT_ID_BASE))) == null || cache.image == null) {
 					continue;
 				}
 				final short offX = cell.offsetX;
@@ -702,7 +702,7 @@ public final class SkillEffect extends WorldEffect
 				final Cell cell = (Cell)main.get(i);
 				final Region region = this.cells[cell.regionIndex];
 				final CacheEntry cache;
-				if ((cache = Registry.lookup((short)(this.effectId + Range.suffix))) == null || cache.image == null) {
+				if ((cache = Registry.lookup((short)(this.effectId + Range.EFFECT_ID_BASE))) == null || cache.image == null) {
 					continue;
 				}
 				final short offX = cell.offsetX;
@@ -749,7 +749,7 @@ public final class SkillEffect extends WorldEffect
 				final Cell cell = (Cell)main.get(i);
 				final Region region = this.cells[cell.regionIndex];
 				final CacheEntry cache;
-				if ((cache = Registry.lookup((short)(this.effectId + Range.suffix))) == null || cache.image == null) {
+				if ((cache = Registry.lookup((short)(this.effectId + Range.EFFECT_ID_BASE))) == null || cache.image == null) {
 					continue;
 				}
 				final short offX = cell.offsetX;
@@ -795,7 +795,7 @@ public final class SkillEffect extends WorldEffect
 				final Cell cell = (Cell)alt.get(i);
 				final Region region = this.cells[cell.regionIndex];
 				final CacheEntry cache;
-				if ((cache = Registry.lookup((short)(this.effectId + Range.suffix))) == null || cache.image == null) {
+				if ((cache = Registry.lookup((short)(this.effectId + Range.EFFECT_ID_BASE))) == null || cache.image == null) {
 					continue;
 				}
 				final short offX = cell.offsetX;
@@ -843,7 +843,7 @@ public final class SkillEffect extends WorldEffect
 				final Cell cell = (Cell)alt.get(i);
 				final Region region = this.cells[cell.regionIndex];
 				final CacheEntry cache;
-				if ((cache = Registry.lookup((short)(this.effectId + Range.suffix))) == null || cache.image == null) {
+				if ((cache = Registry.lookup((short)(this.effectId + Range.EFFECT_ID_BASE))) == null || cache.image == null) {
 					continue;
 				}
 				final short offX = cell.offsetX;
@@ -884,7 +884,7 @@ public final class SkillEffect extends WorldEffect
 				final Cell cell = (Cell)alt.get(i);
 				final Region region = this.cells[cell.regionIndex];
 				final CacheEntry cache;
-				if ((cache = Registry.lookup((short)(this.effectId + Range.suffix))) == null || cache.image == null) {
+				if ((cache = Registry.lookup((short)(this.effectId + Range.EFFECT_ID_BASE))) == null || cache.image == null) {
 					continue;
 				}
 				final short offX = cell.offsetX;
@@ -934,7 +934,7 @@ public final class SkillEffect extends WorldEffect
 				final Cell cell = (Cell)list.get(j);
 				final Region region = this.cells[cell.regionIndex];
 				final CacheEntry cache;
-				if ((cache = Registry.lookup((short)(this.effectId + Range.suffix))) == null || cache.image == null) {
+				if ((cache = Registry.lookup((short)(this.effectId + Range.EFFECT_ID_BASE))) == null || cache.image == null) {
 					continue;
 				}
 				final short offX = cell.offsetX;
@@ -978,7 +978,7 @@ public final class SkillEffect extends WorldEffect
 			}
 		}
 		if(this.kind == 2 || this.kind == 8){
-			((WorldEffect)this.spawned.get(0)).frames = this.values;
+			((WorldEffect)this.spawned.get(0)).hitValues = this.values;
 		}
 		if(this.kind == 9){
 			for (int i = 0; i < this.spawned.size(); ++i) {
@@ -1021,8 +1021,8 @@ public final class SkillEffect extends WorldEffect
 				if (this.values != null) {
 					hit.setValue(this.values[0]);
 				}
-				if (avatar.equals(BattleScreen.gameState)) {
-					// Spawned effects are tracked only when the avatar is BattleScreen.gameState.
+				if (avatar.equals(BattleScreen.player)) {
+					// Spawned effects are tracked only when the avatar is BattleScreen.player.
 					// For other avatars, applyTargetValues and hasActiveTarget see nothing.
 					this.spawned.add(hit);
 				}
@@ -1144,7 +1144,7 @@ public final class SkillEffect extends WorldEffect
 						if (this.values != null && i < this.values.length) {
 							arc.setValue(this.values[i]);
 						}
-						if (avatar.equals(BattleScreen.gameState)) {
+						if (avatar.equals(BattleScreen.player)) {
 							this.spawned.add(arc);
 						}
 						GameWorld.add(arc);
@@ -1175,7 +1175,7 @@ public final class SkillEffect extends WorldEffect
 						if (this.values != null && i < this.values.length) {
 							line.setValue(this.values[i]);
 						}
-						if (avatar.equals(BattleScreen.gameState)) {
+						if (avatar.equals(BattleScreen.player)) {
 							this.spawned.add(line);
 						}
 						line.bindOwner(avatar);
@@ -1195,7 +1195,7 @@ public final class SkillEffect extends WorldEffect
 						else {
 							final ShotEffect shot;
 							GameWorld.add(shot = new ShotEffect(avatar.x, (short)(avatar.y - 30), target, avatar));
-							if (avatar.equals(BattleScreen.gameState)) {
+							if (avatar.equals(BattleScreen.player)) {
 								// Tracked so that applyTargetValues can give it its value later.
 								this.spawned.add(shot);
 							}
@@ -1211,7 +1211,7 @@ public final class SkillEffect extends WorldEffect
 					if ((target = (GameObject)this.targets.get(i)) != null) {
 						final WorldEffect line;
 						(line = new LineEffect(avatar.x, (short)(avatar.y - 30), target.x, target.y, (byte)6, (byte)(-3), (byte)0, (byte)30)).bindOwner(avatar);
-						if (avatar.equals(BattleScreen.gameState)) {
+						if (avatar.equals(BattleScreen.player)) {
 							this.spawned.add(line);
 						}
 						if (this.values != null && i < this.values.length) {
@@ -1229,7 +1229,7 @@ public final class SkillEffect extends WorldEffect
 					final GameObject target;
 					if((target = (GameObject)this.targets.get(i)) != null){
 						final WorldEffect blast = new BlastEffect(avatar.x, avatar.y, target);
-						if (avatar.equals(BattleScreen.gameState)) {
+						if (avatar.equals(BattleScreen.player)) {
 							this.spawned.add(blast);
 						}
 						if (this.values != null && i < this.values.length) {
@@ -1248,7 +1248,7 @@ public final class SkillEffect extends WorldEffect
 					final GameObject target;
 					if((target = (GameObject)this.targets.get(i)) != null){
 						final WorldEffect first = new Projectile(avatar.x, avatar.y, target, 0);
-						if (avatar.equals(BattleScreen.gameState)) {
+						if (avatar.equals(BattleScreen.player)) {
 							this.spawned.add(first);
 						}
 						if (this.values != null && i < this.values.length) {
@@ -1258,7 +1258,7 @@ public final class SkillEffect extends WorldEffect
 						GameWorld.addFront(first);
 						final WorldEffect second;
 						(second = new Projectile(avatar.x, avatar.y, target, 3)).bindOwner(avatar);
-						if (avatar.equals(BattleScreen.gameState)) {
+						if (avatar.equals(BattleScreen.player)) {
 							this.spawned.add(second);
 						}
 						if (this.values != null && i < this.values.length) {
@@ -1267,7 +1267,7 @@ public final class SkillEffect extends WorldEffect
 						GameWorld.addFront(second);
 						final WorldEffect third;
 						(third = new Projectile(avatar.x, avatar.y, target, 6)).bindOwner(avatar);
-						if (avatar.equals(BattleScreen.gameState)) {
+						if (avatar.equals(BattleScreen.player)) {
 							this.spawned.add(third);
 						}
 						if (this.values != null && i < this.values.length) {
@@ -1304,12 +1304,12 @@ public final class SkillEffect extends WorldEffect
 								damage = this.values[i];
 							}
 							missile.init(avatar.x, avatar.y, avatar, target, damage, 122, 123, 124, 135, (byte)1, (byte)20);
-							BattleScreen.effects2.add(missile);
+							BattleScreen.missiles.add(missile);
 						}
 						else{
 							final Missile missile;
 							(missile = new Missile()).init(avatar.x, avatar.y, avatar, target, 0, 122, 123, 124, 135, (byte)1, (byte)20);
-							BattleScreen.effects2.add(missile);
+							BattleScreen.missiles.add(missile);
 							this.spawned.add(missile);
 						}
 					}
@@ -1325,7 +1325,7 @@ public final class SkillEffect extends WorldEffect
 					if((target = (GameObject)this.targets.get(i)) != null){
 						final WorldEffect flash;
 						(flash = new FlashEffect(target)).bindOwner(avatar);
-						if (avatar.equals(BattleScreen.gameState)) {
+						if (avatar.equals(BattleScreen.player)) {
 							this.spawned.add(flash);
 						}
 						if (this.values != null && i < this.values.length) {
@@ -1346,7 +1346,7 @@ public final class SkillEffect extends WorldEffect
 						if (this.values != null && i < this.values.length) {
 							burst.setValue(this.values[i]);
 						}
-						if (avatar.equals(BattleScreen.gameState)) {
+						if (avatar.equals(BattleScreen.player)) {
 							this.spawned.add(burst);
 						}
 						GameWorld.add(burst);
@@ -1384,7 +1384,7 @@ public final class SkillEffect extends WorldEffect
 						if (this.values != null && i < this.values.length) {
 							swarm.setValue(this.values[i]/5);
 						}
-						if (avatar.equals(BattleScreen.gameState)) {
+						if (avatar.equals(BattleScreen.player)) {
 							this.spawned.add(swarm);
 						}
 						GameWorld.add(swarm);
@@ -1400,7 +1400,7 @@ public final class SkillEffect extends WorldEffect
 					if (this.values != null && i < this.values.length) {
 						e.setValue(this.values[i]);
 					}
-					if (avatar.equals(BattleScreen.gameState)) {
+					if (avatar.equals(BattleScreen.player)) {
 						this.spawned.add(e);
 					}
 					GameWorld.add(e);
@@ -1415,7 +1415,7 @@ public final class SkillEffect extends WorldEffect
 					if (this.values != null && i < this.values.length) {
 						e.setValue(this.values[i]);
 					}
-					if (avatar.equals(BattleScreen.gameState)) {
+					if (avatar.equals(BattleScreen.player)) {
 						this.spawned.add(e);
 					}
 					GameWorld.addFront(e);

@@ -109,16 +109,16 @@ public final class SkillMenu extends SoftKeyScreen implements ActionHandler {
 			--this.rightCooldown;
 		}
 
-		if (BattleScreen.gameState != null) {
+		if (BattleScreen.player != null) {
 			this.centerX = Game.centerX;
-			this.topY = Game.centerY - BattleScreen.gameState.getHeight();
+			this.topY = Game.centerY - BattleScreen.player.getHeight();
 			// Keeps the top of the preview at least its own height plus 10 below the screen top.
-			if (this.topY < 10 + BattleScreen.gameState.getHeight()) {
-				this.topY = 10 + BattleScreen.gameState.getHeight();
+			if (this.topY < 10 + BattleScreen.player.getHeight()) {
+				this.topY = 10 + BattleScreen.player.getHeight();
 			}
 
-			this.leftX = Game.centerX - BattleScreen.gameState.getWidth() - 30;
-			this.rightX = Game.centerX + BattleScreen.gameState.getWidth() + 30;
+			this.leftX = Game.centerX - BattleScreen.player.getWidth() - 30;
+			this.rightX = Game.centerX + BattleScreen.player.getWidth() + 30;
 			this.leftY = this.topY + 11;
 			this.rightY = this.topY + 11;
 		}
@@ -182,7 +182,7 @@ public final class SkillMenu extends SoftKeyScreen implements ActionHandler {
 		Game.clip(graphics);
 		graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 
-		if (BattleScreen.gameState != null) {
+		if (BattleScreen.player != null) {
 			// Four nested fills inset by one pixel each form the panel border.
 			graphics.setColor(-13232632);
 			graphics.fillRect(this.panelX - 2, this.panelY, this.panelW, this.panelH);
@@ -206,8 +206,8 @@ public final class SkillMenu extends SoftKeyScreen implements ActionHandler {
 						this.panelX + this.panelW - 21, this.panelY - 21, 0);
 			}
 
-			BattleScreen.gameState.drawAt(graphics, this.centerX, this.topY, skillIds[this.selectedIndex],
-					BattleScreen.gameState.getFrame());
+			BattleScreen.player.drawAt(graphics, this.centerX, this.topY, skillIds[this.selectedIndex],
+					BattleScreen.player.getFrame());
 			graphics.drawImage(BattleScreen.arrowBigImages[0], this.leftX - this.leftCooldown, this.leftY, 6);
 			int arrowW = Graphics.getImageWidth(BattleScreen.arrowBigImages[0]);
 			int arrowH = Graphics.getImageHeight(BattleScreen.arrowBigImages[0]);

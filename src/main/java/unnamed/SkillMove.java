@@ -48,7 +48,7 @@ public final class SkillMove extends WorldEffect
     }
 
     /**
-     * Combo form of the constructor. The frames array supplies the value shown on each
+     * Combo form of the constructor. The hitValues array supplies the value shown on each
      * successive hit in mode 0, and it wraps around when it runs out.
      */
     public SkillMove(Avatar caster, ObjectList targetList, byte skillMode, int[] combo)
@@ -63,7 +63,7 @@ public final class SkillMove extends WorldEffect
         }
         // the mode argument is ignored; the combo form always runs mode 0
         mode = 0;
-        frames = combo;
+        hitValues = combo;
         initMode();
     }
 
@@ -94,8 +94,8 @@ public final class SkillMove extends WorldEffect
                 painter = new SkillEffect(127, '\0');
                 animId = 25;
                 speed = 25;
-                // The owner stays busy until the run ends, when setBusy(true) is called again.
-                owner.setBusy(false);
+                // The owner stays busy until the run ends, when setFree(true) is called again.
+                owner.setFree(false);
                 GameObject unit;
                 // A single target is hit several times. The same unit is added four more times,
                 // and its x is nudged by -10, 0, +10 and 0. Those offsets sum to zero, so the unit
@@ -148,12 +148,12 @@ public final class SkillMove extends WorldEffect
             case 2: // '\002'
                 // The unit the player has selected is preferred. If it is not among the targets,
                 // targetUnit stays null and the skill finishes below.
-                if (BattleScreen.gameState.target != null)
+                if (BattleScreen.player.target != null)
                 {
                     for (int index = 0; index < targets.size(); index++)
                     {
                         GameObject unit;
-                        if ((unit = (GameObject) targets.get(index)) != null && unit.equals(BattleScreen.gameState.target))
+                        if ((unit = (GameObject) targets.get(index)) != null && unit.equals(BattleScreen.player.target))
                         {
                             targetUnit = unit;
                             targetX = targetUnit.x;
@@ -195,12 +195,12 @@ public final class SkillMove extends WorldEffect
                 // This is the selection of mode 3, but the chosen unit stays in the list that is
                 // lifted, and on the selected-target path targetX and targetY are left unset.
                 // Mode 5 only uses targetUnit for the owner's facing.
-                if (BattleScreen.gameState.target != null)
+                if (BattleScreen.player.target != null)
                 {
                     for (int index = 0; index < targets.size(); index++)
                     {
                         GameObject unit;
-                        if ((unit = (GameObject) targets.get(index)) != null && unit.equals(BattleScreen.gameState.target))
+                        if ((unit = (GameObject) targets.get(index)) != null && unit.equals(BattleScreen.player.target))
                         {
                             targetUnit = unit;
                             break;
@@ -259,7 +259,7 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 4: // '\004'
-                owner.setBusy(false);
+                owner.setFree(false);
                 // Mode 4 counts frames spent at or near the ground after the drop. Once this
                 // reaches zero the projectiles fire.
                 countdown = 10;
@@ -270,12 +270,12 @@ public final class SkillMove extends WorldEffect
             {
                 animId = 18;
                 speed = 20;
-                if (BattleScreen.gameState.target != null)
+                if (BattleScreen.player.target != null)
                 {
                     for (int index = 0; index < targets.size(); index++)
                     {
                         GameObject unit;
-                        if ((unit = (GameObject) targets.get(index)) != null && unit.equals(BattleScreen.gameState.target))
+                        if ((unit = (GameObject) targets.get(index)) != null && unit.equals(BattleScreen.player.target))
                         {
                             targetUnit = unit;
                             targetX = targetUnit.x;
@@ -353,7 +353,7 @@ public final class SkillMove extends WorldEffect
                     }
                 }
 
-                owner.setBusy(false);
+                owner.setFree(false);
                 finished = true;
                 break;
 
@@ -451,7 +451,7 @@ public final class SkillMove extends WorldEffect
                     GameObject unit;
                     if ((unit = (GameObject) targets.get(index)) != null)
                     {
-                        BattleScreen.gameState.showEffect(unit.x - 200, unit.y, unit, 0, 20, 0, 73);
+                        BattleScreen.player.showEffect(unit.x - 200, unit.y, unit, 0, 20, 0, 73);
                     }
                 }
 
@@ -556,7 +556,7 @@ public final class SkillMove extends WorldEffect
                     owner.x = (short) homeX;
                     owner.y = (short) homeY;
                     owner.state = 0;
-                    owner.setBusy(true);
+                    owner.setFree(true);
                 }
                 if (++frame > 3)
                 {
@@ -600,13 +600,13 @@ public final class SkillMove extends WorldEffect
                         hitCount++;
                         posX = targetX;
                         posY = targetY;
-                        // Combo mode shows the next value from frames for each hit, and
+                        // Combo mode shows the next value from hitValues for each hit, and
                         // comboIndex wraps to 0 after the last entry.
-                        if (frames != null)
+                        if (hitValues != null)
                         {
-                            effectId = frames[comboIndex];
+                            hitValue = hitValues[comboIndex];
                             comboIndex++;
-                            if (comboIndex > frames.length - 1)
+                            if (comboIndex > hitValues.length - 1)
                             {
                                 comboIndex = 0;
                             }
@@ -625,11 +625,11 @@ public final class SkillMove extends WorldEffect
                         // value of 0 also sets ended.
                         if (chargesLeft > 0)
                         {
-                            if (effectId == 0)
+                            if (hitValue == 0)
                             {
                                 ended = true;
                             }
-                            WorldEffect.spawn(effectId, 0, targetX, targetY - 10);
+                            WorldEffect.spawn(hitValue, 0, targetX, targetY - 10);
                             chargesLeft--;
                         }
                         // The next unit and its waypoint are taken together from index 0. This
@@ -655,7 +655,7 @@ public final class SkillMove extends WorldEffect
                             owner.state = 0;
                             targetUnit = null;
                             currentTarget = null;
-                            owner.setBusy(true);
+                            owner.setFree(true);
                             waypoints = null;
                             targets = null;
                         }
@@ -671,7 +671,7 @@ public final class SkillMove extends WorldEffect
                     owner.state = 0;
                     targetUnit = null;
                     currentTarget = null;
-                    owner.setBusy(true);
+                    owner.setFree(true);
                     waypoints = null;
                     targets = null;
                 }
@@ -756,7 +756,7 @@ public final class SkillMove extends WorldEffect
                     // below 0. This way the owner lands as it reaches the unit.
                     if (owner.lift > 0)
                     {
-                        owner.lift -= Game.getSpan(stepY);
+                        owner.lift -= Game.abs(stepY);
                     }
                     if (owner.lift < 0)
                     {
@@ -896,7 +896,7 @@ public final class SkillMove extends WorldEffect
                                 BattleScreen.addProjectile(0, owner, unit, owner.x, owner.y - 30, 0, (byte) 0, 48);
                             }
 
-                            owner.setBusy(true);
+                            owner.setFree(true);
                         }
                         // The landing effect plays only once, however many frames the landing
                         // takes.
@@ -910,7 +910,7 @@ public final class SkillMove extends WorldEffect
                 break;
 
             case 5: // '\005'
-                // Every frame, each target whose lift (getArmor) is under 80 is lifted to the
+                // Every frame, each target whose lift (getLift) is under 80 is lifted to the
                 // current rise. Speed halves 40, 20, 10, 5, 2, 1, 0, and rise goes 40, 60, 70, 75,
                 // 77, 78.
                 if (speed > 0)
@@ -918,9 +918,9 @@ public final class SkillMove extends WorldEffect
                     for (int index = 0; index < targets.size(); index++)
                     {
                         GameObject unit;
-                        if ((unit = (GameObject) targets.get(index)) != null && unit.getArmor() < 80)
+                        if ((unit = (GameObject) targets.get(index)) != null && unit.getLift() < 80)
                         {
-                            unit.addDamage(rise);
+                            unit.setLift(rise);
                         }
                     }
 
@@ -942,7 +942,7 @@ public final class SkillMove extends WorldEffect
                         GameObject unit;
                         if ((unit = (GameObject) targets.get(index)) != null)
                         {
-                            BattleScreen.addHitEffect(owner.x, owner.y - 40, unit.x, unit.y - unit.getArmor(), owner, unit);
+                            BattleScreen.addHitEffect(owner.x, owner.y - 40, unit.x, unit.y - unit.getLift(), owner, unit);
                             released = true;
                         }
                     }
@@ -965,10 +965,10 @@ public final class SkillMove extends WorldEffect
                             GameObject unit;
                             if ((unit = (GameObject) targets.get(index)) != null)
                             {
-                                unit.addDamage(fall);
+                                unit.setLift(fall);
                                 if (fall <= 0)
                                 {
-                                    unit.addDamage(0);
+                                    unit.setLift(0);
                                     finished = true;
                                 }
                             }

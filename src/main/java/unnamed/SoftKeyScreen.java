@@ -16,17 +16,17 @@ public abstract class SoftKeyScreen {
    
    public static int labelBarHeight = 30;
    
-   public static int leftWidth;
+   public static int leftKeyX;
    
-   public static int centerWidth;
+   public static int centerKeyX;
    
-   public static int rightWidth;
+   public static int rightKeyX;
    
-   public static int leftHeight;
+   public static int leftKeyY;
    
-   public static int centerHeight;
+   public static int centerKeyY;
    
-   public static int rightHeight;
+   public static int rightKeyY;
    
    public static int focusIndex;
    
@@ -49,9 +49,9 @@ public abstract class SoftKeyScreen {
 
    /** The soft-key frames sit in the bottom bar: left edge, middle and right edge. */
    protected SoftKeyScreen() {
-      leftHeight = centerHeight = rightHeight = Game.screenHeight - labelBarHeight;
-      centerWidth = Game.centerX - MenuOption.buttonWidth / 2;
-      rightWidth = Game.screenWidth - MenuOption.buttonWidth;
+      leftKeyY = centerKeyY = rightKeyY = Game.screenHeight - labelBarHeight;
+      centerKeyX = Game.centerX - MenuOption.buttonWidth / 2;
+      rightKeyX = Game.screenWidth - MenuOption.buttonWidth;
    }
 
    /** The screen drawn and updated underneath this one; refresh() goes back to it. */
@@ -135,7 +135,7 @@ public abstract class SoftKeyScreen {
 		      int frameWidth = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
 		      int frameHeight = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
 		      // selectedIndex picks the lower, highlighted half of the frame: 0 left, 1 centre, 2 right.
-		      g.drawRegion(BattleScreen.imgNumbers[0], 0, frameHeight * (selectedIndex == 0 ? 1 : 0), frameWidth, frameHeight, 0, leftWidth, leftHeight, 0);
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, frameHeight * (selectedIndex == 0 ? 1 : 0), frameWidth, frameHeight, 0, leftKeyX, leftKeyY, 0);
 		      mainFont.drawString(g, key.label, 39, Game.screenHeight - labelBarHeight + 5, 2, false);
 		}
       }
@@ -152,7 +152,7 @@ public abstract class SoftKeyScreen {
 		      int frameHeight;
 		      int frameWidth = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
 		      frameHeight = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
-		      g.drawRegion(BattleScreen.imgNumbers[0], 0, frameHeight * (selectedIndex == 1 ? 1 : 0), frameWidth, frameHeight, 0, centerWidth, centerHeight, 0);
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, frameHeight * (selectedIndex == 1 ? 1 : 0), frameWidth, frameHeight, 0, centerKeyX, centerKeyY, 0);
 		      mainFont.drawString(g, key.label, Game.centerX, Game.screenHeight - labelBarHeight + 5, 2, false);
 		  }
       }
@@ -171,7 +171,7 @@ public abstract class SoftKeyScreen {
 		      int frameHeight;
 		      int frameWidth = Graphics.getImageWidth(BattleScreen.imgNumbers[0]);
 		      frameHeight = Graphics.getImageHeight(BattleScreen.imgNumbers[0]) / 2;
-		      g.drawRegion(BattleScreen.imgNumbers[0], 0, frameHeight * (selectedIndex == 2 ? 1 : 0), frameWidth, frameHeight, 0, rightWidth, rightHeight, 0);
+		      g.drawRegion(BattleScreen.imgNumbers[0], 0, frameHeight * (selectedIndex == 2 ? 1 : 0), frameWidth, frameHeight, 0, rightKeyX, rightKeyY, 0);
 		      mainFont.drawString(g, key.label, Game.screenWidth - 39, Game.screenHeight - labelBarHeight + 5, 2, false);
 		  }
       }
@@ -190,19 +190,19 @@ public abstract class SoftKeyScreen {
       if(Game.touchMode) 
       {
     	  if (option == leftSoftKey) {
-    	         option.x = leftWidth;
-    	         option.y = leftHeight;
+    	         option.x = leftKeyX;
+    	         option.y = leftKeyY;
     	      }
  
     	      if (option == rightSoftKey) {
-    	         option.x = rightWidth;
-    	         option.y = rightHeight;
+    	         option.x = rightKeyX;
+    	         option.y = rightKeyY;
     	      }
  
     	      if (option == centerSoftKey) {
     	         // With a left key present, the center key is shifted 38 pixels right.
-    	         option.x = centerWidth + (leftSoftKey != null && Game.touchMode ? 38 : 0); 
-    	         option.y = centerHeight;
+    	         option.x = centerKeyX + (leftSoftKey != null && Game.touchMode ? 38 : 0); 
+    	         option.y = centerKeyY;
     	      }
       }
 
@@ -214,18 +214,18 @@ public abstract class SoftKeyScreen {
 	      {
 		      MenuOption key;
 		      if ((key = this.leftSoftKey) != null) {
-		         key.x = leftWidth;
-		         key.y = leftHeight;
+		         key.x = leftKeyX;
+		         key.y = leftKeyY;
 		      }
 		      
 		      if ((key = this.rightSoftKey) != null) {
-		         key.x = rightWidth;
-		         key.y = rightHeight;
+		         key.x = rightKeyX;
+		         key.y = rightKeyY;
 		      }
 		      
 		      if ((key = this.centerSoftKey) != null) {
-		         key.x = centerWidth + (this.leftSoftKey != null && Game.touchMode ? 38 : 0); 
-		         key.y = centerHeight;
+		         key.x = centerKeyX + (this.leftSoftKey != null && Game.touchMode ? 38 : 0); 
+		         key.y = centerKeyY;
 		      }
 	      }
 	   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The loading spinner: 12 frames stacked in BattleScreen.imageP (16x192). */
+/** The loading spinner: 12 frames stacked in BattleScreen.spinnerImage (16x192). */
 public class Spinner {
     public static int frameWidth = 16;
     public static int frameHeight = 16;

@@ -7,14 +7,14 @@ public final class Template {
      * getValue indexes this array directly, so index must be 0..51.
      */
     public short[] skills = new short[52];
-    public byte animFrame;
+    public byte animationIndex;
     public short code;
     public Region[] items = null;
     public SpriteSlot[] sprites;
     public static LevelTable[] levelTables;
 
     public final AnimFrame[] getAnimation() {
-        return levelTables[this.animFrame].frames;
+        return levelTables[this.animationIndex].frames;
     }
 
     public final int getValue(int index) {

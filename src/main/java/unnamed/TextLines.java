@@ -4,7 +4,7 @@ public class TextLines   {
 
     public String[] lines;
     /** Colour rank of the lines, for Character.rankRenderer and altRankRenderer. */
-    public byte fontSize;
+    public byte rank;
     public byte selected;
     public byte scroll;
     public Renderer font;
@@ -23,16 +23,16 @@ public class TextLines   {
     }
 
     /**
-     * A null line array keeps fontSize at 0; selected starts at -1 to mean nothing is chosen.
+     * A null line array keeps rank at 0; selected starts at -1 to mean nothing is chosen.
      */
     public TextLines(String[] lines, int rank)
     {
-        this.fontSize = 0;
+        this.rank = 0;
         this.selected = -1;
         this.font = null;
         this.lines = lines;
         if (lines != null) {
-            this.fontSize = (byte) rank;
+            this.rank = (byte) rank;
         }
     }
 

@@ -11,7 +11,7 @@ public class Texts {
     public static String costLabel = "Gi\u00e1: ";
     public static String levelLabel = "C\u1ea5p";
     public static String partyText = "Nh\u00f3m";
-    public static String rangeLabel = "Gi\u00e1 b\u00e1n: ";
+    public static String priceLabel = "Gi\u00e1 b\u00e1n: ";
     /** Ends the second line of a stat that has two values. */
     public static String suffix = "(th\u00eam)";
     public static String chatStartedPrefix = "B\u1eaft \u0111\u1ea7u tr\u00f2 chuy\u1ec7n v\u1edbi ";

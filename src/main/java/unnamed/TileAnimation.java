@@ -21,8 +21,8 @@ public final class TileAnimation {
     }
 
     public final void draw(Graphics g) {
-        // A tile coordinate of -1 means no position, and nothing is drawn unless iconLocked is 1.
-        if (tileX == -1 || BattleScreen.gameState.iconLocked != 1 || tileY == -1) {
+        // A tile coordinate of -1 means no position, and nothing is drawn unless markerShown is 1.
+        if (tileX == -1 || BattleScreen.player.markerShown != 1 || tileY == -1) {
             return;
         }
 

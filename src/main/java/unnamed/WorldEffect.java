@@ -14,9 +14,9 @@ public abstract class WorldEffect {
     public boolean finished;
     public boolean ended;
     public boolean active = true;
-    public int effectId;
+    public int hitValue;
     public int damage;
-    public int[] frames;
+    public int[] hitValues;
     public GameObject targetUnit;
     public Avatar source;
     public int mark;
@@ -49,7 +49,7 @@ public abstract class WorldEffect {
 
     /** The value shown when the effect hits. */
     public void setValue(int v) {
-        effectId = v;
+        hitValue = v;
     }
 
     /** Updates left before the effect starts. */
@@ -108,7 +108,7 @@ public abstract class WorldEffect {
             owner = source.owner;
             dir = source.x > targetUnit.x ? -1 : 1;
         }
-        spawn(effectId, 0, targetUnit.x, targetUnit.y, dir);
+        spawn(hitValue, 0, targetUnit.x, targetUnit.y, dir);
         if (targetUnit.getHealth() <= 0) {
             Avatar.kill(targetUnit, owner);
         } else {

@@ -129,14 +129,14 @@ public class CoreTest {
         screen.leftSoftKey = new MenuOption("l", null, 0);
         screen.centerSoftKey = new MenuOption("c", null, 1);
         screen.rightSoftKey = new MenuOption("r", null, 2);
-        int[] xs = { SoftKeyScreen.leftWidth, SoftKeyScreen.centerWidth, SoftKeyScreen.rightWidth };
+        int[] xs = { SoftKeyScreen.leftKeyX, SoftKeyScreen.centerKeyX, SoftKeyScreen.rightKeyX };
         int[] pixel = new int[1];
         for (int selected = 0; selected < 3; selected++) {
             SoftKeyScreen.selectedIndex = selected;
             Image shot = Image.createImage(240, 320);
             screen.paint(new Graphics(shot.getGraphics()));
             for (int key = 0; key < 3; key++) {
-                shot.getRGB(pixel, 0, 1, xs[key] + 2, SoftKeyScreen.leftHeight + 1, 1, 1);
+                shot.getRGB(pixel, 0, 1, xs[key] + 2, SoftKeyScreen.leftKeyY + 1, 1, 1);
                 assertEquals("key " + key + " with " + selected + " selected", key == selected, (pixel[0] & 0xFFFFFF) == LIT);
             }
         }

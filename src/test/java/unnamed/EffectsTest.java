@@ -36,7 +36,7 @@ public class EffectsTest {
         a.x = (short) x;
         a.y = (short) y;
         a.owner = 7;
-        a.setBusy(true);
+        a.setFree(true);
         return a;
     }
 
@@ -83,8 +83,8 @@ public class EffectsTest {
         GameWorld.effects.clear();
         GameWorld.front.clear();
         GameWorld.units.clear();
-        BattleScreen.effects2.clear();
-        BattleScreen.gameState = new Avatar();
+        BattleScreen.missiles.clear();
+        BattleScreen.player = new Avatar();
         Game.damageText = new DamageText();
         Game.ticks = 0;
     }
@@ -103,7 +103,7 @@ public class EffectsTest {
         assertSame(a, u.hitter);
         Effect text = (Effect) Game.damageText.items.get(0);
         assertEquals("-30", text.text);
-        assertEquals(1, text.columnSpan);
+        assertEquals(1, text.driftX);
 
         // A unit already at zero health is killed instead of hit.
         Unit down = new Unit(10, 0);
@@ -141,8 +141,8 @@ public class EffectsTest {
         Unit u = new Unit(100, 100);
         Missile m = new Missile();
         m.init(10, 100, caster(10, 100), u, 5, 122, 123, 124, 135, (byte) 1, (byte) 20);
-        BattleScreen.effects2.add(m);
-        runUntilGone(m, BattleScreen.effects2);
+        BattleScreen.missiles.add(m);
+        runUntilGone(m, BattleScreen.missiles);
         // Two impact sheets, the popup and three explosion pieces.
         assertEquals(3, count(Popup.class));
         assertEquals(3, count(Explosion.class));
@@ -244,13 +244,13 @@ public class EffectsTest {
         runUntilGone(press, GameWorld.effects);
 
         // A selected unit that is not a target leaves the first target to the pressure and the bolt.
-        BattleScreen.gameState.target = new Unit(0, 0);
+        BattleScreen.player.target = new Unit(0, 0);
         for (int mode = 3; mode <= 5; mode += 2) {
             press = new SkillMove(caster(0, 0), targets, (byte) mode);
             GameWorld.add(press);
             runUntilGone(press, GameWorld.effects);
         }
-        BattleScreen.gameState.target = null;
+        BattleScreen.player.target = null;
     }
 
     @Test
@@ -270,7 +270,7 @@ public class EffectsTest {
         Mark back = new Mark("b"), over = new Mark("f"), missile = new Mark("m");
         GameWorld.addFront(over);
         GameWorld.add(back);
-        BattleScreen.effects2.add(missile);
+        BattleScreen.missiles.add(missile);
         GameWorld.draw(null);
         assertEquals("bmf", order.toString());
         back.stop();

@@ -329,7 +329,7 @@ public class ScreensTest {
     @Test
     public void optionMenuScrollsToTheGoldRowAtItsOwnRowHeight() {
         Menu menu = new Menu();
-        BattleScreen.gold = 4;
+        BattleScreen.optionRow = 4;
         menu.initOptionMenu(new ObjectList(), 1, "Bank", new String[] { "Take" });
         assertEquals(35, menu.rowHeight);
         assertEquals(3 * 35, menu.cursor.target);
@@ -367,8 +367,8 @@ public class ScreensTest {
 
     @Test
     public void skillCarouselWrapsBothWaysAndGoesBack() {
-        Avatar player = BattleScreen.gameState;
-        BattleScreen.gameState = new Avatar() {
+        Avatar player = BattleScreen.player;
+        BattleScreen.player = new Avatar() {
             public void drawAt(Graphics g, int x, int y, int skillId, int frame) {
                 shownSkill = skillId;
             }
@@ -384,7 +384,7 @@ public class ScreensTest {
         assertEquals(60, shownSkill);
         key(13);
         assertSame(Hud.getInstance(), Game.currentScreen);
-        BattleScreen.gameState = player;
+        BattleScreen.player = player;
     }
 
     @Test
@@ -407,7 +407,7 @@ public class ScreensTest {
         lan.characters = new Character[15];
         lan.characters[0] = item("Sword", 3, new ItemStat[] { stat(2, 12, 0) });
         lan.characters[13] = item("Ring", 4, new ItemStat[] { stat(9, 10, 20) });
-        CharacterPanel.getCharacter = lan;
+        CharacterPanel.shownAvatar = lan;
         CharacterPanel.getInstance().attach(Hud.getInstance());
     }
 
@@ -455,7 +455,7 @@ public class ScreensTest {
                 "HP +50 /0,0", "HP +5 " + Texts.suffix + " /0,0", "Ch\u00ed m\u1ea1ng +15% /4,0", "H\u1ed3i HP +12.5 m\u1ed7i gi\u00e2y /6,0",
                 "H\u00fat m\u00e1u 10%, t\u1ed1i \u0111a 25 /7,0", "T\u1ed1c ch\u1ea1y +30 trong 5 gi\u00e2y /8,0",
                 "S\u00e1t th\u01b0\u01a1ng 10-20 /9,1", null, "Ph\u00f2ng th\u1ee7 +7 /3,3" }, lines);
-        assertEquals(2, ((TextLines) mine.buildMenu(null, false).get(6)).fontSize);
+        assertEquals(2, ((TextLines) mine.buildMenu(null, false).get(6)).rank);
     }
 
     @Test

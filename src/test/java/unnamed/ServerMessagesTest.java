@@ -80,7 +80,7 @@ public class ServerMessagesTest {
         SoftKeyScreen under = Game.currentScreen;
         receive(-52, s(12), "Lan", s(7), 90, 100, 20, 30, b(3),
                 s(-1), s(5), "Sword", b(2), b(1), s(4), b(1), b(0), 15, 0, b(2), s(-1));
-        Avatar shown = CharacterPanel.getCharacter;
+        Avatar shown = CharacterPanel.shownAvatar;
         assertEquals("Lan", shown.name);
         assertEquals(7, shown.level);
         assertEquals(100, shown.maxHp);
@@ -96,7 +96,7 @@ public class ServerMessagesTest {
 
         // A second reply while the panel is shown shows that player; the panel stays over its screen.
         receive(-52, s(13), "Mai", s(2), 1, 1, 1, 1, b(0));
-        assertEquals("Mai", CharacterPanel.getCharacter.name);
+        assertEquals("Mai", CharacterPanel.shownAvatar.name);
         assertSame(under, CharacterPanel.getInstance().parent);
     }
 
@@ -150,7 +150,7 @@ public class ServerMessagesTest {
 
     @Test
     public void skillSpawnsItsEffectsOnTheTargetsAndTheirValuesComeLater() throws Exception {
-        BattleScreen.gameState.id = 1;
+        BattleScreen.player.id = 1;
         receive(110, s(7), s(50), s(60), "Mai");
         receive(110, s(8), s(90), s(60), "Hoa");
         assertEquals(90, GameWorld.findUnit(8).x);
@@ -158,20 +158,20 @@ public class ServerMessagesTest {
         receive(45, s(1126), EFFECT);
         receive(111, s(1), b(1), s(126), b(2), s(7), s(8), b(0));
         int before = GameWorld.effects.size();
-        BattleScreen.gameState.update();
+        BattleScreen.player.update();
         assertEquals(before + 2, GameWorld.effects.size());
         WorldEffect first = (WorldEffect) GameWorld.effects.get(before), second = (WorldEffect) GameWorld.effects.get(before + 1);
         assertSame(GameWorld.findUnit(7), first.targetUnit);
         assertSame(GameWorld.findUnit(8), second.targetUnit);
         receive(112, b(2), 30, 40);
-        assertEquals(30, first.effectId);
-        assertEquals(40, second.effectId);
+        assertEquals(30, first.hitValue);
+        assertEquals(40, second.hitValue);
     }
 
     @Test
     public void projectileSkillFliesToItsTargetAndHitsIt() throws Exception {
-        BattleScreen.gameState.id = 1;
-        BattleScreen.gameState.x = 100;
+        BattleScreen.player.id = 1;
+        BattleScreen.player.x = 100;
         receive(110, s(9), s(250), s(60), "Lan");
         GameObject target = GameWorld.findUnit(9);
         target.hp = 50;
@@ -187,7 +187,7 @@ public class ServerMessagesTest {
     /** Runs the world until every effect of it has ended; false when one runs on past 300 updates. */
     static boolean runToTheEnd() {
         for (int i = 0; i < 300; i++) {
-            if (GameWorld.effects.size() + GameWorld.front.size() + BattleScreen.effects2.size() == 0) {
+            if (GameWorld.effects.size() + GameWorld.front.size() + BattleScreen.missiles.size() == 0) {
                 return true;
             }
             Hud.getInstance().update();
@@ -197,28 +197,28 @@ public class ServerMessagesTest {
 
     @Test
     public void skillMovesOfEachModeRunToTheirEnd() throws Exception {
-        BattleScreen.gameState.id = 1;
+        BattleScreen.player.id = 1;
         receive(110, s(11), s(200), s(100), "Mai");
         receive(110, s(12), s(40), s(220), "Hoa");
         GameObject first = GameWorld.findUnit(11), second = GameWorld.findUnit(12);
         // The data of the effects the moves play where they land.
         int[] played = { 33, 54, 55, 59, 60 };
         for (int i = 0; i < played.length; i++) {
-            receive(45, s(played[i] + Range.suffix), EFFECT);
+            receive(45, s(played[i] + Range.EFFECT_ID_BASE), EFFECT);
         }
         int[] modes = { 1, 2, 3, 4, 5, 7, 8, 12, 16, 9 };
         GameWorld.effects.clear();
         GameWorld.front.clear();
         for (int i = 0; i < modes.length; i++) {
-            BattleScreen.gameState.x = 100;
-            BattleScreen.gameState.y = 160;
-            BattleScreen.gameState.facing = 3;
-            BattleScreen.gameState.setBusy(true);
+            BattleScreen.player.x = 100;
+            BattleScreen.player.y = 160;
+            BattleScreen.player.facing = 3;
+            BattleScreen.player.setFree(true);
             receive(114, s(1), b(modes[i]), b(2), s(11), s(12));
             assertTrue("mode " + modes[i], runToTheEnd());
         }
         // Mode 16 sets the targets' status; mode 9, the last, leaves the caster on the last target.
-        assertTrue(BattleScreen.gameState.x == 40 && BattleScreen.gameState.y == 220);
+        assertTrue(BattleScreen.player.x == 40 && BattleScreen.player.y == 220);
         assertTrue(first.getStatus() == 13 && second.getStatus() == 13);
     }
 

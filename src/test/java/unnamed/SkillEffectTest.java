@@ -47,7 +47,7 @@ public class SkillEffectTest {
         SkillEffect data = new SkillEffect();
         data.loadData(effectData());
         data.time = (int) (Clock.now() / 1000L);
-        Registry.cache.put("" + (id + Range.suffix), data);
+        Registry.cache.put("" + (id + Range.EFFECT_ID_BASE), data);
     }
 
     static GameObject unit(int x, int y) {
@@ -88,7 +88,7 @@ public class SkillEffectTest {
         assertEquals(20, read.getWidth());
         assertArrayEquals(new byte[] { 2, 4, 6, 6 }, read.extents);
 
-        String key = "" + (901 + Range.suffix);
+        String key = "" + (901 + Range.EFFECT_ID_BASE);
         SkillEffect cached = (SkillEffect) Registry.cache.get(key);
         cached.time -= 30;
         SkillEffect again = new SkillEffect(901);
@@ -116,15 +116,15 @@ public class SkillEffectTest {
         Avatar caster = new Avatar();
         caster.effect = skill;
         caster.direction = 3;
-        BattleScreen.effects2.clear();
+        BattleScreen.missiles.clear();
 
         caster.update();
-        assertEquals(0, BattleScreen.effects2.size());
+        assertEquals(0, BattleScreen.missiles.size());
         caster.update();
         caster.update();
-        assertEquals(2, BattleScreen.effects2.size());
-        assertEquals(30, ((Missile) BattleScreen.effects2.get(0)).damage);
-        assertEquals(45, ((Missile) BattleScreen.effects2.get(1)).damage);
+        assertEquals(2, BattleScreen.missiles.size());
+        assertEquals(30, ((Missile) BattleScreen.missiles.get(0)).damage);
+        assertEquals(45, ((Missile) BattleScreen.missiles.get(1)).damage);
         assertEquals(3, caster.facing);
     }
 
@@ -137,7 +137,7 @@ public class SkillEffectTest {
         // The player's caster with no current effect: the skill's own rows time its hit.
         Avatar caster = new Avatar();
         caster.actionTicks = 2;
-        BattleScreen.gameState = caster;
+        BattleScreen.player = caster;
         SkillEffect shots = new SkillEffect();
         shots.configureWithId(4, targets, 907);
         GameWorld.effects.clear();
@@ -145,7 +145,7 @@ public class SkillEffectTest {
         assertTrue(shots.hasActiveTarget());
         shots.values = new int[] { 30, 45 };
         shots.applyTargetValues();
-        assertEquals(45, ((WorldEffect) GameWorld.effects.get(1)).effectId);
+        assertEquals(45, ((WorldEffect) GameWorld.effects.get(1)).hitValue);
 
         // Targets past the values still get their shots.
         shots = new SkillEffect();
@@ -163,7 +163,7 @@ public class SkillEffectTest {
         triple.applyTargetValues();
         String got = "";
         for (int i = 0; i < GameWorld.front.size(); i++) {
-            got += GameWorld.front.get(i) instanceof Projectile ? ((WorldEffect) GameWorld.front.get(i)).effectId + " " : "";
+            got += GameWorld.front.get(i) instanceof Projectile ? ((WorldEffect) GameWorld.front.get(i)).hitValue + " " : "";
         }
         assertEquals("10 10 10 20 20 20 ", got);
     }
@@ -221,7 +221,7 @@ public class SkillEffectTest {
     public void variantsDrawTheirLayersOfTheCurrentFrame() throws Exception {
         TestSupport.device();
         cache(906);
-        Registry.lookup((short) (906 + Range.suffix)).image = Image.createImage(25, 40);
+        Registry.lookup((short) (906 + Range.EFFECT_ID_BASE)).image = Image.createImage(25, 40);
         final StringBuffer calls = new StringBuffer();
         Graphics g = new Graphics(null) {
             public void drawRegion(Image i, int sx, int sy, int w, int h, int t, int x, int y, int a) {

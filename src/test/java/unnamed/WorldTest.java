@@ -21,7 +21,7 @@ public class WorldTest {
         ByteTables tables = new ByteTables();
         tables.pixels = rows;
         tables.palette = new byte[][] { { 7, 8 } };
-        BattleScreen.portraitB.put("" + state, tables);
+        BattleScreen.frameTables.put("" + state, tables);
     }
 
     @Before
@@ -133,7 +133,7 @@ public class WorldTest {
         try {
             Template read = Template.findTemplateThird(7002, 0);
             assertEquals(7002, read.getCode());
-            assertEquals(2, read.animFrame);
+            assertEquals(2, read.animationIndex);
             assertEquals(9, read.getValue(51));
         } finally {
             file.delete();

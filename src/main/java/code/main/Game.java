@@ -33,7 +33,7 @@ public final class Game extends GameCanvas implements ActionHandler {
     public static boolean[] pointerPressed = new boolean[1];
     public static boolean[] pointerReleased = new boolean[1];
     public static boolean[] pointerHeld = new boolean[1];
-    public static int[] pointer = new int[1];
+    public static int[] pointerX = new int[1];
     public static int[] pointerY = new int[1];
     private static int pressX, pressY;
     private static boolean dragged;
@@ -67,7 +67,7 @@ public final class Game extends GameCanvas implements ActionHandler {
     }
 
     public static boolean isPointerOver(int x, int y, int w, int h, int p) {
-        return pointer[p] >= x && pointer[p] < x + w && pointerY[p] >= y && pointerY[p] < y + h;
+        return pointerX[p] >= x && pointerX[p] < x + w && pointerY[p] >= y && pointerY[p] < y + h;
     }
 
     public static boolean isPointerDownIn(int x, int y, int w, int h, int p) {
@@ -85,7 +85,7 @@ public final class Game extends GameCanvas implements ActionHandler {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    public static int getSpan(int v) {
+    public static int abs(int v) {
         return v < 0 ? -v : v;
     }
 
@@ -137,7 +137,7 @@ public final class Game extends GameCanvas implements ActionHandler {
     }
 
     protected void onPress(int x, int y, int p) {
-        pointer[p] = pressX = x;
+        pointerX[p] = pressX = x;
         pointerY[p] = pressY = y;
         dragged = false;
         pointerHeld[p] = true;
@@ -146,9 +146,9 @@ public final class Game extends GameCanvas implements ActionHandler {
     }
 
     protected void onDrag(int x, int y, int p) {
-        pointer[p] = x;
+        pointerX[p] = x;
         pointerY[p] = y;
-        if (getSpan(x - pressX) > 5 || getSpan(y - pressY) > 5) {
+        if (abs(x - pressX) > 5 || abs(y - pressY) > 5) {
             dragged = true;
         }
     }

@@ -27,7 +27,7 @@ public final class GameMidlet extends MIDlet {
         BattleScreen.loadImages();
         ChatInput.display = Display.getDisplay(this);
         Hud.getInstance().attach(null);
-        BattleScreen.gameState.name = getAppProperty("User-Name");
+        BattleScreen.player.name = getAppProperty("User-Name");
         Game.canvas.start();
         NetworkState.connect(this);
     }
