@@ -69,20 +69,19 @@ public final class ActorUnit extends WorldEffect {
 		// On arrival the per-type impact fires once and damage text shows hitDamage, then finished
 		// is set.
 		if (this.mover.arrived) {
-			ActorUnit self = this;
 			short targetX = this.mover.target.x;
 			short targetY = this.mover.target.y;
-			switch (self.actionType) {
+			switch (this.actionType) {
 			case 1:
-				Effects.spawn(self.posX, self.posY, 4);
-				self.mover.target.refresh();
+				Effects.spawn(this.posX, this.posY, 4);
+				this.mover.target.refresh();
 				break;
 			case 2:
 				GameWorld.spawn(targetX, targetY - 10, 5);
 				break;
 			case 3:
-				GameWorld.add(new Popup(self.posX, self.posY, 53, 30));
-				Effects.spawn(self.posX, self.posY, 54);
+				GameWorld.add(new Popup(this.posX, this.posY, 53, 30));
+				Effects.spawn(this.posX, this.posY, 54);
 				break;
 			case 4:
 				GameWorld.spawnBurst(targetX, targetY - 25, 15);
@@ -103,21 +102,21 @@ public final class ActorUnit extends WorldEffect {
 				break;
 			case 14:
 				for (int i = 0; i < 5; ++i) {
-					GameWorld.add(new Explosion(self.posX, self.posY, 40));
+					GameWorld.add(new Explosion(this.posX, this.posY, 40));
 				}
 
-				Effects.spawn(self.posX, self.posY, 13);
-				Effects.spawn(self.posX, self.posY, 56);
+				Effects.spawn(this.posX, this.posY, 13);
+				Effects.spawn(this.posX, this.posY, 56);
 				break;
 			case 15:
-				GameWorld.spawnFx(60, self.posX, self.posY);
+				GameWorld.spawnFx(60, this.posX, this.posY);
 				break;
 			case 17:
-				Effects.spawn(self.posX, self.posY, 30);
+				Effects.spawn(this.posX, this.posY, 30);
 			}
 
-			Game.damageText.show("-" + self.hitDamage, 2, self.posX, self.posY - 15, -1, -2);
-			self.finished = true;
+			Game.damageText.show("-" + this.hitDamage, 2, this.posX, this.posY - 15, -1, -2);
+			this.finished = true;
 		}
 		
 

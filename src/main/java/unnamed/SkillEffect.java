@@ -159,91 +159,90 @@ public final class SkillEffect extends WorldEffect
 		if(kind == 0){
 			return;
 		}
-		SkillEffect skillEffect = this;
 		switch (this.kind) {
 		case 1:
 		{
-			skillEffect.skillId = 117;
+			this.skillId = 117;
 			break;
 		}
 		case 2:
 		{
-			skillEffect.skillId = 128;
+			this.skillId = 128;
 			break;
 		}
 		case 3:
 		{
-			skillEffect.skillId = 73;
+			this.skillId = 73;
 			break;
 		}
 		case 4:
 		{
-			skillEffect.skillId = 68;
+			this.skillId = 68;
 			break;
 		}
 		case 5:
 		{
-			skillEffect.skillId = 126;
+			this.skillId = 126;
 			break;
 		}
 		case 6:
 		{
-			skillEffect.skillId = 48;
+			this.skillId = 48;
 			break;
 		}
 		case 7:
 		{
-			skillEffect.skillId = 34;
+			this.skillId = 34;
 			break;
 		}
 		case 8:
 		{
-			skillEffect.skillId = 43;
+			this.skillId = 43;
 			break;
 		}
 		case 9:
 		{
-			skillEffect.skillId = 52;
+			this.skillId = 52;
 			break;
 		}
 		case 10:
 		{
-			skillEffect.skillId = 65;
+			this.skillId = 65;
 			break;
 		}
 		case 11:
 		{
-			skillEffect.skillId = 126;
+			this.skillId = 126;
 			break;
 		}
 		case 12:
 		{
-			skillEffect.skillId = 126;
+			this.skillId = 126;
 			break;
 		}
 		case 13:
 		{
-			skillEffect.skillId = 126;
+			this.skillId = 126;
 			break;
 		}
 		case 14:
 		{
-			skillEffect.skillId = 126;
+			this.skillId = 126;
 			break;
 		}
 		case 15:
 		{
-			skillEffect.skillId = 126;
+			this.skillId = 126;
 			break;
 		}
 		case 16:
 		{
-			skillEffect.skillId = 126;
+			this.skillId = 126;
 			break;
 		}
 		default:
 		{
-			skillEffect.skillId = 126;
+			this.skillId = 126;
 			break;
 		}
 		}
@@ -595,8 +594,8 @@ public final class SkillEffect extends WorldEffect
 				// Transform 2 is applied only when the cell's flip byte is 1, otherwise 0, and the
 				// anchor is always 0.
 				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
-			}// FOR
-		}// TRY
+			}
+		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -636,8 +635,8 @@ public final class SkillEffect extends WorldEffect
 					regionHeight = cache.image.getHeight() - startY;
 				}
 				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
-			}// FOR
-		}// TRY
+			}
+		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 			Clock.log(" loi tai e  " + effectId);
@@ -681,8 +680,8 @@ public final class SkillEffect extends WorldEffect
 					regionHeight = cache.image.getHeight() - startY;
 				}
 				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
-			}// FOR
-		}// TRY
+			}
+		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 			Clock.log(" loi tai e  " + effectId);
@@ -725,8 +724,8 @@ public final class SkillEffect extends WorldEffect
 				// Every cell uses the transform given to the constructor as blend instead of its
 				// own flip byte.
 				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, this.blend, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
-			}// FOR
-		}// TRY
+			}
+		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 			Clock.log(" loi tai e  " + effectId);
@@ -770,8 +769,8 @@ public final class SkillEffect extends WorldEffect
 					regionHeight = cache.image.getHeight() - startY;
 				}
 				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, this.offsetX + offX, this.offsetY + cell.offsetY, 0);
-			}// FOR
-		}// TRY
+			}
+		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 			Clock.log(" loi tai e  " + effectId);
@@ -816,8 +815,8 @@ public final class SkillEffect extends WorldEffect
 					regionHeight = cache.image.getHeight() - startY;
 				}
 				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, this.offsetX + offX, this.offsetY + cell.offsetY + extraY, 0);
-			}// FOR
-		}// TRY
+			}
+		}
 		catch (Exception ex) {
 			Clock.log("loi ne "+this.skillId);
 		}
@@ -864,8 +863,8 @@ public final class SkillEffect extends WorldEffect
 					regionHeight = cache.image.getHeight() - startY;
 				}
 				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
-			}// FOR
-		}// TRY
+			}
+		}
 		catch (Exception ex) {
 			Clock.log("loi ne "+this.skillId);
 		}
@@ -905,8 +904,8 @@ public final class SkillEffect extends WorldEffect
 					regionHeight = cache.image.getHeight() - startY;
 				}
 				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, totalOffsetX + offX, totalOffsetY + cell.offsetY, 0);
-			}// FOR
-		}// TRY
+			}
+		}
 		catch (Exception ex) {
 			Clock.log("loi ne "+this.skillId);
 		}
@@ -956,7 +955,7 @@ public final class SkillEffect extends WorldEffect
 				}
 				g.drawRegion(cache.image, startX, startY, regionWidth, regionHeight, (cell.flip == 1) ? 2 : 0, this.offsetX + offX, this.offsetY + cell.offsetY, 0);
 			}
-		}// TRY
+		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -1668,4 +1667,4 @@ public final class SkillEffect extends WorldEffect
 	public final int getOffsetY() {
 		return this.offsetY;
 	}
-}// CLASS
+}

@@ -75,7 +75,7 @@ public final class SkillMove extends WorldEffect
     {
         switch (mode)
         {
-            case 0: // '\0'
+            case 0:
             {
                 // If the owner is not ready the dash is cancelled before any state is built, so
                 // update() sees finished and returns at once.
@@ -145,7 +145,7 @@ public final class SkillMove extends WorldEffect
                 break;
             }
 
-            case 2: // '\002'
+            case 2:
                 // The unit the player has selected is preferred. If it is not among the targets,
                 // targetUnit stays null and the skill finishes below.
                 if (BattleScreen.player.target != null)
@@ -191,7 +191,7 @@ public final class SkillMove extends WorldEffect
                     break;
                 }
 
-            case 5: // '\005'
+            case 5:
                 // This is the selection of mode 3, but the chosen unit stays in the list that is
                 // lifted, and on the selected-target path targetX and targetY are left unset.
                 // Mode 5 only uses targetUnit for the owner's facing.
@@ -227,7 +227,7 @@ public final class SkillMove extends WorldEffect
                 countdown = 3;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 // Four effects are spawned per target, one for each corner. The offset and angle
                 // tables are indexed by the owner's facing, which must be in 0..3.
                 for (int index = 0; index < targets.size(); index++)
@@ -243,7 +243,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 16: // '\020'
+            case 16:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -258,7 +258,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 owner.setFree(false);
                 // Mode 4 counts frames spent at or near the ground after the drop. Once this
                 // reaches zero the projectiles fire.
@@ -266,7 +266,7 @@ public final class SkillMove extends WorldEffect
                 animId = 47;
                 break;
 
-            case 3: // '\003'
+            case 3:
             {
                 animId = 18;
                 speed = 20;
@@ -307,7 +307,7 @@ public final class SkillMove extends WorldEffect
                 // cycling frames.
                 return;
             }
-            case 7: // '\007'
+            case 7:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -320,7 +320,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 8: // '\b'
+            case 8:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -335,7 +335,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 9: // '\t'
+            case 9:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -357,7 +357,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 10: // '\n'
+            case 10:
                 animId = 34;
                 // The effect appears 38 px to the left or right of the owner at random. fall
                 // is the vertical velocity here, starting upward at -15.
@@ -367,7 +367,7 @@ public final class SkillMove extends WorldEffect
                 step = 0;
                 break;
 
-            case 11: // '\013'
+            case 11:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -380,7 +380,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 12: // '\f'
+            case 12:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -393,7 +393,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 13: // '\r'
+            case 13:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -406,7 +406,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 14: // '\016'
+            case 14:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -419,7 +419,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 15: // '\017'
+            case 15:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -432,7 +432,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 17: // '\021'
+            case 17:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -445,7 +445,7 @@ public final class SkillMove extends WorldEffect
                 finished = true;
                 break;
 
-            case 18: // '\022'
+            case 18:
                 for (int index = 0; index < targets.size(); index++)
                 {
                     GameObject unit;
@@ -473,7 +473,7 @@ public final class SkillMove extends WorldEffect
                 default:
                     return;
 
-                case 0: // '\0'
+                case 0:
                     if (painter != null)
                     {
                         painter.drawMirrored(g, posX, posY);
@@ -481,11 +481,11 @@ public final class SkillMove extends WorldEffect
                     }
                     break;
 
-                case 1: // '\001'
+                case 1:
                     return;
-                case 2: // '\002'
+                case 2:
                     return;
-                case 3: // '\003'
+                case 3:
                     if (Effects.getImage(animId) != null)
                     {
                         // The frame selects a vertical strip in the sprite sheet, frame times
@@ -495,7 +495,7 @@ public final class SkillMove extends WorldEffect
                     }
                     break;
 
-                case 4: // '\004'
+                case 4:
                     if (owner.lift > 0 && Effects.getImage(animId) != null)
                     {
                         // The sprite is raised by the owner's current lift so that it follows the
@@ -505,11 +505,11 @@ public final class SkillMove extends WorldEffect
                     }
                     break;
 
-                case 6: // '\006'
+                case 6:
                     return;
-                case 7: // '\007'
+                case 7:
                     return;
-                case 10: // '\n'
+                case 10:
                     if (Effects.getImage(animId) != null)
                     {
                         // transform is the drawing transform, and it cycles through rotations
@@ -519,9 +519,9 @@ public final class SkillMove extends WorldEffect
                     }
                     break;
 
-                case 8: // '\b'
+                case 8:
                     return;
-                case 9: // '\t'
+                case 9:
                     return;
             }
         } catch (Exception e)
@@ -543,7 +543,7 @@ public final class SkillMove extends WorldEffect
         }
         switch (mode)
         {
-            case 0: // '\0'
+            case 0:
                 if (painter != null)
                 {
                     painter.advanceFrame();
@@ -677,10 +677,10 @@ public final class SkillMove extends WorldEffect
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
                 return;
 
-            case 2: // '\002'
+            case 2:
                 if (targetUnit == null)
                 {
                     owner.lift = 0;
@@ -792,7 +792,7 @@ public final class SkillMove extends WorldEffect
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if (++frame > 3)
                 {
                     frame = 0;
@@ -851,13 +851,13 @@ public final class SkillMove extends WorldEffect
                 }
                 break;
 
-            case 8: // '\b'
+            case 8:
                 break;
 
-            case 9: // '\t'
+            case 9:
                 break;
 
-            case 4: // '\004'
+            case 4:
                 if (++frame >= 2)
                 {
                     frame = 0;
@@ -909,7 +909,7 @@ public final class SkillMove extends WorldEffect
                 }
                 break;
 
-            case 5: // '\005'
+            case 5:
                 // Every frame, each target whose lift (getLift) is under 80 is lifted to the
                 // current rise. Speed halves 40, 20, 10, 5, 2, 1, 0, and rise goes 40, 60, 70, 75,
                 // 77, 78.
@@ -983,10 +983,10 @@ public final class SkillMove extends WorldEffect
                 }
                 break;
 
-            case 6: // '\006'
+            case 6:
                 break;
 
-            case 10: // '\n'
+            case 10:
                 // fall is the vertical velocity here. It starts negative, so the effect rises
                 // and slows by 1 each frame.
                 posY += fall;
